@@ -1,0 +1,5 @@
+package app.bible.util;
+
+public interface AdCloseListener {
+    void onContinue();
+}

@@ -1,0 +1,81 @@
+package app.bible.util;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import app.bible.util.InterstitialAd;
+import com.jalvevio.biblejourney.R;
+import com.jalvevio.biblejourney.activities.ReliappActivity;
+
+public class InterstitialAdHelper extends AdListener {
+
+    private final ReliappActivity activity;
+    private final String origin;
+    private final AdCloseListener listener;
+    private InterstitialAd interstitial;
+    private int retryCount = 0;
+
+    public InterstitialAdHelper(ReliappActivity activity, String origin, AdCloseListener listener) {
+        this.activity = activity;
+        this.origin = origin;
+        this.listener = listener;
+        if (!activity.adsRemoved()) {
+            interstitial = new InterstitialAd(activity);
+            interstitial.setAdUnitId(activity.getString(R.string.interstitial_ad_unit_id));
+            interstitial.setAdListener(this);
+            loadAd();
+        }
+    }
+
+    private void loadAd() {
+        AdRequest adRequest = new AdRequest.Builder().d();
+        interstitial.loadAd(adRequest);
+    }
+
+    @Override
+    public void f() {
+        loadAd();
+        activity.getUiHelper().refresh();
+        listener.onContinue();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        // Retry loading twice before reporting the error
+        if (retryCount < 2) {
+            retryCount++;
+            loadAd();
+        } else {
+            activity.getTracker().logInterstitialError(origin, "Error code: " + errorCode);
+        }
+    }
+
+    @Override
+    public void i() {
+        activity.getTracker().logInterstitialClose(origin);
+    }
+
+    @Override
+    public void j() {
+
+    }
+
+    @Override
+    public void k() {
+        activity.getTracker().logInterstitialStart(origin);
+    }
+
+    public void show() {
+        if (activity.adsRemoved()) {
+            listener.onContinue();
+            return;
+        }
+        if (interstitial.b()) {
+            interstitial.i();
+        } else {
+            if (activity.getApplicationController().isNetworkAvailable()) {
+                activity.getTracker().logInterstitialError(origin, "Device is connected, but ad not loaded");
+            }
+            listener.onContinue();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.bible.util;
+
+public interface RewardListener {
+    void onLoadFailed();
+    void onRewardEarned();
+    void onAdDismissed();
+}

@@ -1,0 +1,64 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jalvevio.biblejourney.R;
+import com.jalvevio.biblejourney.activities.AutoGridView;
+
+/**
+ * Binding for fragment_bible_journey_overview, where only the book grid has a handle. There is no
+ * single-argument inflate, so callers always pass a parent and a flag.
+ */
+public final class BibleJourneyOverviewBinding2 {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final AutoGridView bookGrid;
+
+  private BibleJourneyOverviewBinding2(@NonNull RelativeLayout rootView,
+      @NonNull AutoGridView bookGrid) {
+    this.rootView = rootView;
+    this.bookGrid = bookGrid;
+  }
+
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static BibleJourneyOverviewBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // attach=false keeps bind working on the inflated RelativeLayout. A null parent with
+    // attachToParent true throws at addView.
+    View root = inflater.inflate(R.layout.fragment_bible_journey_overview, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BibleJourneyOverviewBinding2 bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.bible_journey_overview_book_grid;
+      AutoGridView bookGrid = rootView.findViewById(id);
+      if (bookGrid == null) {
+        break missingId;
+      }
+
+      return new BibleJourneyOverviewBinding2((RelativeLayout) rootView, bookGrid);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,51 @@
+package app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.binding.BibleJourneyOverviewBinding;
+
+import com.jalvevio.biblejourney.activities.ReliappActivity;
+import com.jalvevio.biblejourney.adapters.BookIndexAdapter;
+import com.jalvevio.biblejourney.adapters.JourneyCategory;
+import com.jalvevio.biblejourney.adapters.JourneyCategoryFactory;
+import com.jalvevio.biblejourney.adapters.JourneyTypes;
+
+public class BookListFragment extends Fragment {
+
+  private JourneyCategory presenter;
+  private ReliappActivity activity;
+  private BibleJourneyOverviewBinding binding;
+
+  @Override
+  public View onCreateView(
+    LayoutInflater inflater,
+    ViewGroup container,
+    Bundle savedInstanceState
+  ) {
+    binding = BibleJourneyOverviewBinding.inflate(inflater, container, /* attachToRoot= */ false);
+    activity = (ReliappActivity) getActivity();
+    presenter = JourneyCategoryFactory.create(
+      JourneyTypes.JourneyType.fromValue(getArguments().getInt("testament")),
+      activity.getApplicationController()
+    );
+    return binding.getRootView();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    binding = null;
+  }
+
+  @Override
+  public void onStart() {
+    super.onStart();
+    BookIndexAdapter adapter = new BookIndexAdapter(activity, presenter);
+    binding.bookGrid.setAdapter(adapter);
+  }
+}

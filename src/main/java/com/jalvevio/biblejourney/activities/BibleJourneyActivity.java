@@ -1,0 +1,871 @@
+package com.jalvevio.biblejourney.activities;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.GridLayout;
+
+import app.binding.BibleJourneyBinding;
+import app.bible.model.Bible;
+import app.bible.model.Question;
+import app.bible.model.User;
+import app.bible.util.AddressUtils;
+import app.bible.util.AdCloseListener;
+import app.bible.util.InterstitialAd;
+import app.bible.util.RewardListener;
+import app.bible.util.RewardedAd;
+import app.bible.util.ScoreAnimator;
+import app.sync.UserSync;
+
+import com.jalvevio.biblejourney.R;
+import com.jalvevio.biblejourney.adapters.AnimatedCounter;
+import com.jalvevio.biblejourney.adapters.AnimatedCounter.CounterListener;
+import com.jalvevio.biblejourney.adapters.AnswerGrid;
+import com.jalvevio.biblejourney.adapters.BookIndexAdapter;
+import com.jalvevio.biblejourney.adapters.QuizController;
+import com.jalvevio.biblejourney.activities.letterinput.LetterInputWatcher;
+import com.jalvevio.biblejourney.activities.QuizRound;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BibleJourneyActivity extends ReliappActivity implements RewardListener, AdCloseListener {
+
+	private enum JokerType {
+		DISPLAY_LETTER, REMOVE_LETTERS, SHOW_ANSWER, SHOW_BIBLE
+	}
+
+	private QuizController letterAdapter;
+	private AnswerGrid answerAdapter;
+	private ScoreAnimator coinAnimator;
+	private QuizRound model;
+
+	private User coins;
+	private QuizPreferences progress;
+	private TextWatcher inputWatcher;
+	private int keyboardHeight;
+	private InterstitialAd jokerHelper;
+	private RewardedAd rewardedVideo;
+	private BibleJourneyBinding binding;
+
+	private void setButtonsClickable(boolean buttonsClickable) {
+		binding.displayLetterButton.setClickable(buttonsClickable);
+		binding.removeLettersButton.setClickable(buttonsClickable);
+		binding.showAnswerButton.setClickable(buttonsClickable);
+		binding.readBibleButton.setClickable(buttonsClickable);
+	}
+
+	private void setRewardedButtonEnabled(boolean flag) {
+		binding.watchVideoButton.setEnabled(flag);
+		if (flag) {
+			binding.watchVideoButton.setText(getString(R.string.rewarded_video_button_loaded));
+		} else {
+			binding.watchVideoButton.setText(getString(R.string.rewarded_video_button_loading));
+		}
+	}
+
+	/**
+	 * Returns null while no question of this book has been answered.
+	 */
+	private List<Integer> getPassageHistory() {
+		return (List<Integer>) QuizRound.controller.getAnsweredQuestions().get(model.getAnswerIndex());
+	}
+
+	private String getReferenceText() {
+		Question question = model.getCurrentQuestion();
+		Bible bible = getApplicationController().getBible();
+
+		return AddressUtils.formatReference(bible.getBook(question.getAnswerBookId()),
+			question.getAnswerPassageId(), question.getAnswerVerseIds());
+	}
+
+	private boolean checkCoins(int requiredCoins, String featureName) {
+		// Strictly less, so a balance exactly equal to the cost is enough. When short, returns
+		// false and offers the coin shop instead.
+		if (coins.getCoins() < requiredCoins) {
+			String message = String.format(
+					getResources().getString(R.string.bible_journey_not_enough_coins_dialog_message), requiredCoins,
+					featureName);
+
+			AlertDialog.Builder builder = getUiHelper().createDialogBuilder();
+			builder.setTitle(R.string.bible_journey_not_enough_coins_dialog_title);
+			builder.setMessage(message);
+			builder.setCancelable(true);
+			builder.setNegativeButton(R.string.no_button, null);
+			builder.setPositiveButton(R.string.yes_button, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					Intent intent = new Intent(BibleJourneyActivity.this, BuyCoinsActivity.class);
+					startActivity(intent);
+				}
+			});
+			builder.show();
+
+			return false;
+		}
+		return true;
+	}
+
+	private void loadFirstQuestion() {
+		List<Integer> index = QuizRound.controller.getBookQueue();
+		if (index.isEmpty()) {
+			finish();
+		}
+
+		model = new QuizRound();
+		model.setAnswerIndex(index.get(0));
+
+		List<Question> questions = QuizRound.controller.getRemainingQuestions(model.getAnswerIndex());
+		model.setQuestions(questions);
+
+		if (questions.isEmpty()) {
+			onBookCompleted();
+		} else {
+			model.setCurrentQuestion(questions.get(model.getQuestionIndex()));
+			setupModelCounts();
+			createAdapters(true);
+			animateViews();
+		}
+	}
+
+	private void createAdapters(boolean isRestore) {
+		answerAdapter = new AnswerGrid(this, model.getCurrentQuestion().getCorrectAnswer());
+		if (isRestore) {
+			Map<Integer, Integer> lettersToAnswer = progress.getLettersToAnswer();
+			List<Integer> removedLetters = progress.getRemovedLetters();
+
+			// Both null means no saved letter state, so a fresh letter grid is built. The casts
+			// assume the preferences hand back LinkedHashMap and ArrayList instances.
+			if (lettersToAnswer == null && removedLetters == null) {
+				letterAdapter = new QuizController(this, answerAdapter);
+			} else {
+				char[] letters = progress.getRandomLetters();
+
+				letterAdapter = new QuizController(
+						this,
+						answerAdapter,
+						letters,
+						(LinkedHashMap<Integer, Integer>) lettersToAnswer,
+						(ArrayList<Integer>) removedLetters,
+						(ArrayList<Integer>) progress.getJokers());
+			}
+		} else {
+			letterAdapter = new QuizController(this, answerAdapter);
+		}
+	}
+
+	private void animateViews() {
+		updateProgressLabel();
+		getUiHelper().startAnimation(binding.showHintsText, R.anim.anim_alpha);
+		getUiHelper().startAnimation(binding.readBibleButton, R.anim.anim_alpha);
+		getUiHelper().startAnimation(binding.displayLetterButton, R.anim.anim_alpha);
+		getUiHelper().startAnimation(binding.removeLettersButton, R.anim.anim_alpha);
+		getUiHelper().startAnimation(binding.showAnswerButton, R.anim.anim_alpha);
+		getUiHelper().startAnimation(binding.openKeyboardText, R.anim.anim_alpha);
+	}
+
+	/**
+	 * With no history, every remaining question counts toward the total. Example: 4 answered and 6
+	 * remaining gives correct 4, total 10.
+	 */
+	private void setupModelCounts() {
+		List<Integer> answers = getPassageHistory();
+		if (answers == null) {
+			model.setCorrectAnswers(0);
+			model.setTotalAnswers(model.getQuestions().size());
+		} else {
+			model.setCorrectAnswers(answers.size());
+			model.setTotalAnswers(answers.size() + model.getQuestions().size());
+		}
+
+		// Restores whether the Bible joker was already paid for this question, so reopening the
+		// chapter stays free.
+		model.setAnswerChecked(progress.isShowBibleUsed());
+	}
+
+	private boolean isKeyboardHidden(int heightDiff) {
+		// A hide counts only after a measurement exists (non-zero) and the new height difference
+		// is under half the last one, e.g. last 800, now 100 (200 < 800). The reviewing check
+		// limits this to when the mode still says the keyboard is open.
+		return keyboardHeight != 0 && (heightDiff * 2 < keyboardHeight) && model.isReviewing();
+	}
+
+	private boolean isKeyboardChanged(int heightDiff) {
+		return isKeyboardHidden(heightDiff) || isKeyboardShown(heightDiff);
+	}
+
+	private boolean isKeyboardShown(int heightDiff) {
+		// Mirror of the hide test: the difference must exceed twice the last one, e.g. last 100,
+		// now 800 (800 > 200). It only flips a mode that still says the keyboard is closed, so a
+		// toggle made by a tap is not undone.
+		return keyboardHeight != 0 && (heightDiff > keyboardHeight * 2) && !model.isReviewing();
+	}
+
+	private void onBookCompleted() {
+		String title = QuizRound.controller.getBookTitle(model.getAnswerIndex(), false);
+		getUiHelper().showSnackbar(String.format(
+			getResources().getString(R.string.bible_journey_book_completed_snackbar),
+			100, title));
+
+		progress.clearAll();
+
+		// The reward is applied and the book is removed from the head of the queue only when the
+		// counter animation finishes. The overview opens from that same callback.
+		long targetScore = coins.getCoins() + 100L;
+
+		coinAnimator.startAnimation(coins.getCoins(), targetScore, 10, new AnimatedCounter.CounterListener() {
+			@Override
+			public void onFinished(AnimatedCounter counter) {
+				coins.setCoins(coins.getCoins() + 100L);
+				QuizRound.controller.getBookQueue().remove(0);
+
+				startActivity(new Intent(BibleJourneyActivity.this, BibleJourneyOverviewActivity.class));
+			}
+		});
+
+		getTracker().trackBookCompleted(title);
+	}
+
+	private void removeInputWatcher() {
+		if (inputWatcher != null) {
+			binding.dummyEditText.removeTextChangedListener(inputWatcher);
+			inputWatcher = null;
+		}
+	}
+
+	private void restoreState(Bundle savedInstanceState) {
+		// These keys must match the ones written in onSaveInstanceState.
+		model = (QuizRound) savedInstanceState.getSerializable("model");
+
+		LinkedHashMap<Integer, Integer> map = (LinkedHashMap<Integer, Integer>) savedInstanceState
+				.getSerializable("adapter_map");
+		char[] letters = savedInstanceState.getCharArray("adapter_letters");
+
+		ArrayList<Integer> removed = savedInstanceState.getIntegerArrayList("adapter_removed");
+		ArrayList<Integer> display = savedInstanceState.getIntegerArrayList("adapter_display");
+
+		answerAdapter = new AnswerGrid(this, model.getCurrentQuestion().getCorrectAnswer());
+
+		letterAdapter = new QuizController(this, answerAdapter, letters, map, removed, display);
+
+		animateViews();
+
+		setHintsVisible(model.isSkipped());
+	}
+
+	private void addInputWatcher() {
+		inputWatcher = new LetterInputWatcher(letterAdapter);
+		binding.dummyEditText.addTextChangedListener(inputWatcher);
+	}
+
+	private void openChapter() {
+		Intent intent = new Intent(this, BibleJourneyChapterActivity.class);
+
+		Question question = model.getCurrentQuestion();
+		intent.putExtra("book_id", question.getAnswerBookId());
+		intent.putExtra("passage_id", question.getAnswerPassageId());
+
+		startActivity(intent);
+	}
+
+	private void showReference() {
+		binding.referenceText.text.setText(String.format(getString(R.string.bible_journey_reference), getReferenceText()));
+		binding.referenceText.text.setVisibility(View.VISIBLE);
+
+		// The fade-in plays only when the question was solved without mistakes.
+		if (model.getMistakes() == 0) {
+			getUiHelper().startAnimation(binding.referenceText.text, R.anim.anim_alpha);
+		}
+	}
+
+	// Shows an interstitial every few questions
+	private void consumeAttempt() {
+		// The multiplier counts down once per question. At zero or below an interstitial is shown
+		// and the count restarts at 3, so after the first ad one shows every third question.
+		model.setMultiplier(model.getMultiplier() - 1);
+		if (model.getMultiplier() <= 0) {
+			jokerHelper.show();
+
+			model.setMultiplier(3);
+		}
+	}
+
+	private void setHintsVisible(boolean visible) {
+		if (visible) {
+			binding.jokersLayout.setVisibility(View.VISIBLE);
+			binding.showHintsText.setText(getString(R.string.bible_journey_hide_hints));
+		} else {
+			binding.jokersLayout.setVisibility(View.GONE);
+			binding.showHintsText.setText(getString(R.string.bible_journey_show_hints));
+		}
+
+		model.setSkipped(visible);
+	}
+
+	private void toggleKeyboardMode() {
+		model.setReviewing(!model.isReviewing());
+
+		if (model.isReviewing()) {
+			binding.dummyEditText.requestFocus();
+		} else {
+			binding.dummyEditText.clearFocus();
+		}
+	}
+
+	private void applyTimeChange() {
+		final CounterListener doneListener = new AnimatedCounter.CounterListener() {
+			@Override
+			public void onFinished(AnimatedCounter counter) {
+				binding.toolbar.coinsWinText.setVisibility(View.GONE);
+			}
+		};
+
+		long fromValue = coins.getCoins();
+		long time;
+
+		// The show-answer joker charges its 150 coins here, when the question finishes, not when
+		// the dialog is confirmed. Clearing the flag means the next question pays the normal 20
+		// again.
+		if (model.isAnswerShown()) {
+			coinAnimator.showDelta(-150);
+			time = fromValue - 150L;
+			coinAnimator.startAnimation(fromValue, time, 10, doneListener);
+			model.setAnswerShown(false);
+		} else {
+			coinAnimator.showDelta(20);
+			time = fromValue + 20L;
+			coinAnimator.startAnimation(fromValue, time, 75, doneListener);
+		}
+
+		// The balance is set right away. The counter only animates toward the same value, so
+		// cancelling the animation does not change the stored coins.
+		coins.setCoins(time);
+		getApplicationController().getUserRepository().saveUser();
+
+		getTracker().trackQuestionAnswered(QuizRound.controller.getBookTitle(model.getAnswerIndex(), false),
+				model.isReviewing(), time);
+	}
+
+	private void updateProgressLabel() {
+		StringBuilder sb = new StringBuilder();
+		// Plus one makes the label show the current question's position, e.g. "5/10" after 4
+		// correct.
+		sb.append(model.getCorrectAnswers() + 1);
+		sb.append("/");
+		sb.append(model.getTotalAnswers());
+
+		sb.append(" ");
+		sb.append(model.getCurrentQuestion().getText());
+
+		binding.questionText.setText(sb.toString());
+	}
+
+	// Detects keyboard changes from the difference between root view and content height
+	private void installKeyboardListener() {
+		binding.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+
+			@Override
+			public void onGlobalLayout() {
+				// The root view shrinks while the soft keyboard is open, so a larger difference
+				// between window height and root height means the keyboard took the space.
+				int heightDiff = binding.rootView.getRootView().getHeight() - binding.rootView.getHeight();
+				// An unchanged layout must not toggle the mode again.
+				if (heightDiff == keyboardHeight) {
+					return;
+				}
+
+				if (isKeyboardChanged(heightDiff)) {
+					toggleKeyboardMode();
+
+					String.format("Corrected keyboard mode, set to %s", model.isReviewing());
+				}
+
+				// Always store the latest difference, so the next layout is compared against this
+				// one and not a stale value. Zero until the first layout, which therefore never
+				// toggles.
+				keyboardHeight = heightDiff;
+			}
+		});
+	}
+
+	private CounterListener createHideListener() {
+		return new AnimatedCounter.CounterListener() {
+			@Override
+			public void onFinished(AnimatedCounter counter) {
+				binding.toolbar.coinsWinText.setVisibility(View.GONE);
+				getUiHelper().notifyQuestionChanged();
+			}
+		};
+	}
+
+	private void saveProgress() {
+		// Stops any running coin animation before saving, so its listener does not fire while the
+		// activity is leaving.
+		coinAnimator.cancelAnimation();
+
+		// Only an unfinished question with letters placed is persisted. User data is saved and
+		// synced in every case.
+		if (!model.isFinished() && letterAdapter != null && letterAdapter.getAssignments() != null) {
+			progress.saveState(letterAdapter.getAssignments(),
+					letterAdapter.getLetters(),
+					letterAdapter.getRemovedIndices(),
+					letterAdapter.getSolvedSlots(),
+					model.isAnswerChecked());
+		}
+
+		getApplicationController().getUserRepository().saveUser();
+
+		new UserSync().sync(getApplicationController(), UserSync.emptyListener());
+	}
+
+	private void hideKeyboardIfShown() {
+		if (model.isReviewing()) {
+			toggleKeyboard(binding.dummyEditText);
+		}
+	}
+
+	private void setupLetterDialog(AlertDialog.Builder builder) {
+		builder.setMessage(String.format(
+				getResources().getString(R.string.bible_journey_joker_display_char_dialog),
+				25));
+		builder.setPositiveButton(R.string.yes_button, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// The letter joker costs 25. The balance drops before the hint is revealed.
+				coinAnimator.showDelta(-25);
+
+				long fromValue = coins.getCoins();
+				long time = fromValue - 25L;
+
+				coins.setCoins(time);
+				coinAnimator.startAnimation(fromValue, time, 50, createHideListener());
+
+				letterAdapter.revealHint();
+
+				getTracker().trackDisplayLetterJoker();
+
+				getApplicationController().getUserRepository().registerJokerUsed();
+			}
+		});
+	}
+
+	private void setupRemoveDialog(AlertDialog.Builder builder) {
+		builder.setMessage(String.format(
+				getResources().getString(R.string.bible_journey_joker_remove_chars_dialog),
+				50));
+		builder.setPositiveButton(R.string.yes_button, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// If no letters can be removed, an explanation dialog is shown and no coins are
+				// charged.
+				boolean chanceExists = letterAdapter.removeHalfUnused();
+				if (!chanceExists) {
+					AlertDialog.Builder builder = getUiHelper().createDialogBuilder();
+					builder.setTitle(R.string.bible_journey_joker_no_chars_to_remove_title);
+					builder.setMessage(R.string.bible_journey_joker_no_chars_to_remove_message);
+					builder.setCancelable(true);
+					builder.setNeutralButton(R.string.close_button, null);
+					builder.show();
+				} else {
+					coinAnimator.showDelta(-50);
+
+					long fromValue = coins.getCoins();
+					long time = fromValue - 50L;
+
+					coins.setCoins(time);
+					coinAnimator.startAnimation(fromValue, time, 30, createHideListener());
+
+					getTracker().trackRemoveLettersJoker();
+
+					getApplicationController().getUserRepository().registerJokerUsed();
+				}
+			}
+		});
+	}
+
+	private void setupRevealDialog(AlertDialog.Builder builder) {
+		builder.setMessage(String.format(
+				getResources().getString(R.string.bible_journey_joker_show_answer_dialog),
+				150));
+		builder.setPositiveButton(R.string.yes_button, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// Only marks the answer as shown. The 150 coins are taken in applyTimeChange when
+				// the question finishes.
+				model.setAnswerShown(true);
+				letterAdapter.reset();
+
+				getTracker().trackShowAnswerJoker();
+			}
+		});
+	}
+
+	private void setupBibleDialog(AlertDialog.Builder builder) {
+		builder.setMessage(String.format(
+				getResources().getString(R.string.bible_journey_joker_show_bible_dialog),
+				50));
+		builder.setPositiveButton(R.string.yes_button, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				// Unlike the other jokers, this charge has no counter animation. The toolbar text
+				// is refreshed in onStart when this screen returns.
+				model.setAnswerChecked(true);
+				progress.setShowBibleUsed(true);
+
+				long fromValue = coins.getCoins();
+				long time = fromValue - 50L;
+
+				coins.setCoins(time);
+
+				getTracker().trackShowBibleJoker();
+
+				getApplicationController().getUserRepository().registerJokerUsed();
+
+				openChapter();
+			}
+		});
+	}
+
+	private void showJokerDialog(JokerType type) {
+		AlertDialog.Builder builder = getUiHelper().createDialogBuilder();
+		builder.setTitle(R.string.bible_journey_joker_dialog_title);
+		builder.setCancelable(true);
+		builder.setNegativeButton(R.string.no_button, null);
+
+		switch (type) {
+		case SHOW_BIBLE:
+			setupBibleDialog(builder);
+			break;
+		case DISPLAY_LETTER:
+			setupLetterDialog(builder);
+			break;
+		case REMOVE_LETTERS:
+			setupRemoveDialog(builder);
+			break;
+		case SHOW_ANSWER:
+			setupRevealDialog(builder);
+			break;
+		}
+
+		builder.show();
+	}
+
+	public ViewGroup getRootLayout() {
+		return binding.answerLayout;
+	}
+
+	public GridLayout getGridLayout() {
+		return binding.lettersGrid;
+	}
+
+	public QuizPreferences getProgress() {
+		return progress;
+	}
+
+	@Override
+	public void onAdDismissed() {
+		setRewardedButtonEnabled(false);
+	}
+
+	public void finishQuestion() {
+		// Guards against finishing twice, which would charge or reward twice and record the
+		// question twice.
+		if (model.isFinished()) {
+			return;
+		}
+
+		model.setFinished(true);
+
+		binding.removeLetterButton.setEnabled(false);
+		answerAdapter.lockButtons();
+		showReference();
+
+		model.nextQuestion();
+		model.countCorrect();
+		model.countMistake();
+		model.setAnswerChecked(false);
+
+		// Saved letter state is cleared so a finished question is never restored as in progress.
+		progress.clearAll();
+
+		// The history list is created lazily and stored in the controller map. Later adds go into
+		// that same list, so counts from getPassageHistory include them.
+		List<Integer> passageAnswers = getPassageHistory();
+		if (passageAnswers == null) {
+			passageAnswers = new ArrayList<>();
+			QuizRound.controller.getAnsweredQuestions().put(model.getAnswerIndex(), passageAnswers);
+		}
+		passageAnswers.add(model.getCurrentQuestion().getId());
+
+		applyTimeChange();
+
+		setButtonsClickable(false);
+		getUiHelper().notifyQuestionFinished();
+		hideKeyboardIfShown();
+		binding.continueInclude.continueButton.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onLoadFailed() {
+		setRewardedButtonEnabled(true);
+	}
+
+	@Override
+	public void onContinue() {
+	}
+
+	@Override
+	public void onRewardEarned() {
+		setRewardedButtonEnabled(true);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		binding = BibleJourneyBinding.inflate(getLayoutInflater());
+		setContentView(binding.getRoot());
+
+		setUpToolbar();
+
+		// This replaces the default uncaught-exception handler for every thread in the process,
+		// not just this screen.
+		Thread.setDefaultUncaughtExceptionHandler(new UncaughtExceptionReporter(this));
+
+		installKeyboardListener();
+
+		keyboardHeight = 0;
+
+		binding.toolbar.coinsText.setVisibility(View.VISIBLE);
+		coins = getApplicationController().getUserRepository().getUser();
+
+		coinAnimator = new ScoreAnimator(binding.toolbar.coinsText, binding.toolbar.coinsWinText, this);
+		progress = QuizRound.controller.getPreferences();
+
+		rewardedVideo = new RewardedAd(this, "Journey", coinAnimator, this);
+		jokerHelper = new InterstitialAd(this, "Journey", this);
+
+		if (savedInstanceState == null) {
+			loadFirstQuestion();
+
+			// The start event is sent only when nothing has been answered yet.
+			if (QuizRound.controller.getAnsweredQuestions().isEmpty()) {
+				getTracker().trackBookStarted(QuizRound.controller.getBookTitle(model.getAnswerIndex(), false));
+			}
+		} else {
+			restoreState(savedInstanceState);
+		}
+
+		setToolbarTitle(QuizRound.controller.getBookTitle(model.getAnswerIndex(), false));
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.report_question_menu, menu);
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		rewardedVideo.onResume();
+	}
+
+	public void onDisplayNextLetter(View view) {
+		if (checkCoins(25,
+				getString(R.string.bible_journey_not_enough_coins_display_letter))) {
+			showJokerDialog(JokerType.DISPLAY_LETTER);
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Home goes to whatever activity QuizRound.activityClass holds. Only the history screen
+		// needs the book id and in-progress state. Progress is saved before leaving.
+		if (item.getItemId() == android.R.id.home && QuizRound.activityClass != null) {
+			Intent intent = new Intent(this, QuizRound.activityClass);
+			if (QuizRound.activityClass == BibleJourneyHistoryActivity.class) {
+				intent.putExtra("bookId", model.getAnswerIndex());
+				intent.putExtra("bookState", BookIndexAdapter.BookState.IN_PROGRESS.getValue());
+			}
+
+			saveProgress();
+			startActivity(intent);
+			return true;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+		coinAnimator.pauseAnimation();
+		rewardedVideo.onPause();
+
+		hideKeyboardIfShown();
+		removeInputWatcher();
+	}
+
+	public void onRemoveLetter(View view) {
+		letterAdapter.undoLast();
+	}
+
+	public void onRemoveLetters(View view) {
+		if (checkCoins(50,
+				getString(R.string.bible_journey_not_enough_coins_remove_letters))) {
+			showJokerDialog(JokerType.REMOVE_LETTERS);
+		}
+	}
+
+	public void onReportProblemClick(MenuItem item) {
+		Intent intent = new Intent(BibleJourneyActivity.this, ReportProblemActivity.class);
+		intent.putExtra("questionId", model.getCurrentQuestion().getId());
+		startActivity(intent);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		coinAnimator.resumeAnimation();
+		rewardedVideo.onDestroy();
+
+		addInputWatcher();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Keys here must match those read in restoreState.
+		if (!model.isFinished() && letterAdapter != null) {
+			outState.putSerializable("model", model);
+			outState.putCharArray("adapter_letters", letterAdapter.getLetters());
+			outState.putSerializable("adapter_map", letterAdapter.getAssignments());
+			outState.putIntegerArrayList("adapter_removed", letterAdapter.getRemovedIndices());
+			outState.putIntegerArrayList("adapter_display", letterAdapter.getSolvedSlots());
+
+			super.onSaveInstanceState(outState);
+		}
+	}
+
+	public void onShowAnswer(View view) {
+		if (checkCoins(150,
+				getString(R.string.bible_journey_not_enough_coins_display_answer))) {
+			showJokerDialog(JokerType.SHOW_ANSWER);
+		}
+	}
+
+	public void onShowBible(View view) {
+		// After the Bible joker has been paid for this question, opening the chapter costs nothing
+		// more.
+		if (model.isAnswerChecked()) {
+			openChapter();
+		} else {
+			if (checkCoins(50,
+					getString(R.string.bible_journey_not_enough_coins_show_bible))) {
+				showJokerDialog(JokerType.SHOW_BIBLE);
+			}
+		}
+	}
+
+	public void onShowHintsClicked(View view) {
+		// Toggles the hints based on their current visibility. setHintsVisible also stores the
+		// state in the model.
+		setHintsVisible(binding.jokersLayout.getVisibility() == View.GONE);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		binding.toolbar.coinsText.setText(String.valueOf(coins.getCoins()));
+
+		// Mistakes are reset on each start and reported in onStop, so each tracked count covers
+		// one visible session.
+		model.setMistakes(0);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+
+		getTracker().trackMistakes(model.getMistakes());
+
+		saveProgress();
+	}
+
+	public void onWatchVideo(View view) {
+		rewardedVideo.showRewardedAd();
+	}
+
+	public void openBibleReferenceDialog(View view) {
+		Question question = model.getCurrentQuestion();
+		Bible bible = getApplicationController().getBible();
+
+		String openText = String.format(getString(R.string.bible_journey_reference_dialog_open_button),
+			bible.getBookName(question.getAnswerBookId()) + " " + question.getAnswerPassageId());
+
+		getUiHelper().createDialogBuilder()
+			.setTitle(getReferenceText())
+			.setMessage(AddressUtils.describeAddress(AddressUtils.resolveAddress(bible, question.getAnswerBookId(),
+				question.getAnswerPassageId(), question.getAnswerVerseIds())))
+			.setCancelable(true)
+			.setPositiveButton(openText, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					openChapter();
+				}
+			})
+			.setNeutralButton(R.string.close_button, null)
+			.show();
+	}
+
+	public void prepareNextQuestion(View view) {
+		binding.continueInclude.continueButton.setVisibility(View.GONE);
+		binding.watchVideoButton.setVisibility(View.VISIBLE);
+
+		removeInputWatcher();
+
+		// At the end of the question list the book-completion flow runs instead of loading another
+		// question.
+		if (model.isAtEnd()) {
+			onBookCompleted();
+		} else {
+			model.setFinished(false);
+			model.loadCurrentQuestion();
+
+			// Old answer and letter views are cleared before new adapters fill the same
+			// containers.
+			binding.answerLayout.removeAllViews();
+			binding.lettersGrid.removeAllViews();
+			binding.removeLetterButton.setEnabled(true);
+
+			updateProgressLabel();
+			createAdapters(false);
+			addInputWatcher();
+		}
+
+		setButtonsClickable(true);
+		binding.referenceText.text.setVisibility(View.GONE);
+
+		rewardedVideo.loadAd();
+		getUiHelper().notifyQuestionChanged();
+		consumeAttempt();
+	}
+
+	public void toggleKeyboard(View view) {
+		toggleKeyboardMode();
+
+		toggleKeyboard();
+	}
+}

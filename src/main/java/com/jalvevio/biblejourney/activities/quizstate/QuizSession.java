@@ -1,0 +1,25 @@
+package com.jalvevio.biblejourney.activities.quizstate;
+
+import app.bible.model.Quiz;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * All fields are static, so every caller shares one session, and serializing an instance writes
+ * none of them.
+ */
+public class QuizSession implements Serializable {
+    public static List<Quiz> questions;
+    public static int questionCount;
+    public static int correctCount;
+    public static int wrongCount;
+    public static int skippedCount;
+
+    public static void reset() {
+        questionCount = 0;
+        correctCount = 0;
+        wrongCount = 0;
+        questions = null;
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalvevio.biblejourney.rest.input;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+@Data
+@Accessors(chain = true)
+public class PasswordResetInput {
+
+    private String token;
+    private String password;
+}
