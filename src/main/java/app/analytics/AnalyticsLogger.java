@@ -29,10 +29,10 @@ public class AnalyticsLogger {
   private List<String> purchaseParams(User user, Purchase purchase) {
     return Arrays.asList(
         "user", userId(user),
-        "product_id", purchase.f().get(0),
-        "order_id", purchase.a(),
-        "order_time", new Date(purchase.c()).toString(),
-        "order_token", purchase.d());
+        "product_id", purchase.getSkus().get(0),
+        "order_id", purchase.getOrderId(),
+        "order_time", new Date(purchase.getPurchaseTime()).toString(),
+        "order_token", purchase.getPurchaseToken());
   }
 
   private String userId(User user) {

@@ -57,8 +57,8 @@ public class BillingManager {
         this.skuDetailsById = new HashMap<>();
         this.billingClient = BillingClient.newBuilder(activity)
                 .setListener(createPurchaseListener())
-                .b()
-                .a();
+                .enablePendingPurchases()
+                .build();
         if(activity instanceof RemoveAdsActivity){
             purchaseType = PurchaseType.REMOVE_ADS;
         } else {
@@ -73,16 +73,16 @@ public class BillingManager {
 
     public void disconnect() {
         activity.logInfo("Disconnecting from billing service");
-        billingClient.b();
+        billingClient.endConnection();
     }
 
     public void launchPurchaseFlow(String productId) {
         activity.logInfo("Starting purchase flow for product %s", productId);
-        activity.getTracker().logPurchaseStarted(purchaseType, activity.getAppUser(), productId);
+        activity.getTracker().logPurchaseInquiry(purchaseType, activity.getAppUser(), productId);
         pendingSkuId = productId;
-        BillingFlowParams flowParams = BillingFlowParams.b()
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetailsById.get(productId))
-                .a();
+                .build();
         if (handleBillingResult(billingClient.launchBillingFlow(activity, flowParams), BillingAction.PURCHASING)) {
             activity.logInfo("Purchase flow started");
         }
@@ -118,10 +118,10 @@ public class BillingManager {
     }
 
     private SkuDetailsParams buildSkuDetailsParams() {
-        return SkuDetailsParams.c()
+        return SkuDetailsParams.newBuilder()
                 .setSkusList(getProductIds())
                 .setType(BillingClient.SkuType.INAPP)
-                .a();
+                .build();
     }
 
     private void fetchSkuDetails() {
@@ -131,7 +131,7 @@ public class BillingManager {
     }
 
     private void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-        activity.logInfo("Received SKU response. Response code: %s, debug message: %s", billingResult.b(), billingResult.a());
+        activity.logInfo("Received SKU response. Response code: %s, debug message: %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
         if (skuDetailsList == null || skuDetailsList.isEmpty()) {
             showProductsNotRetrievedWarning();
         } else {
@@ -154,38 +154,38 @@ public class BillingManager {
                 showUnexpectedErrorWarning();
             } else {
                 Purchase purchase = purchases.get(0);
-                activity.getTracker().logPurchaseCompleted(purchaseType, activity.getAppUser(), purchase);
+                activity.getTracker().logPurchase(purchaseType, activity.getAppUser(), purchase);
                 consumePurchase(purchase);
-                purchaseListener.onPurchased(purchase.f().get(0));
+                purchaseListener.onPurchased(purchase.getSkus().get(0));
             }
         }
     }
 
     private void cacheSkuDetails(List<SkuDetails> skuDetailsList) {
         for (SkuDetails skuDetails : skuDetailsList) {
-            skuDetailsById.put(skuDetails.c(), skuDetails);
+            skuDetailsById.put(skuDetails.getSku(), skuDetails);
         }
     }
 
     private boolean handleBillingResult(BillingResult billingResult, BillingAction billingAction) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             return true;
         }
-        if (BillingClient.BillingResponseCode.USER_CANCELED == billingResult.b()) {
+        if (BillingClient.BillingResponseCode.USER_CANCELED == billingResult.getResponseCode()) {
             activity.logInfo("User canceled the action");
-            activity.getTracker().logPurchaseCanceled(purchaseType, activity.getAppUser(), pendingSkuId);
+            activity.getTracker().logPurchaseCancel(purchaseType, activity.getAppUser(), pendingSkuId);
             if(purchaseType == PurchaseType.REMOVE_ADS){
                 activity.finish();
             }
             return false;
         }
-        activity.getTracker().logBillingError(purchaseType, activity.getAppUser(), billingResult.b(), billingResult.a());
-        if (BillingClient.BillingResponseCode.BILLING_UNAVAILABLE == billingResult.b()) {
+        activity.getTracker().logPurchaseError(purchaseType, activity.getAppUser(), billingResult.getResponseCode(), billingResult.getDebugMessage());
+        if (BillingClient.BillingResponseCode.BILLING_UNAVAILABLE == billingResult.getResponseCode()) {
             activity.logWarn("Billing services not available on the device");
             showMarketUnavailableWarning();
         } else {
             activity.logWarn("Received error code %d when performing action '%s'. Debug message: %s",
-                    billingResult.b(), billingAction, billingResult.a());
+                    billingResult.getResponseCode(), billingAction, billingResult.getDebugMessage());
             switch (billingAction) {
                 case CONNECTING:
                 case RETRIEVING_PRODUCTS:
@@ -216,9 +216,9 @@ public class BillingManager {
         if (purchaseType == PurchaseType.REMOVE_ADS) { // no need to consume ads
             return;
         }
-        ConsumeParams params = ConsumeParams.b()
-                .setPurchaseToken(purchase.d())
-                .a();
+        ConsumeParams params = ConsumeParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
         billingClient.consumeAsync(params, createConsumeListener(purchase));
     }
 
@@ -228,35 +228,35 @@ public class BillingManager {
     }
 
     private void onConsumeResponse(Purchase purchase, BillingResult billingResult, String purchaseToken) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             activity.logInfo("Successfully consumed product. Product: %s, purchase token: %s",
-                    purchase.f().get(0),
+                    purchase.getSkus().get(0),
                     purchaseToken);
         } else {
             activity.logError("Error while consuming product, response code: %d, debug msg: %s",
-                    billingResult.b(),
-                    billingResult.a());
-            activity.getTracker().logConsumeError(activity.getAppUser(), billingResult.b(), billingResult.a(), purchase.f().get(0));
+                    billingResult.getResponseCode(),
+                    billingResult.getDebugMessage());
+            activity.getTracker().logCoinsNotConsumed(activity.getAppUser(), billingResult.getResponseCode(), billingResult.getDebugMessage(), purchase.getSkus().get(0));
         }
     }
 
 
     private void showMarketUnavailableWarning() {
-        activity.getUiHelper().showMessageDialog(
+        activity.getUiHelper().showFinishingDialog(
                 R.string.buy_coins_play_market_unavailable_warning_title,
                 R.string.buy_coins_play_market_unavailable_warning_msg,
                 true);
     }
 
     private void showProductsNotRetrievedWarning() {
-        activity.getUiHelper().showMessageDialog(
+        activity.getUiHelper().showFinishingDialog(
                 R.string.buy_coins_products_not_retrieved_title,
                 R.string.buy_coins_products_not_retrieved_msg,
                 true);
     }
 
     private void showUnexpectedErrorWarning() {
-        activity.getUiHelper().showMessageDialog(
+        activity.getUiHelper().showFinishingDialog(
                 R.string.buy_coins_unexpected_error_title,
                 R.string.buy_coins_unexpected_error_msg,
                 true);

@@ -27,7 +27,7 @@ public final class BibleJourneyBinding {
   public final LinearLayout answerLayout;
 
   @NonNull
-  public final ContinueButtonBinding continueInclude;
+  public final SingleTextBinding continueInclude;
 
   @NonNull
   public final TextView displayLetterButton;
@@ -69,7 +69,7 @@ public final class BibleJourneyBinding {
   public final JourneyKeyboardEditText dummyEditText;
 
   @NonNull
-  public final ReferenceTextBinding referenceText;
+  public final SingleTextBinding referenceText;
 
   /**
    * Same view as rootView: bind passes the root for both parameters.
@@ -78,14 +78,14 @@ public final class BibleJourneyBinding {
   public final LinearLayout bibleJourneyLayout;
 
   private BibleJourneyBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout answerLayout,
-      @NonNull ContinueButtonBinding continueInclude,
+      @NonNull SingleTextBinding continueInclude,
       @NonNull TextView displayLetterButton, @NonNull GridLayout jokersLayout,
       @NonNull AutoGridLayout lettersGrid, @NonNull TextView openKeyboardText,
       @NonNull TextView questionText, @NonNull TextView readBibleButton,
       @NonNull Button removeLetterButton, @NonNull TextView removeLettersButton,
       @NonNull TextView showAnswerButton, @NonNull TextView showHintsText,
       @NonNull ToolbarBinding toolbar, @NonNull Button watchVideoButton,
-      @NonNull JourneyKeyboardEditText dummyEditText, @NonNull ReferenceTextBinding referenceText,
+      @NonNull JourneyKeyboardEditText dummyEditText, @NonNull SingleTextBinding referenceText,
       @NonNull LinearLayout bibleJourneyLayout) {
     this.rootView = rootView;
     this.answerLayout = answerLayout;
@@ -157,7 +157,7 @@ public final class BibleJourneyBinding {
       if (continueButton == null) {
         break missingId;
       }
-      ContinueButtonBinding continueBinding = ContinueButtonBinding.bind(continueButton);
+      SingleTextBinding continueBinding = SingleTextBinding.bind(continueButton);
 
       id = R.id.bible_journey_display_letter_button;
       TextView displayLetterButton = rootView.findViewById(id);
@@ -243,7 +243,7 @@ public final class BibleJourneyBinding {
       if (referenceText == null) {
         break missingId;
       }
-      ReferenceTextBinding referenceTextBinding = ReferenceTextBinding.bind(referenceText);
+      SingleTextBinding referenceTextBinding = SingleTextBinding.bind(referenceText);
 
       // Throws ClassCastException here if the layout's root is not a LinearLayout.
       LinearLayout bibleJourneyLayout = (LinearLayout) rootView;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalvevio.biblejourney.R;
-import com.jalvevio.biblejourney.activities.AutoGridView;
+import com.jalvevio.biblejourney.activities.AutoGridLayout;
 
 /**
  * Binding for fragment_bible_journey_overview, where only the book grid has a handle. There is no
@@ -20,10 +20,10 @@ public final class BibleJourneyOverviewBinding2 {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final AutoGridView bookGrid;
+  public final AutoGridLayout bookGrid;
 
   private BibleJourneyOverviewBinding2(@NonNull RelativeLayout rootView,
-      @NonNull AutoGridView bookGrid) {
+      @NonNull AutoGridLayout bookGrid) {
     this.rootView = rootView;
     this.bookGrid = bookGrid;
   }
@@ -51,7 +51,7 @@ public final class BibleJourneyOverviewBinding2 {
     int id;
     missingId: {
       id = R.id.bible_journey_overview_book_grid;
-      AutoGridView bookGrid = rootView.findViewById(id);
+      AutoGridLayout bookGrid = rootView.findViewById(id);
       if (bookGrid == null) {
         break missingId;
       }

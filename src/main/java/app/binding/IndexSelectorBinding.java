@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalvevio.biblejourney.R;
-import com.jalvevio.biblejourney.activities.AutoGridView;
+import com.jalvevio.biblejourney.activities.AutoGridLayout;
 
 /**
  * Binding for fragment_index_selector: the selector grid and a nested search binding, with
@@ -23,13 +23,13 @@ public final class IndexSelectorBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final AutoGridView indexSelectorList;
+  public final AutoGridLayout indexSelectorList;
 
   @NonNull
   public final IndexSearchBinding searchBinding;
 
   private IndexSelectorBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout contentLayout, @NonNull AutoGridView indexSelectorList,
+      @NonNull LinearLayout contentLayout, @NonNull AutoGridLayout indexSelectorList,
       @NonNull IndexSearchBinding searchBinding) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
@@ -64,7 +64,7 @@ public final class IndexSelectorBinding {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.index_selector_list;
-      AutoGridView indexSelectorList = rootView.findViewById(id);
+      AutoGridLayout indexSelectorList = rootView.findViewById(id);
       if (indexSelectorList == null) {
         break missingId;
       }

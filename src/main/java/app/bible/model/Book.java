@@ -12,6 +12,7 @@ public class Book {
     private String bookName;
     private int chapterCount;
     private int bookId;
+    private int questionCount;
 
     /**
      * These start at opposite extremes so the first passage sets both. An empty book gives
@@ -121,6 +122,10 @@ public class Book {
 
     public void setBookName(String bookName) {
         this.bookName = bookName;
+    }
+
+    public void setQuestionCount(int questionCount) {
+        this.questionCount = questionCount;
     }
 
     public void setChapterCount(int chapterCount) {

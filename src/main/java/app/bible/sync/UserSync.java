@@ -67,7 +67,7 @@ public class UserSync {
 
   public void sync(ApplicationController controller, SyncListener listener) {
     if (controller.getSyncManager().hasUser()) {
-      controller.getRestClient().syncUser(controller.getSyncManager(), createCallback(controller, listener));
+      controller.getRestClient().updateUser(controller.getSyncManager(), createCallback(controller, listener));
     }
   }
 }

@@ -20,8 +20,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.jalvevio.biblejourney.R;
@@ -67,17 +68,17 @@ public class ActivityUi {
 		Snackbar snackbar = Snackbar
 				.make(content, error, 4 * 1000)
 				.setAction(activity.getString(R.string.close_button), v -> {})
-				.Z(a_2.d(activity, R.color.color_main_dark))
-				.a0(a_2.d(activity, resourceColor))
-				.d0(a_2.d(activity, R.color.color_almost_black));
+				.setBackgroundTint(ContextCompat.getColor(activity, R.color.color_main_dark))
+				.setTextColor(ContextCompat.getColor(activity, resourceColor))
+				.setActionTextColor(ContextCompat.getColor(activity, R.color.color_almost_black));
 		// Long messages wrap to at most three lines instead of being cut at the default.
 		TextView viewError = snackbar
-				.B()
+				.getView()
 				.findViewById(R.id.snackbar_text);
 		if (viewError != null) {
 			viewError.setMaxLines(3);
 		}
-		snackbar.N();
+		snackbar.show();
 	}
 
 	/**
@@ -135,7 +136,7 @@ public class ActivityUi {
 
 	public AlertDialog.Builder createDialogBuilder() {
 
-		return new AlertDialog.Builder(activity, com.github.appintro.R.style.Theme_AppCompat_Light_Dialog);
+		return new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Light_Dialog);
 	}
 
 	/**
@@ -341,6 +342,16 @@ public class ActivityUi {
 	public void showInfo(String error) {
 
 		showSnackbar(error, false);
+	}
+
+	public void startAnimation(View view, int animationId) {
+
+		view.startAnimation(AnimationUtils.loadAnimation(activity, animationId));
+	}
+
+	public void showToast(String message) {
+
+		Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 	}
 
 	public void unlockOrientation() {

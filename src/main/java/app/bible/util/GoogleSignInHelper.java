@@ -21,10 +21,10 @@ public class GoogleSignInHelper {
     }
 
     private GoogleSignInOptions buildOptions() {
-        return new GoogleSignInOptions.Builder(GoogleSignInOptions.g)
-                .b()
-                .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                .a();
+        return new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .build();
     }
 
     private GoogleSignInAccount handleSignInResult(Task<GoogleSignInAccount> completedTask) {
@@ -45,11 +45,11 @@ public class GoogleSignInHelper {
     }
 
     public void startSignIn() {
-        Intent signInIntent = this.client.l();
+        Intent signInIntent = this.client.getSignInIntent();
         activity.startActivityForResult(signInIntent, 9001);
     }
 
     public void signOut() {
-        this.client.n();
+        this.client.signOut();
     }
 }

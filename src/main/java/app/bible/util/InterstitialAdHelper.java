@@ -2,7 +2,7 @@ package app.bible.util;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import app.bible.util.InterstitialAd;
+import com.google.android.gms.ads.InterstitialAd;
 import com.jalvevio.biblejourney.R;
 import com.jalvevio.biblejourney.activities.ReliappActivity;
 
@@ -27,14 +27,14 @@ public class InterstitialAdHelper extends AdListener {
     }
 
     private void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
     }
 
     @Override
-    public void f() {
+    public void onAdClosed() {
         loadAd();
-        activity.getUiHelper().refresh();
+        activity.getUiHelper().unlockOrientation();
         listener.onContinue();
     }
 
@@ -50,17 +50,17 @@ public class InterstitialAdHelper extends AdListener {
     }
 
     @Override
-    public void i() {
+    public void onAdLeftApplication() {
         activity.getTracker().logInterstitialClose(origin);
     }
 
     @Override
-    public void j() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void k() {
+    public void onAdOpened() {
         activity.getTracker().logInterstitialStart(origin);
     }
 
@@ -69,8 +69,8 @@ public class InterstitialAdHelper extends AdListener {
             listener.onContinue();
             return;
         }
-        if (interstitial.b()) {
-            interstitial.i();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
         } else {
             if (activity.getApplicationController().isNetworkAvailable()) {
                 activity.getTracker().logInterstitialError(origin, "Device is connected, but ad not loaded");

@@ -35,58 +35,58 @@ public class RewardedAd implements RewardedVideoAdListener {
         int bonus = 20;
         scoreAnimator.animateScoreChange(bonus, 100);
         String bonusText = String.format(activity.getString(R.string.bible_journey_video_reward_text), bonus);
-        activity.getUiHelper().showMessage(bonusText);
+        activity.getUiHelper().showInfo(bonusText);
         activity.getTracker().logRewardedAdComplete(origin);
     }
 
     @Override
-    public void L() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void Q() {
+    public void onRewardedVideoAdClosed() {
         rewardListener.onAdDismissed();
         loadAd();
-        activity.getUiHelper().refresh();
+        activity.getUiHelper().unlockOrientation();
     }
 
     @Override
-    public void N() {
-
-    }
-
-    @Override
-    public void I0() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void H0() {
+    public void onRewardedVideoStarted() {
+
+    }
+
+    @Override
+    public void onRewardedVideoCompleted() {
 
     }
 
     public void loadAd() {
         rewardedAd.loadAd(activity.getString(R.string.rewarded_ad_unit_id),
-                new AdRequest.Builder().d());
+                new AdRequest.Builder().build());
     }
 
     public void onResume() {
         if (rewardedAd != null) {
-            rewardedAd.G(activity);
+            rewardedAd.resume(activity);
         }
     }
 
     public void onPause() {
         if (rewardedAd != null) {
-            rewardedAd.I(activity);
+            rewardedAd.pause(activity);
         }
     }
 
     public void onDestroy() {
         if (rewardedAd != null) {
             try {
-                rewardedAd.F(activity);
+                rewardedAd.destroy(activity);
             } catch (Exception ignored) {
 
             }
@@ -94,16 +94,16 @@ public class RewardedAd implements RewardedVideoAdListener {
     }
 
     @Override
-    public void d0() {
+    public void onRewardedVideoAdLoaded() {
         rewardListener.onRewardEarned();
         errorCount = 0;
-        activity.getUiHelper().refresh();
+        activity.getUiHelper().unlockOrientation();
     }
 
     public void showRewardedAd() {
-        if (rewardedAd.D()) {
+        if (rewardedAd.isLoaded()) {
             activity.getTracker().logRewardedAdClick(origin);
-            rewardedAd.p();
+            rewardedAd.show();
         } else {
             AlertDialog.Builder builder = activity.getUiHelper().createDialogBuilder();
             if (activity.getApplicationController().isNetworkAvailable()) {

@@ -12,7 +12,7 @@ public class ScoreAnimator {
   private final TextView coinsView;
   private final TextView deltaView;
   private final ReliappActivity activity;
-  private final SyncManager userData;
+  private final UserSync userData;
   private AnimatedCounter animation;
 
   public ScoreAnimator(TextView coinsView, TextView deltaView, ReliappActivity activity) {
@@ -59,7 +59,7 @@ public class ScoreAnimator {
       public void onFinished(AnimatedCounter ac) {
         deltaView.setVisibility(View.GONE);
         userData.saveCoins();
-        activity.getUiHelper().refresh();
+        activity.getUiHelper().unlockOrientation();
       }
     };
     deltaView.setVisibility(View.VISIBLE);
@@ -67,7 +67,7 @@ public class ScoreAnimator {
   }
 
   public void startAnimation(long fromScore, long toScore, int intervalMillis, AnimatedCounter.CounterListener listener) {
-    activity.getUiHelper().prepareCoinsAnimation();
+    activity.getUiHelper().lockOrientationToDisplay();
     animation = new AnimatedCounter(coinsView, fromScore, toScore, intervalMillis);
     animation.setListener(listener);
     animation.restart();

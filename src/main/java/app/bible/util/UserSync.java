@@ -3,7 +3,7 @@ package app.bible.util;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import com.jalvevio.biblejourney.activities.JourneyState;
+import com.jalvevio.biblejourney.activities.quizstate.QuizSession;
 import com.jalvevio.biblejourney.activities.QuizStateCleaner;
 import com.jalvevio.biblejourney.core.ApplicationController;
 import com.jalvevio.biblejourney.rest.input.BaseUser;
@@ -490,7 +490,7 @@ public class UserSync {
 		profile.setUserKey(userKey);
 		saveUser();
 		new QuizStateCleaner(preferences).clearAllQuizStates();
-		JourneyState.QuizSession.reset();
+		QuizSession.reset();
 	}
 
 	/**

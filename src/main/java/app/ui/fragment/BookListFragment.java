@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.binding.BibleJourneyOverviewBinding;
+import app.binding.BibleJourneyOverviewBinding2;
 
 import com.jalvevio.biblejourney.activities.ReliappActivity;
 import com.jalvevio.biblejourney.adapters.BookIndexAdapter;
 import com.jalvevio.biblejourney.adapters.JourneyCategory;
 import com.jalvevio.biblejourney.adapters.JourneyCategoryFactory;
-import com.jalvevio.biblejourney.adapters.JourneyTypes;
+import com.jalvevio.biblejourney.adapters.JourneyPagerAdapter;
 
 public class BookListFragment extends Fragment {
 
   private JourneyCategory presenter;
   private ReliappActivity activity;
-  private BibleJourneyOverviewBinding binding;
+  private BibleJourneyOverviewBinding2 binding;
 
   @Override
   public View onCreateView(
@@ -27,13 +27,13 @@ public class BookListFragment extends Fragment {
     ViewGroup container,
     Bundle savedInstanceState
   ) {
-    binding = BibleJourneyOverviewBinding.inflate(inflater, container, /* attachToRoot= */ false);
+    binding = BibleJourneyOverviewBinding2.inflate(inflater, container, /* attachToRoot= */ false);
     activity = (ReliappActivity) getActivity();
     presenter = JourneyCategoryFactory.create(
-      JourneyTypes.JourneyType.fromValue(getArguments().getInt("testament")),
+      JourneyPagerAdapter.JourneyType.fromValue(getArguments().getInt("testament")),
       activity.getApplicationController()
     );
-    return binding.getRootView();
+    return binding.getRoot();
   }
 
   @Override

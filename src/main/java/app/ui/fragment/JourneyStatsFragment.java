@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.binding.BibleJourneyStatsBinding;
+import app.binding.BibleJourneyStatsBinding2;
 import app.bible.model.User;
 
 import com.android.volley.VolleyError;
@@ -15,7 +15,7 @@ import com.jalvevio.biblejourney.activities.ReliappActivity;
 import com.jalvevio.biblejourney.adapters.JourneyStatsAdapter;
 import com.jalvevio.biblejourney.adapters.StatsColumn;
 import com.jalvevio.biblejourney.adapters.StatsColumnFactory;
-import com.jalvevio.biblejourney.adapters.StatsTypes;
+import com.jalvevio.biblejourney.adapters.JourneyStatsPagerAdapter;
 import com.jalvevio.biblejourney.rest.client.IRestCallback;
 import com.jalvevio.biblejourney.rest.client.ErrorResponseHandler;
 import com.jalvevio.biblejourney.rest.output.JourneyStatsOutput;
@@ -26,7 +26,7 @@ public class JourneyStatsFragment extends Fragment {
 
   private ReliappActivity activity;
   private StatsColumn statsView;
-  private BibleJourneyStatsBinding binding;
+  private BibleJourneyStatsBinding2 binding;
 
   @Override
   public View onCreateView(
@@ -34,18 +34,18 @@ public class JourneyStatsFragment extends Fragment {
     ViewGroup container,
     Bundle savedInstanceState
   ) {
-    binding = BibleJourneyStatsBinding.inflate(inflater, container, /* attachToRoot= */ false);
+    binding = BibleJourneyStatsBinding2.inflate(inflater, container, /* attachToRoot= */ false);
     activity = (ReliappActivity) getActivity();
     statsView = StatsColumnFactory.create(
-      StatsTypes.StatsType.fromValue(
+      JourneyStatsPagerAdapter.StatsType.fromValue(
         getArguments() == null
-          ? StatsTypes.StatsType.BY_COINS.getValue()
+          ? JourneyStatsPagerAdapter.StatsType.BY_COINS.getValue()
           : getArguments().getInt("statsView")
       )
     );
     binding.valueHeader.setText(statsView.getTitle(activity));
     loadStats();
-    return binding.getRootView();
+    return binding.getRoot();
   }
 
   @Override
@@ -60,7 +60,7 @@ public class JourneyStatsFragment extends Fragment {
       @Override
       public void onError(VolleyError error) {
         hideProgress();
-        activity.getUiHelper().showGenericError();
+        activity.getUiHelper().showConnectionError();
       }
 
       @Override
@@ -71,11 +71,11 @@ public class JourneyStatsFragment extends Fragment {
         showStats(output);
       }
     };
-    User user = activity.getApplicationController().getUserManager().getCurrentUser();
+    User user = activity.getApplicationController().getSyncManager().getProfile();
     activity
       .getApplicationController()
       .getRestClient()
-      .getJourneyStats(user.getId(), user.getUserKey(), callback);
+      .getUserJourneyStats(user.getId(), user.getUserKey(), callback);
   }
 
   private void showStats(JourneyStatsOutput output) {

@@ -11,7 +11,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.analytics.AnalyticsLogger;
-import app.sync.UserSync;
+import app.bible.sync.UserSync;
 
 import com.jalvevio.biblejourney.R;
 import com.jalvevio.biblejourney.activities.ReliappActivity;
@@ -115,12 +115,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
   }
 
   private boolean onDefaultPlayChanged(Preference preference, Object newValue) {
-    getTracker().logDefaultPlayChanged(String.valueOf(newValue));
+    getTracker().logTestamentSetting(String.valueOf(newValue));
     return true;
   }
 
   private boolean onFontSizeChanged(Preference preference, Object newValue) {
-    getTracker().logFontSizeChanged(String.valueOf(newValue));
+    getTracker().logFontSizeSetting(String.valueOf(newValue));
     return true;
   }
 
@@ -128,7 +128,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     Preference preference,
     Object newValue
   ) {
-    getTracker().logQuizTimeBasedChanged(Long.parseLong(String.valueOf(newValue)));
+    getTracker().logCountdownSetting(Long.parseLong(String.valueOf(newValue)));
     return true;
   }
 
@@ -136,7 +136,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     Preference preference,
     Object newValue
   ) {
-    getTracker().logQuizQuestionCountChanged(Long.parseLong(String.valueOf(newValue)));
+    getTracker().logQuestionCountSetting(Long.parseLong(String.valueOf(newValue)));
     return true;
   }
 
@@ -145,7 +145,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     if (activity.getAppUser().getId() == null) {
       activity
         .getUiHelper()
-        .showSnackbar(
+        .showInfo(
           activity
             .getResources()
             .getString(R.string.sync_now_no_logged_in_user_snackbar)
@@ -188,21 +188,21 @@ public class SettingsFragment extends PreferenceFragmentCompat {
       @Override
       public void onFailure() {
         activity.hideProgressBar();
-        activity.getUiHelper().showGenericError();
+        activity.getUiHelper().showConnectionError();
       }
 
       @Override
-      public void onCompleted() {
+      public void onSyncComplete() {
         activity.hideProgressBar();
         activity
           .getUiHelper()
-          .showSnackbar(
+          .showInfo(
             activity.getResources().getString(R.string.sync_now_completed_snackbar)
           );
       }
 
       @Override
-      public void onProgress() {}
+      public void onStart() {}
     };
   }
 

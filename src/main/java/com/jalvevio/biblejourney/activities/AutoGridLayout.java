@@ -2,11 +2,12 @@ package com.jalvevio.biblejourney.activities;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridLayout;
+import android.widget.ListAdapter;
 
-import app.styles.StyleableAttrIds;
 
 import com.jalvevio.biblejourney.R;
 
@@ -23,7 +24,7 @@ public class AutoGridLayout extends GridLayout {
     }
 
     private void readAttributes(AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrIds.autoGridLayout, 0, defStyle);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AutoGridLayout, 0, defStyle);
         try {
             minColumnWidth = a.getDimensionPixelSize(0, 0);
             numColumnAdjustments = a.getInt(1, 1);
@@ -60,7 +61,7 @@ public class AutoGridLayout extends GridLayout {
 
         setColumnCount(computedColumnCount);
         if (getColumnCount() < expectedColumnCount && getContext() instanceof ReliappActivity) {
-            ((ReliappActivity) getContext()).getUiHelper().applyBackground(this, R.drawable.text_box);
+            ((ReliappActivity) getContext()).getUiHelper().setBackgroundCompat(this, R.drawable.text_box);
         }
     }
 
@@ -73,5 +74,25 @@ public class AutoGridLayout extends GridLayout {
 
     public void setNumColumnAdjustments(int numColumnAdjustments) {
         this.numColumnAdjustments = numColumnAdjustments;
+    }
+
+    /**
+     * Shows one cell per adapter item and rebuilds the cells whenever the adapter's data changes.
+     */
+    public void setAdapter(final ListAdapter adapter) {
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                addCells(adapter);
+            }
+        });
+        addCells(adapter);
+    }
+
+    private void addCells(ListAdapter adapter) {
+        removeAllViews();
+        for (int position = 0; position < adapter.getCount(); position++) {
+            addView(adapter.getView(position, null, this));
+        }
     }
 }

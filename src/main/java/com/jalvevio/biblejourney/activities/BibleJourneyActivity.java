@@ -18,11 +18,11 @@ import app.bible.model.Question;
 import app.bible.model.User;
 import app.bible.util.AddressUtils;
 import app.bible.util.AdCloseListener;
-import app.bible.util.InterstitialAd;
+import app.bible.util.InterstitialAdHelper;
 import app.bible.util.RewardListener;
 import app.bible.util.RewardedAd;
 import app.bible.util.ScoreAnimator;
-import app.sync.UserSync;
+import app.bible.sync.UserSync;
 
 import com.jalvevio.biblejourney.R;
 import com.jalvevio.biblejourney.adapters.AnimatedCounter;
@@ -31,7 +31,7 @@ import com.jalvevio.biblejourney.adapters.AnswerGrid;
 import com.jalvevio.biblejourney.adapters.BookIndexAdapter;
 import com.jalvevio.biblejourney.adapters.QuizController;
 import com.jalvevio.biblejourney.activities.letterinput.LetterInputWatcher;
-import com.jalvevio.biblejourney.activities.QuizRound;
+import com.jalvevio.biblejourney.activities.quizstate.QuizRound;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -53,7 +53,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	private QuizPreferences progress;
 	private TextWatcher inputWatcher;
 	private int keyboardHeight;
-	private InterstitialAd jokerHelper;
+	private InterstitialAdHelper jokerHelper;
 	private RewardedAd rewardedVideo;
 	private BibleJourneyBinding binding;
 
@@ -77,7 +77,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	 * Returns null while no question of this book has been answered.
 	 */
 	private List<Integer> getPassageHistory() {
-		return (List<Integer>) QuizRound.controller.getAnsweredQuestions().get(model.getAnswerIndex());
+		return (List<Integer>) QuizRound.controller.getGroups().get(model.getAnswerIndex());
 	}
 
 	private String getReferenceText() {
@@ -116,7 +116,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	}
 
 	private void loadFirstQuestion() {
-		List<Integer> index = QuizRound.controller.getBookQueue();
+		List<Integer> index = QuizRound.controller.getOrderedIds();
 		if (index.isEmpty()) {
 			finish();
 		}
@@ -124,7 +124,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		model = new QuizRound();
 		model.setAnswerIndex(index.get(0));
 
-		List<Question> questions = QuizRound.controller.getRemainingQuestions(model.getAnswerIndex());
+		List<Question> questions = QuizRound.controller.getChapterRange(model.getAnswerIndex());
 		model.setQuestions(questions);
 
 		if (questions.isEmpty()) {
@@ -211,8 +211,8 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	}
 
 	private void onBookCompleted() {
-		String title = QuizRound.controller.getBookTitle(model.getAnswerIndex(), false);
-		getUiHelper().showSnackbar(String.format(
+		String title = QuizRound.controller.getChapterLabel(model.getAnswerIndex(), false);
+		getUiHelper().showInfo(String.format(
 			getResources().getString(R.string.bible_journey_book_completed_snackbar),
 			100, title));
 
@@ -226,13 +226,13 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 			@Override
 			public void onFinished(AnimatedCounter counter) {
 				coins.setCoins(coins.getCoins() + 100L);
-				QuizRound.controller.getBookQueue().remove(0);
+				QuizRound.controller.getOrderedIds().remove(0);
 
 				startActivity(new Intent(BibleJourneyActivity.this, BibleJourneyOverviewActivity.class));
 			}
 		});
 
-		getTracker().trackBookCompleted(title);
+		getTracker().logJourneyFinish(title);
 	}
 
 	private void removeInputWatcher() {
@@ -278,12 +278,12 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	}
 
 	private void showReference() {
-		binding.referenceText.text.setText(String.format(getString(R.string.bible_journey_reference), getReferenceText()));
-		binding.referenceText.text.setVisibility(View.VISIBLE);
+		binding.referenceText.textView.setText(String.format(getString(R.string.bible_journey_reference), getReferenceText()));
+		binding.referenceText.textView.setVisibility(View.VISIBLE);
 
 		// The fade-in plays only when the question was solved without mistakes.
 		if (model.getMistakes() == 0) {
-			getUiHelper().startAnimation(binding.referenceText.text, R.anim.anim_alpha);
+			getUiHelper().startAnimation(binding.referenceText.textView, R.anim.anim_alpha);
 		}
 	}
 
@@ -349,9 +349,9 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		// The balance is set right away. The counter only animates toward the same value, so
 		// cancelling the animation does not change the stored coins.
 		coins.setCoins(time);
-		getApplicationController().getUserRepository().saveUser();
+		getApplicationController().getSyncManager().saveUser();
 
-		getTracker().trackQuestionAnswered(QuizRound.controller.getBookTitle(model.getAnswerIndex(), false),
+		getTracker().logJourneyAnswer(QuizRound.controller.getChapterLabel(model.getAnswerIndex(), false),
 				model.isReviewing(), time);
 	}
 
@@ -371,13 +371,13 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 
 	// Detects keyboard changes from the difference between root view and content height
 	private void installKeyboardListener() {
-		binding.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
 				// The root view shrinks while the soft keyboard is open, so a larger difference
 				// between window height and root height means the keyboard took the space.
-				int heightDiff = binding.rootView.getRootView().getHeight() - binding.rootView.getHeight();
+				int heightDiff = binding.getRoot().getRootView().getHeight() - binding.getRoot().getHeight();
 				// An unchanged layout must not toggle the mode again.
 				if (heightDiff == keyboardHeight) {
 					return;
@@ -402,7 +402,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 			@Override
 			public void onFinished(AnimatedCounter counter) {
 				binding.toolbar.coinsWinText.setVisibility(View.GONE);
-				getUiHelper().notifyQuestionChanged();
+				getUiHelper().unlockOrientation();
 			}
 		};
 	}
@@ -422,7 +422,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 					model.isAnswerChecked());
 		}
 
-		getApplicationController().getUserRepository().saveUser();
+		getApplicationController().getSyncManager().saveUser();
 
 		new UserSync().sync(getApplicationController(), UserSync.emptyListener());
 	}
@@ -451,9 +451,9 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 
 				letterAdapter.revealHint();
 
-				getTracker().trackDisplayLetterJoker();
+				getTracker().logRevealLetterHint();
 
-				getApplicationController().getUserRepository().registerJokerUsed();
+				getApplicationController().getSyncManager().saveCoins();
 			}
 		});
 	}
@@ -484,9 +484,9 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 					coins.setCoins(time);
 					coinAnimator.startAnimation(fromValue, time, 30, createHideListener());
 
-					getTracker().trackRemoveLettersJoker();
+					getTracker().logFiftyFiftyHint();
 
-					getApplicationController().getUserRepository().registerJokerUsed();
+					getApplicationController().getSyncManager().saveCoins();
 				}
 			}
 		});
@@ -504,7 +504,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 				model.setAnswerShown(true);
 				letterAdapter.reset();
 
-				getTracker().trackShowAnswerJoker();
+				getTracker().logSolveHint();
 			}
 		});
 	}
@@ -526,9 +526,9 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 
 				coins.setCoins(time);
 
-				getTracker().trackShowBibleJoker();
+				getTracker().logShowChapterHint();
 
-				getApplicationController().getUserRepository().registerJokerUsed();
+				getApplicationController().getSyncManager().saveCoins();
 
 				openChapter();
 			}
@@ -602,16 +602,16 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		List<Integer> passageAnswers = getPassageHistory();
 		if (passageAnswers == null) {
 			passageAnswers = new ArrayList<>();
-			QuizRound.controller.getAnsweredQuestions().put(model.getAnswerIndex(), passageAnswers);
+			QuizRound.controller.getGroups().put(model.getAnswerIndex(), passageAnswers);
 		}
 		passageAnswers.add(model.getCurrentQuestion().getId());
 
 		applyTimeChange();
 
 		setButtonsClickable(false);
-		getUiHelper().notifyQuestionFinished();
+		getUiHelper().lockOrientationToDisplay();
 		hideKeyboardIfShown();
-		binding.continueInclude.continueButton.setVisibility(View.VISIBLE);
+		binding.continueInclude.textView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -646,26 +646,26 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		keyboardHeight = 0;
 
 		binding.toolbar.coinsText.setVisibility(View.VISIBLE);
-		coins = getApplicationController().getUserRepository().getUser();
+		coins = getApplicationController().getSyncManager().getProfile();
 
 		coinAnimator = new ScoreAnimator(binding.toolbar.coinsText, binding.toolbar.coinsWinText, this);
-		progress = QuizRound.controller.getPreferences();
+		progress = QuizRound.controller.createChapterSet();
 
 		rewardedVideo = new RewardedAd(this, "Journey", coinAnimator, this);
-		jokerHelper = new InterstitialAd(this, "Journey", this);
+		jokerHelper = new InterstitialAdHelper(this, "Journey", this);
 
 		if (savedInstanceState == null) {
 			loadFirstQuestion();
 
 			// The start event is sent only when nothing has been answered yet.
-			if (QuizRound.controller.getAnsweredQuestions().isEmpty()) {
-				getTracker().trackBookStarted(QuizRound.controller.getBookTitle(model.getAnswerIndex(), false));
+			if (QuizRound.controller.getGroups().isEmpty()) {
+				getTracker().logJourneyStart(QuizRound.controller.getChapterLabel(model.getAnswerIndex(), false));
 			}
 		} else {
 			restoreState(savedInstanceState);
 		}
 
-		setToolbarTitle(QuizRound.controller.getBookTitle(model.getAnswerIndex(), false));
+		setToolbarTitle(QuizRound.controller.getChapterLabel(model.getAnswerIndex(), false));
 	}
 
 	@Override
@@ -799,7 +799,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	protected void onStop() {
 		super.onStop();
 
-		getTracker().trackMistakes(model.getMistakes());
+		getTracker().logJourneyExit(model.getMistakes());
 
 		saveProgress();
 	}
@@ -831,7 +831,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	}
 
 	public void prepareNextQuestion(View view) {
-		binding.continueInclude.continueButton.setVisibility(View.GONE);
+		binding.continueInclude.textView.setVisibility(View.GONE);
 		binding.watchVideoButton.setVisibility(View.VISIBLE);
 
 		removeInputWatcher();
@@ -856,10 +856,10 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		}
 
 		setButtonsClickable(true);
-		binding.referenceText.text.setVisibility(View.GONE);
+		binding.referenceText.textView.setVisibility(View.GONE);
 
 		rewardedVideo.loadAd();
-		getUiHelper().notifyQuestionChanged();
+		getUiHelper().unlockOrientation();
 		consumeAttempt();
 	}
 

@@ -21,7 +21,7 @@ public class BibleJourneyChapterActivity extends ReliappActivity {
 		ViewGroup frame = (ViewGroup) findViewById(R.id.journey_note_holder_frame_layout);
 		// Without the container frame, no fragment is shown.
 		if (frame != null) {
-			getSupportFragmentManager().i().p(frame.getId(), fragment).h();
+			getSupportFragmentManager().beginTransaction().replace(frame.getId(), fragment).commit();
 		}
 	}
 
@@ -29,7 +29,7 @@ public class BibleJourneyChapterActivity extends ReliappActivity {
 	public void onBackPressed() {
 		hideKeyboard();
 
-		Fragment fragment = getSupportFragmentManager().W(R.id.journey_note_holder_frame_layout);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.journey_note_holder_frame_layout);
 		// Back from the reading view leaves the activity. Back from a verse note returns to
 		// reading. Any other fragment ignores back.
 		if (fragment instanceof ReadingFragment) {
@@ -55,7 +55,7 @@ public class BibleJourneyChapterActivity extends ReliappActivity {
 			}
 		});
 
-		JourneyProgress journey = getApplicationController().getJourneyProgress();
+		JourneyProgress journey = getApplicationController().getProgress();
 
 		if (savedInstanceState == null) {
 			// Extras are read only on a fresh start. After recreation, the values already stored
@@ -89,13 +89,13 @@ public class BibleJourneyChapterActivity extends ReliappActivity {
 		// The selection is cleared only when the activity is really finishing, not on a
 		// configuration change.
 		if (isFinishing()) {
-			getApplicationController().getJourneyProgress().clearSelection();
+			getApplicationController().getProgress().clearSelection();
 		}
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		binding.chapterToolbar.coinsText.setText(String.valueOf(getApplicationController().getUserRepository().getUser().getCoins()));
+		binding.chapterToolbar.coinsText.setText(String.valueOf(getApplicationController().getSyncManager().getProfile().getCoins()));
 	}
 }

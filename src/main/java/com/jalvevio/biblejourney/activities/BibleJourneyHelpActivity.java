@@ -14,10 +14,10 @@ public class BibleJourneyHelpActivity extends ReliappActivity {
         setContentView(R.layout.activity_bible_journey_help);
         setUpToolbar();
 
-        getUiHelper().setText(R.id.journey_help_gameplay_text, R.string.bible_journey_help_gameplay_text);
-        getUiHelper().setText(R.id.journey_help_answers_text, R.string.bible_journey_help_answers_text);
-        getUiHelper().setText(R.id.journey_help_hints_text, R.string.bible_journey_help_coins_text);
-        getUiHelper().setText(R.id.journey_help_community_text, R.string.bible_journey_help_community_text);
-        getUiHelper().setText(R.id.journey_help_stats_text, R.string.bible_journey_help_stats_text);
+        getUiHelper().setTextFromResource(R.id.journey_help_gameplay_text, R.string.bible_journey_help_gameplay_text);
+        getUiHelper().setTextFromResource(R.id.journey_help_answers_text, R.string.bible_journey_help_answers_text);
+        getUiHelper().setTextFromResource(R.id.journey_help_hints_text, R.string.bible_journey_help_coins_text);
+        getUiHelper().setTextFromResource(R.id.journey_help_community_text, R.string.bible_journey_help_community_text);
+        getUiHelper().setTextFromResource(R.id.journey_help_stats_text, R.string.bible_journey_help_stats_text);
     }
 }

@@ -10,7 +10,7 @@ import app.bible.model.Question;
 import com.jalvevio.biblejourney.R;
 import com.jalvevio.biblejourney.activities.quizstate.QuizRound;
 import com.jalvevio.biblejourney.adapters.BibleJourneyHistoryAdapter;
-import com.jalvevio.biblejourney.adapters.BookAdapter.BookState;
+import com.jalvevio.biblejourney.adapters.BookIndexAdapter.BookState;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class BibleJourneyHistoryActivity extends ReliappActivity {
             setUpToolbar();
             // Falls back to book 1 when the intent carries no id.
             bookId = getIntent().getIntExtra("bookId", 1);
-            String bookName = QuizRound.controller.getBookName(bookId, false);
+            String bookName = QuizRound.controller.getChapterLabel(bookId, false);
             setToolbarTitle(String.format(getString(R.string.bible_journey_history_menu_title), bookName));
         }
     }
@@ -60,12 +60,12 @@ public class BibleJourneyHistoryActivity extends ReliappActivity {
         if (binding == null) onCreate(null);
         super.onStart();
         binding.toolbar.coinsText.setVisibility(View.VISIBLE);
-        getApplicationController().getUserManager().showCoins(binding.toolbar.coinsText);
+        getApplicationController().getSyncManager().showCoins(binding.toolbar.coinsText);
         // A missing state counts as LOCKED, so the resume button stays hidden unless the caller
         // passes IN_PROGRESS.
         int bookStateVal =
                 getIntent().getIntExtra("bookState", BookState.LOCKED.getValue());
-        List<Question> completedQuestions = QuizRound.controller.getCompletedQuestions(bookId);
+        List<Question> completedQuestions = QuizRound.controller.getChapters(bookId);
 
         bookCount = completedQuestions.size();
 

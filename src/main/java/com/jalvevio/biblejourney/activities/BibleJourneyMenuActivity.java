@@ -109,9 +109,9 @@ public class BibleJourneyMenuActivity extends ReliappActivity {
         builder.show();
 
         // rewarded coins for error
-        User user = getApplicationController().getUserManager().getProfile();
+        User user = getApplicationController().getSyncManager().getProfile();
         user.setCoins(user.getCoins() + 100L);
-        getApplicationController().getUserManager().saveCoins();
+        getApplicationController().getSyncManager().saveCoins();
     }
 
     /**
@@ -168,7 +168,7 @@ public class BibleJourneyMenuActivity extends ReliappActivity {
             showUnexpectedError();
         } else if (savedInstanceState == null && getIntent().getBooleanExtra("show_rate_app", false)) {
             // show rate app dialog
-            getApplicationController().getRateAppManager().showRateDialog(this);
+            getApplicationController().getRatePromptHelper().onAppLaunch(this);
         }
     }
 

@@ -27,6 +27,6 @@ public class BibleJourneyOverviewActivity extends ReliappActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        getApplicationController().getUserManager().showCoins(binding.toolbar.coinsText);
+        getApplicationController().getSyncManager().showCoins(binding.toolbar.coinsText);
     }
 }

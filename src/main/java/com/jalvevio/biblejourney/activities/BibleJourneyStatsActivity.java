@@ -10,12 +10,12 @@ import app.binding.BibleJourneyStatsBinding;
 import com.jalvevio.biblejourney.R;
 import com.jalvevio.biblejourney.adapters.JourneyStatsPagerAdapter;
 
-public class BibleJourneyStatsActivity extends BaseActivity {
+public class BibleJourneyStatsActivity extends InternetRequiredActivity {
 
     private AlertDialog loginDialog;
 
     private boolean isLoggedIn() {
-        return getApplicationController().getUserManager().hasUser();
+        return getApplicationController().getSyncManager().hasUser();
     }
 
     private void showLoginPrompt() {

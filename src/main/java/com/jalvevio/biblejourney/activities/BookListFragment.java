@@ -32,11 +32,11 @@ public class BookListFragment extends BibleJourneyFragment {
         // binding is null after onDestroy. A refresh then skips the list but still updates the
         // drawer toggle.
         if (binding != null) {
-            IndexAdapter indexAdapter = new IndexAdapter(getReliappActivity(), numbered, binding.searchBinding.searchView);
+            IndexAdapter indexAdapter = new IndexAdapter(getReliappActivity(), numbered, binding.searchBinding.searchText);
             binding.indexSelectorList.setAdapter(indexAdapter);
             binding.indexSelectorList.requestFocus();
 
-            getReliappActivity().getUiHelper().setUpSearch(binding.searchBinding.searchView, indexAdapter);
+            getReliappActivity().getUiHelper().bindSearchFilter(binding.searchBinding.searchText, indexAdapter);
         }
     }
 
@@ -44,8 +44,7 @@ public class BookListFragment extends BibleJourneyFragment {
         JourneyProgress progress = getAppController().getProgress();
         // Enabled only after a book is chosen and before a passage is.
         boolean toggleEnabled = progress.hasBook() && !progress.hasPassage();
-        getReliappActivity().getDrawerToggle()
-                .j(toggleEnabled);
+        getReliappActivity().getDrawerToggle().setDrawerIndicatorEnabled(toggleEnabled);
     }
 
     public void refresh() {
@@ -60,7 +59,7 @@ public class BookListFragment extends BibleJourneyFragment {
 
         refresh();
 
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override

@@ -6,11 +6,10 @@ import android.widget.Button;
 
 import app.billing.BillingManager;
 import app.binding.BuyCoinsBinding;
-import app.bible.core.sync.UserSync;
+import app.bible.sync.UserSync;
 import app.bible.util.RewardListener;
 import app.bible.util.RewardedAd;
 import app.bible.util.ScoreAnimator;
-import app.bible.core.util.UserManager;
 
 import com.android.billingclient.api.SkuDetails;
 import com.jalvevio.biblejourney.R;
@@ -23,12 +22,12 @@ import java.util.Map;
  * The five buy buttons map to store SKUs. The watch-video button earns coins through a rewarded
  * ad.
  */
-public class BuyCoinsActivity extends BaseActivity implements BillingManager.SkuListener, BillingManager.PurchaseListener, RewardListener {
+public class BuyCoinsActivity extends InternetRequiredActivity implements BillingManager.SkuListener, BillingManager.PurchaseListener, RewardListener {
     private BillingManager billing;
     private Button[] buyButtons;
     private Map<String, Integer> coinPrices;
     private boolean purchased;
-    private UserManager pageTracker;
+    private app.bible.util.UserSync pageTracker;
     private RewardedAd videoAd;
     private ScoreAnimator coinRewarder;
     private boolean videoReady;
@@ -157,7 +156,7 @@ public class BuyCoinsActivity extends BaseActivity implements BillingManager.Sku
         billing.connect();
 
         binding.toolbar.coinsText.setVisibility(View.VISIBLE);
-        pageTracker = getApplicationController().getUserManager();
+        pageTracker = getApplicationController().getSyncManager();
         pageTracker.showCoins(binding.toolbar.coinsText);
         coinRewarder =
                 new ScoreAnimator(binding.toolbar.coinsText,
@@ -178,7 +177,7 @@ public class BuyCoinsActivity extends BaseActivity implements BillingManager.Sku
             pageTracker.saveUser();
             new UserSync().sync(getApplicationController(), UserSync.emptyListener());
         }
-        getUiHelper().release();
+        getUiHelper().unlockOrientation();
         super.onDestroy();
     }
 

@@ -17,8 +17,8 @@ public class ChallengeQuizActivity extends QuizActivity {
     @Override
     public void onNextClick(View view) {
         // A wrong answer ends the quiz at once; only a correct answer moves on.
-        getCurrentQuestion().submitAnswer(getSelectedAnswerIndex());
-        if (getCurrentQuestion().isAnsweredCorrectly()) {
+        getCurrentQuestion().setSelectedIndex(getSelectedAnswerIndex());
+        if (getCurrentQuestion().isCorrect()) {
             super.onNextClick(view);
         } else {
             finishQuiz();

@@ -13,7 +13,7 @@ import app.bible.model.Book;
 import app.bible.model.Passage;
 import app.bible.model.User;
 import app.bible.model.Verse;
-import app.sync.UserSync;
+import app.bible.sync.UserSync;
 import app.bible.util.ScoreAnimator;
 import app.bible.util.SimpleTextWatcher;
 import app.bible.common.util.ViewUtils;
@@ -52,7 +52,7 @@ public class CommunitySuggestQuestionActivity extends InternetRequiredActivity
         super.onCreateContent(savedInstanceState);
 
         binding = SuggestQuestionBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         setUpToolbar();
 
         binding.toolbar.coinsText.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ public class CommunitySuggestQuestionActivity extends InternetRequiredActivity
         showIntroDialog();
 
         books = getApplicationController().getBible();
-        user = getApplicationController().getUserManager().getUser();
+        user = getApplicationController().getSyncManager().getProfile();
 
         setupBookDropdown();
         setupErrorClearing();
@@ -114,7 +114,7 @@ public class CommunitySuggestQuestionActivity extends InternetRequiredActivity
         IRestCallback callback = new IRestCallback() {
             @Override
             public void onError(VolleyError error) {
-                getUiHelper().showRequestError();
+                getUiHelper().showConnectionError();
                 binding.sendButton.setClickable(true);
                 binding.editButton.setClickable(true);
             }
@@ -135,9 +135,9 @@ public class CommunitySuggestQuestionActivity extends InternetRequiredActivity
         // Verse ids are sent as the trimmed comma list typed by the user, e.g. "1,3", not the
         // parsed list.
         input.setAnswerVerseIds(binding.verseReferenceText.getEditText().getText().toString().trim());
-        input.setUserId(getApplicationController().getUserManager().getUser().getId());
+        input.setUserId(getApplicationController().getSyncManager().getProfile().getId());
 
-        getApplicationController().getRestClient().suggestCommunityQuestion(this, input, callback);
+        getApplicationController().getRestClient().postCommunityQuestion(this, input, callback);
     }
 
     private boolean validateReferences()
@@ -232,7 +232,7 @@ public class CommunitySuggestQuestionActivity extends InternetRequiredActivity
             @Override
             public void onFinished(AnimatedCounter counter) {
                 binding.toolbar.coinsWinText.setVisibility(View.GONE);
-                getApplicationController().getUserManager().saveUser();
+                getApplicationController().getSyncManager().saveUser();
                 new UserSync().sync(getApplicationController(), UserSync.emptyListener());
                 finish();
             }

@@ -30,7 +30,7 @@ public class CreateAccountActivity extends InternetRequiredActivity
     {
         super.onCreateContent(savedInstanceState);
         binding = CreateAccountBinding2.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         setUpToolbar();
 
         setupValidation();
@@ -48,21 +48,21 @@ public class CreateAccountActivity extends InternetRequiredActivity
 
             @Override
             public void onSuccess(JSONObject response) {
-                UserOutput result = getApplicationController().getJsonParser().fromJson(response, UserOutput.class);
+                UserOutput result = getApplicationController().getJsonMapper().fromJson(response, UserOutput.class);
                 onUserCreated(result);
             }
         };
 
         getApplicationController().getRestClient().createUser(this,
-            binding.userCredentials.username.getEditText().getText().toString(),
-            binding.userCredentials.password.getEditText().getText().toString(),
+            binding.userCredentials.usernameField.getEditText().getText().toString(),
+            binding.userCredentials.passwordField.getEditText().getText().toString(),
             binding.emailField.getEditText().getText().toString(),
-            getApplicationController().getUserManager().getUser().getUserKey(), callback);
+            getApplicationController().getSyncManager().getProfile().getUserKey(), callback);
     }
 
     private void setupValidation() {
 
-        binding.userCredentials.username.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        binding.userCredentials.usernameField.getEditText().addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String s) {
                 updateSubmitState();
@@ -76,14 +76,14 @@ public class CreateAccountActivity extends InternetRequiredActivity
             }
         });
 
-        EditText passwordEditText = binding.userCredentials.password.getEditText();
+        EditText passwordEditText = binding.userCredentials.passwordField.getEditText();
         passwordEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String s) {
                 // The too-short error is set only on focus loss but is cleared while typing as
                 // soon as the length reaches 6.
                 if (s.length() >= 6)
-                    binding.userCredentials.password.setError(null);
+                    binding.userCredentials.passwordField.setError(null);
 
                 updateSubmitState();
             }
@@ -95,7 +95,7 @@ public class CreateAccountActivity extends InternetRequiredActivity
         if (!hasFocus) {
             int passwordLength = passwordEditText.length();
             if (passwordLength < 6) {
-                binding.userCredentials.password.setError(getString(R.string.create_account_password_too_short_warning));
+                binding.userCredentials.passwordField.setError(getString(R.string.create_account_password_too_short_warning));
             }
         }
     }
@@ -106,7 +106,7 @@ public class CreateAccountActivity extends InternetRequiredActivity
 
     private void onUserCreated(UserOutput response) {
         // The user manager holds the new account before ProfileActivity starts.
-        getApplicationController().getUserManager().setUserFromOutput(response);
+        getApplicationController().getSyncManager().applyUserOutput(response);
         Intent nextActivity = new Intent(this, ProfileActivity.class);
         startActivity(nextActivity);
     }
@@ -114,10 +114,10 @@ public class CreateAccountActivity extends InternetRequiredActivity
     private void updateSubmitState() {
         // Any edit hides the last server error.
         binding.errorText.setVisibility(View.GONE);
-        boolean isUsernameEmpty = binding.userCredentials.username.getEditText().length() == 0;
+        boolean isUsernameEmpty = binding.userCredentials.usernameField.getEditText().length() == 0;
         boolean isEmailEmpty = binding.emailField.getEditText().length() == 0;
         // True for any password shorter than 6 characters, not just an empty one.
-        boolean isPasswordEmpty = binding.userCredentials.password.getEditText().length() < 6;
+        boolean isPasswordEmpty = binding.userCredentials.passwordField.getEditText().length() < 6;
         binding.submitButton.setEnabled(!isUsernameEmpty && !isEmailEmpty && !isPasswordEmpty);
     }
 }

@@ -25,14 +25,14 @@ public class FavoritesActivity extends ReliappActivity
         super.onCreate(savedInstanceState);
 
         binding = FavoritesBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         setUpToolbar();
         initializeLeftDrawer();
 
         favoritesList = binding.favorites.favoritesList;
         adapter = new FavoritesManageAdapter(this);
         favoritesList.setAdapter(adapter);
-        getUiHelper().bindFooter(binding.favorites.footer.favoritesFooter, adapter);
+        getUiHelper().bindSearchFilter(binding.favorites.searchBinding.searchText, adapter);
 
         favoritesList.requestFocus();
     }
@@ -50,7 +50,7 @@ public class FavoritesActivity extends ReliappActivity
         // The footer is hidden when the list is empty but is not shown again here when items
         // exist.
         if (visibility == View.VISIBLE)
-            binding.favorites.footer.favoritesFooter.setVisibility(View.GONE);
+            binding.favorites.searchBinding.searchText.setVisibility(View.GONE);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class FavoritesActivity extends ReliappActivity
         getTracker().logFavoritesRemoveAll(addressArray);
 
         ApplicationController controller = (ApplicationController) getApplicationContext();
-        controller.getUserManager().getUser().getHighlightedAddresses().removeAll(addressArray);
-        controller.getUserManager().saveUserFavorites();
+        controller.getSyncManager().getProfile().getHighlightedAddresses().removeAll(addressArray);
+        controller.getSyncManager().saveFavorites();
     }
 
     @Override

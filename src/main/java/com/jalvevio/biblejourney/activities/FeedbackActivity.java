@@ -22,7 +22,7 @@ public class FeedbackActivity extends InternetRequiredActivity
     {
         super.onCreateContent(savedInstanceState);
         binding = FeedbackBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         setUpToolbar();
         initializeLeftDrawer();
         watchEmailField();
@@ -35,7 +35,7 @@ public class FeedbackActivity extends InternetRequiredActivity
         binding.userInput.getEditText().addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(String s) {
-                String trimmed = e.a.a.a.a_2.f(s);
+                String trimmed = org.apache.commons.lang3.StringUtils.trim(s);
                 binding.sendButton.setEnabled(!trimmed.isEmpty());
             }
         });
@@ -46,7 +46,7 @@ public class FeedbackActivity extends InternetRequiredActivity
         IRestCallback callback = new IRestCallback() {
             @Override
             public void onError(VolleyError error) {
-                getUiHelper().showRequestError();
+                getUiHelper().showConnectionError();
             }
 
             @Override
@@ -57,7 +57,7 @@ public class FeedbackActivity extends InternetRequiredActivity
         };
 
         CreateFeedbackInput request = buildFeedbackInput();
-        getApplicationController().getRestClient().createFeedback(this, request, callback);
+        getApplicationController().getRestClient().sendFeedback(this, request, callback);
     }
 
     private CreateFeedbackInput buildFeedbackInput(){
@@ -68,6 +68,6 @@ public class FeedbackActivity extends InternetRequiredActivity
         return new CreateFeedbackInput()
                 .setEmail(email)
                 .setText(binding.userInput.getEditText().getText().toString())
-                .setUserId(getUser().getId());
+                .setUserId(getAppUser().getId());
     }
 }

@@ -72,7 +72,7 @@ public class IndexActivity extends ReliappActivity {
                 replaceFragment(id, "IndexContentFragment", new ReadingFragment());
             else{
 
-                BookListFragment selectorFragment = (BookListFragment)getSupportFragmentManager().X("IndexSelectorFragment");
+                BookListFragment selectorFragment = (BookListFragment)getSupportFragmentManager().findFragmentByTag("IndexSelectorFragment");
                 // An existing book list is refreshed rather than replaced. The other two fragments
                 // are always new instances.
                 if (selectorFragment == null)
@@ -94,7 +94,7 @@ public class IndexActivity extends ReliappActivity {
         // With a book but no passage, back does not remove progress and acts on the drawer layout
         // instead. Otherwise the last progress level is dropped and the fragment is rebuilt.
         if (progress.hasBook() && !progress.hasPassage()){
-            getDrawerLayout().K(GravityCompat.START);
+            getDrawerLayout().openDrawer(GravityCompat.START);
         }
         else{
             progress.removeLast();
@@ -106,8 +106,8 @@ public class IndexActivity extends ReliappActivity {
     private void replaceFragment(int containerId, String tag, Fragment fragment)
     {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.i()
-            .q(containerId, fragment, tag)
-            .h();
+        fragmentManager.beginTransaction()
+            .replace(containerId, fragment, tag)
+            .commit();
     }
 }

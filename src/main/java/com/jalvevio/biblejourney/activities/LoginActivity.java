@@ -20,7 +20,7 @@ import com.jalvevio.biblejourney.rest.output.UserOutput;
 
 import org.json.JSONObject;
 
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends InternetRequiredActivity {
 
   private static final String TAG = LoginActivity.class.getSimpleName();
   private GoogleSignInHelper googleSignInHelper;
@@ -76,8 +76,8 @@ public class LoginActivity extends BaseActivity {
    * path as password login, flagged as Google for tracking.
    */
   private void signInWithGoogle(GoogleSignInAccount account) {
-    String email = account.E();
-    String idToken = account.I();
+    String email = account.getEmail();
+    String idToken = account.getIdToken();
     String logText = String.format("Google sign-in successful. Email: %s, idToken: %s", email, idToken);
 
     IRestCallback callback =
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
           public void onError(VolleyError error) {
             // Every failure here, including a 400, shows only the generic error. The
             // invalid-credentials text is used for password login only.
-            getUiHelper().showGenericError();
+            getUiHelper().showConnectionError();
             String errorText = "error: " + error;
           }
 
@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
 
     getApplicationController()
         .getRestClient()
-        .loginWithGoogle(this, idToken, getUser().getUserKey(), callback);
+        .googleLogin(this, idToken, getAppUser().getUserKey(), callback);
   }
 
   private void setupGoogleSignInButton() {
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity {
       binding.invalidCredentialsText.setVisibility(View.VISIBLE);
     } else {
       binding.invalidCredentialsText.setVisibility(View.GONE);
-      getUiHelper().showGenericError();
+      getUiHelper().showConnectionError();
     }
   }
 
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity {
    * session are cleared.
    */
   private void handleLoginSuccess(UserOutput output, boolean isGoogleSignIn) {
-    getApplicationController().getUserManager().saveLoggedInUser(output);
+    getApplicationController().getSyncManager().applyUserOutput(output);
     String message;
     if (output.isUpdated()) {
       message = String.format(getString(R.string.login_google_first_time_snackbar), output.getUsername());
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
       message = String.format(getString(R.string.login_success_snackbar), output.getUsername());
     }
     trackLogin(isGoogleSignIn);
-    getApplicationController().showSnackbar(message);
+    getApplicationController().setVersionName(message);
     startActivity(new Intent(this, ProfileActivity.class));
   }
 
@@ -182,9 +182,9 @@ public class LoginActivity extends BaseActivity {
 
   private void trackLogin(boolean isGoogleSignIn) {
     if (isGoogleSignIn)  {
-      getTracker().trackGoogleLogin();
+      getTracker().logGoogleLogin();
     } else {
-      getTracker().trackLogin();
+      getTracker().logRegularLogin();
     }
   }
 
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     binding = LoginBinding.inflate(getLayoutInflater());
 
-    setContentView(binding.getRootView());
+    setContentView(binding.getRoot());
     setUpToolbar();
     // Created before the button is wired, because a click calls startSignIn on it.
     googleSignInHelper = new GoogleSignInHelper(this);

@@ -30,7 +30,7 @@ public class ModifyUserActivity extends ReliappActivity {
       binding.submitButton.setEnabled(false);
     } else {
       binding.usernameField.setError(null);
-      getUiHelper().showGenericError();
+      getUiHelper().showConnectionError();
     }
   }
 
@@ -39,11 +39,11 @@ public class ModifyUserActivity extends ReliappActivity {
     super.onCreate(savedInstanceState);
     binding = ModifyUserBinding.inflate(getLayoutInflater());
 
-    setContentView(binding.getRootView());
+    setContentView(binding.getRoot());
     setUpToolbar();
     initializeLeftDrawer();
 
-    user = getApplicationController().getUserManager().getCurrentUser();
+    user = getApplicationController().getSyncManager().getProfile();
     // The text is set before the watcher is added, so prefilling does not change the submit
     // button.
     binding.usernameField.getEditText().setText(user.getUsername());

@@ -36,9 +36,9 @@ public class NotesActivity extends ReliappActivity implements OnFavoriteSelected
    */
   private void showFragment(Fragment fragment) {
     getSupportFragmentManager()
-        .i()
-        .p(binding.fragmentContainer.getId(), fragment)
-        .h();
+        .beginTransaction()
+        .replace(binding.fragmentContainer.getId(), fragment)
+        .commit();
   }
 
   /**
@@ -65,13 +65,13 @@ public class NotesActivity extends ReliappActivity implements OnFavoriteSelected
   public void onBackPressed() {
     hideKeyboard();
     Fragment fragment =
-        getSupportFragmentManager().W(R.id.activity_notes_fragment_container);
+        getSupportFragmentManager().findFragmentById(R.id.activity_notes_fragment_container);
 
     if (fragment instanceof NotesListFragment) {
-      getDrawerLayout().K(8388611);
+      getDrawerLayout().openDrawer(8388611);
     } else if (fragment instanceof VerseNoteFragment) {
       showFragment(createRootFragment());
-      getDrawerToggle().j(true);
+      getDrawerToggle().setDrawerIndicatorEnabled(true);
     }
   }
 
@@ -80,7 +80,7 @@ public class NotesActivity extends ReliappActivity implements OnFavoriteSelected
     super.onCreate(savedInstanceState);
     binding = NotesBinding.inflate(getLayoutInflater());
 
-    setContentView(binding.getRootView());
+    setContentView(binding.getRoot());
     setUpToolbar();
     getToolbar()
         .setNavigationOnClickListener(this::onNavigationClick);

@@ -27,7 +27,7 @@ public class NotesListFragment extends BibleJourneyFragment {
         binding.noFavoritesText.setVisibility(visibility);
         binding.noFavoritesText.setText(getString(R.string.notes_activity_no_notes));
         if (visibility == View.VISIBLE) {
-            binding.searchBinding.searchView.setVisibility(View.GONE);
+            binding.searchBinding.searchText.setVisibility(View.GONE);
         }
     }
 
@@ -43,10 +43,10 @@ public class NotesListFragment extends BibleJourneyFragment {
         list.refresh();
         notesList.setAdapter(list);
         activity.getUiHelper()
-                .setUpSearch(binding.searchBinding.searchView, list);
+                .bindSearchFilter(binding.searchBinding.searchText, list);
         notesList.requestFocus();
 
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.bible.model.BibleAddress;
 import app.bible.model.User;
 import app.bible.util.AddressUtils;
 import app.binding.ProfileBinding;
-import app.sync.UserSync;
+import app.bible.sync.UserSync;
 
 import com.jalvevio.biblejourney.R;
 
@@ -45,7 +45,7 @@ public class ProfileActivity extends ReliappActivity {
         mostFavBookId = address.getBookId();
       }
     }
-    String bookName = getApplicationController().getBibleRepository().getBookName(mostFavBookId);
+    String bookName = getApplicationController().getBible().getBookName(mostFavBookId);
     return String.format(getString(R.string.profile_most_fav_book_text), bookName, maxCount);
   }
 
@@ -56,7 +56,7 @@ public class ProfileActivity extends ReliappActivity {
   }
 
   private void bindProgressStats(User user) {
-    int finishedCount = getApplicationController().getBibleRepository().getTotalCount()
+    int finishedCount = getApplicationController().getBible().getBookCount()
         - user.getHighlightIds().size()
         - user.getUnderlineIds().size();
     binding.numOfFinishedBooksText.setText(AddressUtils.formatNumber(finishedCount));
@@ -82,7 +82,7 @@ public class ProfileActivity extends ReliappActivity {
     super.onCreate(savedInstanceState);
     binding = ProfileBinding.inflate(getLayoutInflater());
 
-    setContentView(binding.getRootView());
+    setContentView(binding.getRoot());
     setUpToolbar();
     initializeLeftDrawer();
 
@@ -98,7 +98,7 @@ public class ProfileActivity extends ReliappActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    User user = getApplicationController().getUserManager().getCurrentUser();
+    User user = getApplicationController().getSyncManager().getProfile();
 
     bindProfileInfo(user);
     bindBibleStats(user);
@@ -117,11 +117,11 @@ public class ProfileActivity extends ReliappActivity {
           public void onClick(DialogInterface dialog, int which) {
             // The sync is requested before signOut, while the current user is still set.
             String logText = String.format("sync user %d before sign out",
-                getApplicationController().getUserManager().getCurrentUser().getId());
+                getApplicationController().getSyncManager().getProfile().getId());
             new UserSync().sync(getApplicationController(), UserSync.emptyListener());
 
-            getApplicationController().getUserManager().signOut();
-            getTracker().trackSignOut();
+            getApplicationController().getSyncManager().resetUser();
+            getTracker().logLogout();
             Intent intent = new Intent(ProfileActivity.this, LoginActivity.class);
             // Tells LoginActivity to also sign out of Google in onStart.
             intent.putExtra("signOutGoogle", true);

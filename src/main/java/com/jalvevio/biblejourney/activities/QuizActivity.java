@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.bible.model.Quiz;
 import app.bible.util.AdCloseListener;
-import app.bible.util.InterstitialAd;
+import app.bible.util.InterstitialAdHelper;
 
 import com.jalvevio.biblejourney.R;
 import com.jalvevio.biblejourney.activities.quizstate.QuizSession;
@@ -30,7 +30,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
     private int currentIndex;
     private List<RadioButton> answerButtons;
     private boolean resultShown;
-    private InterstitialAd quizTracker;
+    private InterstitialAdHelper quizTracker;
 
     private final StopwatchTimer quizSession = new StopwatchTimer();
 
@@ -49,7 +49,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
     }
 
     private List<Quiz> loadQuestions() {
-        return getApplicationController().getDatabase().queryQuestions(QuizSession.questionCount, null);
+        return getApplicationController().getDatabase().getQuizQuestions(QuizSession.questionCount, null);
     }
 
     /**
@@ -60,7 +60,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
         getClass().getSimpleName();
         String message = "Fetching more questions. All ids: " + getQuestionIdsCsv();
         String where = "ID NOT IN (" + getQuestionIdsCsv() + ")";
-        List<Quiz> moreQuestions = getApplicationController().getDatabase().queryQuestions(QuizSession.questionCount, where);
+        List<Quiz> moreQuestions = getApplicationController().getDatabase().getQuizQuestions(QuizSession.questionCount, where);
         QuizSession.questions.addAll(moreQuestions);
     }
 
@@ -223,7 +223,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
         setUpToolbar();
         initAnswerButtons();
 
-        this.quizTracker = new InterstitialAd(this, "Quiz", this);
+        this.quizTracker = new InterstitialAdHelper(this, "Quiz", this);
 
         // A fresh start loads a new set. After recreation, only the index and the checked answer
         // come from the bundle, because the questions live in the static QuizSession.
@@ -255,7 +255,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
         // Session data is dropped only when leaving for good before results were shown. Rotation
         // keeps it, and the result screen still needs it.
         if (isFinishing() && !resultShown) {
-            QuizSession.clear();
+            QuizSession.reset();
         }
         quizSession.reset();
     }
@@ -374,7 +374,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
     protected void finishQuiz() {
         quizSession.pause();
 
-        getUiHelper().prepareForAd();
+        getUiHelper().lockOrientationToDisplay();
         getTracker().logQuizFinish(QuizSession.skippedCount);
         quizTracker.show();
     }

@@ -10,13 +10,13 @@ public class QuizHelpActivity extends ReliappActivity {
     setContentView(R.layout.activity_quiz_help);
     setUpToolbar();
 
-    getUiHelper().setViewText(R.id.quiz_general_info_text,
+    getUiHelper().setTextFromResource(R.id.quiz_general_info_text,
         R.string.quiz_help_general_info_text);
-    getUiHelper().setViewText(R.id.quiz_classic_text,
+    getUiHelper().setTextFromResource(R.id.quiz_classic_text,
         R.string.quiz_help_classic_quiz_text);
-    getUiHelper().setViewText(R.id.quiz_time_based_text,
+    getUiHelper().setTextFromResource(R.id.quiz_time_based_text,
         R.string.quiz_help_timebased_quiz_text);
-    getUiHelper().setViewText(R.id.quiz_challenge_text,
+    getUiHelper().setTextFromResource(R.id.quiz_challenge_text,
         R.string.quiz_help_challenge_quiz_text);
   }
 }

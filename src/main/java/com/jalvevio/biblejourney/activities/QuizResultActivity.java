@@ -18,7 +18,7 @@ public class QuizResultActivity extends ReliappActivity {
     QuizResultAdapter resultAdapter =
         new QuizResultAdapter(
             this,
-            getApplicationController().getBibleRepository(),
+            getApplicationController().getBible(),
             QuizSession.questions);
     binding.quizResultList.setAdapter(resultAdapter);
   }
@@ -68,7 +68,7 @@ public class QuizResultActivity extends ReliappActivity {
     super.onCreate(savedInstanceState);
     binding = QuizResultBinding.inflate(getLayoutInflater());
 
-    setContentView(binding.getRootView());
+    setContentView(binding.getRoot());
     setUpToolbar();
   }
 

@@ -19,6 +19,6 @@ public class RateAppActivity extends ReliappActivity {
 
   public void onRateClick(View view) {
     // Rating is handed to the app rater with this activity.
-    getApplicationController().getAppRater().rate(this);
+    getApplicationController().getRatePromptHelper().openStorePage(this);
   }
 }

@@ -35,7 +35,7 @@ public class ReadingFragment extends BibleJourneyFragment {
      */
     private void bindChapterButton(Button button, final JourneyProgress progress, final Bible bible, final int userDirection) {
         if (button != null) {
-            getReliappActivity().getUiHelper().setButtonBackground(button, R.drawable.round_button_blue);
+            getReliappActivity().getUiHelper().setBackgroundCompat(button, R.drawable.round_button_blue);
             BibleAddress address = progress.toSelection();
             if (bible.isInRange(address.getBookId(), userDirection)) {
                 button.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class ReadingFragment extends BibleJourneyFragment {
 
     private void bindVerseButton(Button button, final JourneyProgress progress, final Bible bible, final int userDirection) {
         if (button != null) {
-            getReliappActivity().getUiHelper().setButtonBackground(button, R.drawable.round_button_blue);
+            getReliappActivity().getUiHelper().setBackgroundCompat(button, R.drawable.round_button_blue);
             BibleAddress address = progress.toSelection();
             // Enabled only if a verse exists in that direction from the current position.
             if (bible.canMove(address.getBookId(), 0, address.getPassageId(), userDirection)) {
@@ -85,7 +85,7 @@ public class ReadingFragment extends BibleJourneyFragment {
                 ClipData clip = ClipData.newPlainText(getString(R.string.app_name), verseText.getText());
                 clipboard.setPrimaryClip(clip);
                 int msgId = R.string.verse_copied_snackbar;
-                getReliappActivity().getUiHelper().showSnackbar(getString(msgId));
+                getReliappActivity().getUiHelper().showInfo(getString(msgId));
                 return true;
             }
         });
@@ -128,7 +128,7 @@ public class ReadingFragment extends BibleJourneyFragment {
             // removed from the layout.
             if (appState.isEnabled()) {
                 setupNavigationButtons();
-                getReliappActivity().getDrawerToggle().j(false);
+                getReliappActivity().getDrawerToggle().setDrawerIndicatorEnabled(false);
             } else {
                 binding.nextPassageButton.setVisibility(View.GONE);
                 binding.previousPassageButton.setVisibility(View.GONE);
@@ -136,9 +136,9 @@ public class ReadingFragment extends BibleJourneyFragment {
                 binding.previousBookButton.setVisibility(View.GONE);
             }
 
-            getReliappActivity().getUiHelper().setUpSearch(binding.searchBinding.searchView, list);
+            getReliappActivity().getUiHelper().bindSearchFilter(binding.searchBinding.searchText, list);
         }
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override

@@ -62,7 +62,7 @@ public abstract class ReliappActivity extends AppCompatActivity {
             // already in start activity
             return;
         }
-        if (getApplicationController().getSyncManager() == null || getApplicationController().getSyncManager().getUser() == null) {
+        if (getApplicationController().getSyncManager() == null || getApplicationController().getSyncManager().getProfile() == null) {
             // application state is missing and has to be re-initialized
             getApplicationController().initialize();
         }
@@ -124,15 +124,15 @@ public abstract class ReliappActivity extends AppCompatActivity {
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
                 @Override
-                public void c(View drawerView) {
-                    super.c(drawerView);
+                public void onDrawerOpened(View drawerView) {
+                    super.onDrawerOpened(drawerView);
                     ReliappActivity.this.onDrawerOpened();
                     invalidateOptionsMenu();
                 }
 
                 @Override
-                public void d(View drawerView) {
-                    super.d(drawerView);
+                public void onDrawerClosed(View drawerView) {
+                    super.onDrawerClosed(drawerView);
                     ReliappActivity.this.onDrawerClosed();
                     invalidateOptionsMenu();
                     // Navigation chosen in the drawer starts only here, after the close callback,
@@ -140,7 +140,7 @@ public abstract class ReliappActivity extends AppCompatActivity {
                     startNextActivity();
                 }
             };
-            drawerLayout.a(drawerToggle);
+            drawerLayout.addDrawerListener(drawerToggle);
 
             drawerList = (ListView) findViewById(R.id.left_drawer);
             drawerList.setAdapter(new DrawerAdapter(this));
@@ -179,7 +179,7 @@ public abstract class ReliappActivity extends AppCompatActivity {
                         case 11:
                             // Login state is read at click time, so the same row leads to the
                             // profile or to login.
-                            intentClass = getApplicationController().getSyncManager().isLoggedIn() ? ProfileActivity.class : LoginActivity.class;
+                            intentClass = getApplicationController().getSyncManager().hasUser() ? ProfileActivity.class : LoginActivity.class;
                             break;
                         case 12:
                             intentClass = SettingsActivity.class;
@@ -193,7 +193,7 @@ public abstract class ReliappActivity extends AppCompatActivity {
                     // Only records the target. The activity is started once the drawer has closed.
                     nextIntent = new Intent(ReliappActivity.this, intentClass);
                     nextSidebarIndex = position;
-                    drawerLayout.h();
+                    drawerLayout.closeDrawers();
                 }
             });
         }
@@ -267,7 +267,7 @@ public abstract class ReliappActivity extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (drawerToggle != null) {
-            drawerToggle.l();
+            drawerToggle.syncState();
         }
     }
 
@@ -355,8 +355,8 @@ public abstract class ReliappActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The title comes from the activity's manifest label. If the lookup fails, the trace is
         // printed and the layout's title text stays.
@@ -413,9 +413,9 @@ public abstract class ReliappActivity extends AppCompatActivity {
         help.setVisibility(View.VISIBLE);
     }
 
-    public User getUser() {
+    public User getAppUser() {
         // Dereferences the sync manager without a null check.
-        return getApplicationController().getSyncManager().getUser();
+        return getApplicationController().getSyncManager().getProfile();
     }
 
 }

@@ -54,7 +54,7 @@ public class ReportProblemActivity extends ReliappActivity {
         super.onCreate(savedInstanceState);
 
         binding = ReportProblemBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
 
         getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
 
@@ -72,10 +72,10 @@ public class ReportProblemActivity extends ReliappActivity {
         CreateFeedbackInput input = new CreateFeedbackInput();
         input.setText(binding.reportProblemInput.getEditText().getText().toString());
         // Requires a user in the sync manager.
-        input.setUserId(getApplicationController().getSyncManager().getUser().getId());
+        input.setUserId(getApplicationController().getSyncManager().getProfile().getId());
         input.setQuestionId(questionId);
 
-        getApplicationController().getRestClient().createFeedback(this, input, createSubmitCallback());
+        getApplicationController().getRestClient().sendFeedback(this, input, createSubmitCallback());
     }
 
 }

@@ -89,7 +89,7 @@ public class ResetPasswordActivity extends InternetRequiredActivity {
 		super.onCreateContent(savedInstanceState);
 
 		binding = PasswordResetBinding.inflate(getLayoutInflater());
-		setContentView(binding.getRootView());
+		setContentView(binding.getRoot());
 
 		setUpToolbar();
 

@@ -57,7 +57,7 @@ public class SendPasswordResetEmailActivity extends InternetRequiredActivity {
 		super.onCreateContent(savedInstanceState);
 
 		binding = SendPasswordResetEmailBinding.inflate(getLayoutInflater());
-		setContentView(binding.getRootView());
+		setContentView(binding.getRoot());
 
 		setUpToolbar();
 

@@ -17,7 +17,7 @@ public class SettingsActivity extends ReliappActivity{
 
 		// The settings UI lives in SettingsFragment, placed into content_frame after the toolbar
 		// and drawer are set up.
-		getSupportFragmentManager().i().p(R.id.content_frame, new SettingsFragment()).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment()).commit();
 	}
 
 }

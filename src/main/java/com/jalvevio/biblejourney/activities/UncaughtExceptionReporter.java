@@ -19,10 +19,10 @@ class UncaughtExceptionReporter implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable exception) {
         String message = exception.toString() + " " + Arrays.toString(exception.getStackTrace());
-        activity.getApplicationController().getLogger().logError(message);
+        activity.getApplicationController().getLogger().logJourneyError(message);
 
-        activity.getApplicationController().getSyncManager().flush();
-        activity.getQuizPreferences().clearAll();
+        activity.getApplicationController().getSyncManager().saveUser();
+        activity.getProgress().clearAll();
 
         Intent intent = new Intent(activity, BibleJourneyMenuActivity.class);
 

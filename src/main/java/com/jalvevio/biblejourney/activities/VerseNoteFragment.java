@@ -68,9 +68,9 @@ public class VerseNoteFragment extends BibleJourneyFragment {
             String noteText = readNoteText(rootView);
             Note note = new Note(address, noteText);
 
-            getStateStore().logNote(note);
-            getAppController().getSyncManager().addNote(note);
-            getAppController().getSyncManager().save();
+            getStateStore().logNoteChange(note);
+            getAppController().getSyncManager().updateNote(note);
+            getAppController().getSyncManager().saveUser();
         }
     }
 
@@ -89,16 +89,15 @@ public class VerseNoteFragment extends BibleJourneyFragment {
 
         TextView verseView = rootView.findViewById(R.id.verseText);
         verseView.setText(AddressUtils.toDisplayText(verse.getText()));
-        getReliappActivity().getUiHelper().applyTextStyle(verseView);
+        getReliappActivity().getUiHelper().applyUserFontSize(verseView);
 
         TextInputLayout verseNote = rootView.findViewById(R.id.verseNote);
         Note note = getAppController().getSyncManager().getNote(address);
         verseNote.getEditText().setText(note.getText());
-        getReliappActivity().getUiHelper().applyTextStyle(verseNote.getEditText());
+        getReliappActivity().getUiHelper().applyUserFontSize(verseNote.getEditText());
 
         if (appState.isEnabled()) {
-            getReliappActivity().getDrawerToggle()
-                    .j(false);
+            getReliappActivity().getDrawerToggle().setDrawerIndicatorEnabled(false);
         }
 
         return rootView;

@@ -39,10 +39,10 @@ public class AnswerGrid {
 
         for (int idx = 0; idx < words.size(); idx++) {
             String word = words.get(idx);
-            inf.inflate(R.layout.bible_journey_answer_grid, activity.getAnswerContainer());
+            inf.inflate(R.layout.bible_journey_answer_grid, activity.getRootLayout());
             // getChildAt(idx) expects the answer container to hold only the grids added here, in
             // order. An earlier child would shift every index.
-            AutoGridLayout grid = (AutoGridLayout) activity.getAnswerContainer().getChildAt(idx);
+            AutoGridLayout grid = (AutoGridLayout) activity.getRootLayout().getChildAt(idx);
             grid.setExpectedColumnCount(word.length());
             grid.setNumColumnAdjustments(2);
             for (int ch = 0; ch < word.length(); ch++) {
@@ -108,7 +108,7 @@ public class AnswerGrid {
 
     public void lockButtons() {
         for (ToggleButton button : buttons) {
-            activity.getUiHelper().setBackground(button, R.drawable.round_button_green);
+            activity.getUiHelper().setBackgroundCompat(button, R.drawable.round_button_green);
             button.setClickable(false);
         }
     }

@@ -53,7 +53,7 @@ public class BibleJourneyHistoryAdapter extends BaseExpandableListAdapter {
                         question.getAnswerBookId(),
                         question.getAnswerPassageId(), question.getAnswerVerseIds()));
             } catch (IllegalArgumentException e) {
-                activity.getTracker().trackError("Unknown verse: " + item.getReference());
+                activity.getTracker().logJourneyError("Unknown verse: " + item.getReference());
                 item.setVerses(Collections.emptyList());
             }
             items.put(idx, item);
@@ -87,9 +87,9 @@ public class BibleJourneyHistoryAdapter extends BaseExpandableListAdapter {
         // the list.
         BibleJourneyHistoryItem item = items.get(groupPosition);
         if (item != null) {
-            activity.getUiHelper().setText(convertView,
+            activity.getUiHelper().setChildText(convertView,
                     R.id.bible_journey_history_correct_answer_text, item.getCorrectAnswer());
-            activity.getUiHelper().setText(convertView,
+            activity.getUiHelper().setChildText(convertView,
                     R.id.bible_journey_history_reference_text, item.getReference());
             LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.bible_journey_history_reference_long);
             // A recycled view still holds the verses of its earlier group, so they are cleared
@@ -134,9 +134,9 @@ public class BibleJourneyHistoryAdapter extends BaseExpandableListAdapter {
             convertView = inf.inflate(R.layout.quiz_answer_list_parent, null);
         }
         // Shown numbers start at 1, so position 0 is shown as "1".
-        activity.getUiHelper().setText(convertView,
+        activity.getUiHelper().setChildText(convertView,
                 R.id.parent_question_no, String.valueOf(groupPosition + 1));
-        activity.getUiHelper().setText(convertView,
+        activity.getUiHelper().setChildText(convertView,
                 R.id.parent_question, historyItems.get(groupPosition).getText());
         return convertView;
     }

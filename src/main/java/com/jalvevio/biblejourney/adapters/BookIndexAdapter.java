@@ -41,7 +41,7 @@ public class BookIndexAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (state == BookState.LOCKED) {
-					activity.getUiHelper().showInfoSnackbar(
+					activity.getUiHelper().showInfo(
 							activity.getString(R.string.bible_journey_overview_book_locked_snackbar));
 				} else {
 					// Share the category with the next activity
@@ -102,17 +102,17 @@ public class BookIndexAdapter extends BaseAdapter {
 	private void applyStateStyle(TextView item, BookState state) {
 		switch (state) {
 			case COMPLETED:
-				activity.getUiHelper().setBackground(item, R.drawable.round_button_green);
+				activity.getUiHelper().setBackgroundCompat(item, R.drawable.round_button_green);
 				item.setCompoundDrawablesWithIntrinsicBounds(null, loadIcon(R.drawable.ic_group_completed),
 						null, null);
 				break;
 			case IN_PROGRESS:
-				activity.getUiHelper().setBackground(item, R.drawable.round_button_blue);
+				activity.getUiHelper().setBackgroundCompat(item, R.drawable.round_button_blue);
 				item.setCompoundDrawablesWithIntrinsicBounds(null, loadIcon(R.drawable.ic_group_in_progress),
 						null, null);
 				break;
 			case LOCKED:
-				activity.getUiHelper().setBackground(item, R.drawable.round_button_transparent);
+				activity.getUiHelper().setBackgroundCompat(item, R.drawable.round_button_transparent);
 				item.setCompoundDrawablesWithIntrinsicBounds(null, loadIcon(R.drawable.ic_group_locked), null, null);
 				break;
 			default:
@@ -156,7 +156,7 @@ public class BookIndexAdapter extends BaseAdapter {
 		TextView item = (TextView) convertView.findViewById(R.id.itemTextViewLarge);
 		// Set text and style
 		item.setText(progress.getChapterLabel(bookId, true));
-		activity.getUiHelper().applyFont(item);
+		activity.getUiHelper().applyUserFontSize(item);
 
 		// Customize a few things further based on state
 		applyStateStyle(item, state);

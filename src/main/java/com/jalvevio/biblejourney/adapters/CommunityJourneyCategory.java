@@ -48,7 +48,7 @@ public class CommunityJourneyCategory extends JourneyCategory {
         String bookName = String.format(app.getString(R.string.level_item_text), position);
         if (useProgressIndicator) {
             int completed = countItems(position);
-            Map<Integer, Integer> allCounts = app.getSyncManager().getLevelQuestionCounts();
+            Map<Integer, Integer> allCounts = app.getSyncManager().getCommunityLevels();
             Integer totalWithTag = allCounts.get(position);
             bookName += (" (" + completed + " / " + totalWithTag + ")");
         }
@@ -57,7 +57,7 @@ public class CommunityJourneyCategory extends JourneyCategory {
 
     @Override
     public int getCount() {
-        Map<Integer, Integer> allCounts = app.getSyncManager().getLevelQuestionCounts();
+        Map<Integer, Integer> allCounts = app.getSyncManager().getCommunityLevels();
         // There is one level per entry in the synced counts map.
         return allCounts.size();
     }
@@ -70,12 +70,12 @@ public class CommunityJourneyCategory extends JourneyCategory {
     @Override
     public List<Question> getChapters(int position) {
         // Community questions come from their own queries, not the book queries in the base class.
-        return app.getDatabase().getCommunityQuestions(getGroups().get(position));
+        return app.getDatabase().getCommunityQuestionsByIds(getGroups().get(position));
     }
 
     @Override
     public List<Question> getChapterRange(int position) {
-        return app.getDatabase().getCommunityLevelQuestions(position, getGroups().get(position));
+        return app.getDatabase().getCommunityQuestionsForLevel(position, getGroups().get(position));
     }
 
 }

@@ -48,7 +48,7 @@ public class DrawerAdapter extends BaseAdapter {
 
         // The login entry turns into the profile entry once signed in
         if (position == 11) {
-            if (activity.getApplicationController().getSyncManager().isLoggedIn()) {
+            if (activity.getApplicationController().getSyncManager().hasUser()) {
                 item = activity.getString(R.string.drawer_item_profile);
             }
             else {
@@ -101,7 +101,7 @@ public class DrawerAdapter extends BaseAdapter {
 
         // Section titles get no icon. Every other row takes its icon from its position.
         if (sectionTitles.contains(title)) {
-            activity.getUiHelper().setTextStyle(textView, R.style.SidebarSectionText);
+            activity.getUiHelper().setTextAppearanceCompat(textView, R.style.SidebarSectionText);
         }
         else {
             textView.setCompoundDrawablesWithIntrinsicBounds(activity.getApplicationController().getResourceIcon(position), 0, 0, 0);

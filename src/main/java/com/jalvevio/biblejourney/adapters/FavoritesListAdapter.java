@@ -61,7 +61,7 @@ public class FavoritesListAdapter extends BaseExpandableListAdapter implements L
         // The list is cleared and refilled in place, so getItems keeps returning the same
         // instance.
         allItems.clear();
-        allItems.addAll(controller.getSyncManager().getUser().getNotesByAddress().values());
+        allItems.addAll(controller.getSyncManager().getProfile().getNotesByAddress().values());
         // Sorting uses Note's natural ordering, so Note must be Comparable.
         Collections.sort(allItems);
         // Rows come from a separate copy, so filtering never shrinks allItems. Reloading replaces
@@ -103,7 +103,7 @@ public class FavoritesListAdapter extends BaseExpandableListAdapter implements L
 
         TextView view = (TextView) vi.findViewById(R.id.favorites_item_text);
         view.setText(AddressUtils.formatVerseText(text));
-        getActivity().getUiHelper().applyTextSettings(view);
+        getActivity().getUiHelper().applyUserFontSize(view);
         view.setEllipsize(TextUtils.TruncateAt.END);
         // onTouch runs for every touch event, so one tap can report the address more than once.
         // Returning false lets the row handle the touch as usual.

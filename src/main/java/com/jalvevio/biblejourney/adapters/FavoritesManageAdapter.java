@@ -38,7 +38,7 @@ public class FavoritesManageAdapter extends BaseExpandableListAdapter implements
         repository = controller.getBible();
         // This is the full list returned by getItems as the filter's source. The rows shown come
         // from visibleItems.
-        favorites = controller.getSyncManager().getUser().getHighlightedAddresses();
+        favorites = controller.getSyncManager().getProfile().getHighlightedAddresses();
         filter = new VerseFilter<BibleAddress>(this);
         // The visible rows are a separate copy, so replacing them after filtering leaves favorites
         // unchanged.
@@ -74,7 +74,7 @@ public class FavoritesManageAdapter extends BaseExpandableListAdapter implements
 
         TextView textElement = (TextView) vi.findViewById(R.id.favorites_item_text);
         textElement.setText(AddressUtils.formatVerseText(text));
-        activity.getUiHelper().applyTextSettings(textElement);
+        activity.getUiHelper().applyUserFontSize(textElement);
         return vi;
     }
 
@@ -144,7 +144,7 @@ public class FavoritesManageAdapter extends BaseExpandableListAdapter implements
                 }
                 else {
                     selectedItems.add(address);
-                    activity.getTracker().trackFavoriteSelected(address);
+                    activity.getTracker().logFavoriteRemove(address);
                 }
             }
         });

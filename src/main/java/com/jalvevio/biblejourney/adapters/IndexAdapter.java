@@ -93,8 +93,8 @@ public class IndexAdapter extends BaseAdapter implements ListFilterable<Numbered
         final NumberedItem item = filteredItems.get(position);
         textView.setText(item.display());
 
-        activity.getUiHelper().applyTextSettings(textView);
-        activity.getUiHelper().applyBackground(textView, R.drawable.round_button_blue);
+        activity.getUiHelper().applyUserFontSize(textView);
+        activity.getUiHelper().setBackgroundCompat(textView, R.drawable.round_button_blue);
 
         // The listener is replaced on every bind, so a recycled row acts on the item it now shows.
         convertView.setOnClickListener(new View.OnClickListener() {

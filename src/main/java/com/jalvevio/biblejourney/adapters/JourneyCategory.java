@@ -22,7 +22,7 @@ public abstract class JourneyCategory {
 
     protected JourneyCategory(ApplicationController controller) {
         this.app = controller;
-        this.journeyData = controller.getSyncManager().getUser();
+        this.journeyData = controller.getSyncManager().getProfile();
         this.dataSource = controller.getBible();
     }
 
@@ -66,10 +66,10 @@ public abstract class JourneyCategory {
      * Map.get returns null for a position with no group, and that null is passed on to the query.
      */
     public List<Question> getChapters(int position) {
-        return app.getDatabase().getQuestions(getGroups().get(position));
+        return app.getDatabase().getQuestionsByIds(getGroups().get(position));
     }
 
     public List<Question> getChapterRange(int position) {
-        return app.getDatabase().getBookQuestions(position, getGroups().get(position));
+        return app.getDatabase().getJourneyQuestions(position, getGroups().get(position));
     }
 }

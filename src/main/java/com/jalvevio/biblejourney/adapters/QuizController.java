@@ -43,7 +43,7 @@ public class QuizController {
 	}
 
 	private void setButtonStyle(int buttonIndex, int drawableId, boolean enabled) {
-		activity.getUiHelper().setBackground(buttons[buttonIndex], drawableId);
+		activity.getUiHelper().setBackgroundCompat(buttons[buttonIndex], drawableId);
 		buttons[buttonIndex].setClickable(enabled);
 	}
 
@@ -61,16 +61,16 @@ public class QuizController {
 
 	private void checkCompletion() {
 		// Once no slot is selected, all slots are filled
-		if (quizState.getSelectedIndex() == -1) {
+		if (quizState.findEmptyIndex() == -1) {
 			if (quizState.isCorrect()) {
 				solved = true;
 				// Disable all further clicks and notify the activity
 				for (QuizToggleButton btn : buttons) {
 					btn.setClickable(false);
 				}
-				this.activity.onQuizSolved();
+				this.activity.finishQuestion();
 			} else {
-				this.activity.getUiHelper().showErrorSnackbar(activity.getString(R.string.bible_journey_wrong_answer_snackbar));
+				this.activity.getUiHelper().showError(activity.getString(R.string.bible_journey_wrong_answer_snackbar));
 			}
 		}
 	}
@@ -80,7 +80,7 @@ public class QuizController {
 			@Override
 			public void onClick(View v) {
 				// Find the selected answer slot
-				int selected = quizState.getSelectedIndex();
+				int selected = quizState.findEmptyIndex();
 				if (selected == -1) {
 					// Nothing to do if no slot is selected
 					return;
@@ -102,10 +102,10 @@ public class QuizController {
 		}
 
 		// Check if the required letter is displayed in a wrong slot
-		for (int i = 0; i < quizState.getAnswerButtons().size(); i++) {
-			ToggleButton btn = (ToggleButton) quizState.getAnswerButtons().get(i);
+		for (int i = 0; i < quizState.getButtons().size(); i++) {
+			ToggleButton btn = (ToggleButton) quizState.getButtons().get(i);
 			char letterInChoice = btn.getText().charAt(0);
-			if (letterInChoice == letter && letterInChoice != quizState.getSolution().charAt(i)) {
+			if (letterInChoice == letter && letterInChoice != quizState.getAnswer().charAt(i)) {
 				btn.setText("");
 				btn.setClickable(false);
 				// found the wrong placed letter
@@ -154,13 +154,13 @@ public class QuizController {
 	}
 
 	private void createButtons() {
-		Map<Character, Integer> available = quizState.getLetterCounts();
+		Map<Character, Integer> available = quizState.countLetters();
 
 		// Create the buttons from layout xml file
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		for (int i = 0; i < letters.length; i++) {
-			inflater.inflate(R.layout.bible_journey_random_letter_button, activity.getLetterGrid());
-			QuizToggleButton btn = (QuizToggleButton) activity.getLetterGrid().getChildAt(i);
+			inflater.inflate(R.layout.bible_journey_random_letter_button, activity.getGridLayout());
+			QuizToggleButton btn = (QuizToggleButton) activity.getGridLayout().getChildAt(i);
 			String symbol = String.valueOf(letters[i]);
 			btn.setText(symbol);
 			btn.setTextOff(symbol);
@@ -184,7 +184,7 @@ public class QuizController {
 
 	private void fillLetters() {
 		// The letters of the solution come first, without spaces
-		char[] solution = quizState.getSolution().toCharArray();
+		char[] solution = quizState.getAnswer().toCharArray();
 		int i = 0;
 		for (char c : solution) {
 			if (' ' != c) {
@@ -208,14 +208,14 @@ public class QuizController {
 
 	private void placeLetter(final int buttonIndex, final int slot) {
 		assignments.put(buttonIndex, slot);
-		ToggleButton btn = (ToggleButton) quizState.getAnswerButtons().get(slot);
+		ToggleButton btn = (ToggleButton) quizState.getButtons().get(slot);
 		btn.setText(this.buttons[buttonIndex].getText());
 		this.buttons[buttonIndex].setUsed(true);
 
 		// Revealed letters are fixed
 		if (solvedSlots.contains(slot)) {
 			this.setButtonStyle(buttonIndex, R.drawable.round_button_green, false);
-			this.activity.getUiHelper().setBackground(btn, R.drawable.round_button_green);
+			this.activity.getUiHelper().setBackgroundCompat(btn, R.drawable.round_button_green);
 			btn.setClickable(false);
 		} else {
 			placedOrder.add(buttonIndex);
@@ -261,7 +261,7 @@ public class QuizController {
 	}
 
 	private void clearSlot(final int buttonIndex, int slot) {
-		Button btn = (Button) quizState.getAnswerButtons().get(slot);
+		Button btn = (Button) quizState.getButtons().get(slot);
 		btn.setText("");
 		btn.setClickable(false);
 		setButtonStyle(buttonIndex, R.drawable.round_button_blue_no_ripple, true);
@@ -275,7 +275,7 @@ public class QuizController {
 	 * Creates the letters and their buttons for a new quiz.
 	 * */
 	private void init() {
-		letters = new char[Math.max(24, quizState.getSolution().length() + 1)];
+		letters = new char[Math.max(24, quizState.getAnswer().length() + 1)];
 		buttons = new QuizToggleButton[letters.length];
 		assignments = new LinkedHashMap<Integer, Integer>();
 		removedIndices = new ArrayList<Integer>();
@@ -302,14 +302,14 @@ public class QuizController {
 	 * Clears the answer and reveals hints until the quiz is solved.
 	 * */
 	public void reset() {
-		quizState.clearAnswers();
+		quizState.clearButtons();
 		this.assignments.clear();
 		this.removedIndices.clear();
 		for (QuizToggleButton btn : buttons) {
 			// Removed buttons stay hidden
 			if (!btn.isRemoved()) {
 				// Reset button color
-				this.activity.getUiHelper().setBackground(btn, R.drawable.round_button_blue_no_ripple);
+				this.activity.getUiHelper().setBackgroundCompat(btn, R.drawable.round_button_blue_no_ripple);
 				btn.setClickable(false);
 				btn.setUsed(false);
 			}
@@ -325,15 +325,15 @@ public class QuizController {
 	 * */
 	public void revealHint() {
 		// Slot to fill
-		int id = quizState.getSelectedIndex();
+		int id = quizState.findEmptyIndex();
 		char currentSolution;
 		if (id == -1) {
 			int incorrect = -1;
 			char wrongFilled = '\u0000';
-			for (int i = 0; i < quizState.getAnswerButtons().size(); i++) {
-				if (((ToggleButton) quizState.getAnswerButtons().get(i)).getText().charAt(0) != quizState.getSolution().charAt(i)) {
+			for (int i = 0; i < quizState.getButtons().size(); i++) {
+				if (((ToggleButton) quizState.getButtons().get(i)).getText().charAt(0) != quizState.getAnswer().charAt(i)) {
 					incorrect = i;
-					wrongFilled = quizState.getSolution().charAt(i);
+					wrongFilled = quizState.getAnswer().charAt(i);
 					for (Map.Entry<Integer, Integer> entry : assignments.entrySet()) {
 						if (entry.getValue().equals(i)) {
 							this.setButtonStyle(entry.getKey(), R.drawable.round_button_blue_no_ripple, true);
@@ -348,7 +348,7 @@ public class QuizController {
 			id = incorrect;
 			currentSolution = wrongFilled;
 		} else {
-			currentSolution = quizState.getSolution().charAt(id);
+			currentSolution = quizState.getAnswer().charAt(id);
 		}
 
 		int letterId = this.findSlotForLetter(currentSolution);
@@ -380,7 +380,7 @@ public class QuizController {
 			// Quiz already solved
 			return;
 		}
-		int selected = quizState.getSelectedIndex();
+		int selected = quizState.findEmptyIndex();
 		if (selected == -1) {
 			// Nothing to type, since no position is marked as selected
 			return;
@@ -390,7 +390,7 @@ public class QuizController {
 		int btnIndex = this.findButtonForLetter(symbol);
 		if (btnIndex == -1) {
 			// We don't have the symbol in our state
-			activity.getUiHelper().showInfoSnackbar(String.format(activity.getString(R.string.bible_journey_letter_not_available_info),
+			activity.getUiHelper().showInfo(String.format(activity.getString(R.string.bible_journey_letter_not_available_info),
 					symbol));
 			return;
 		}

@@ -90,23 +90,23 @@ public class QuizResultAdapter extends BaseExpandableListAdapter {
         // items has a key for every index below questionCount, so null only comes back for
         // positions beyond it.
         if (item != null) {
-            activity.getUiHelper().setText(convertView,
+            activity.getUiHelper().setChildText(convertView,
                     R.id.quiz_result_user_answer_text, item.getUserAnswer());
 
             boolean containsCorrectAnswer = item.getCorrectAnswer() != null;
-            activity.getUiHelper().setVisible(convertView,
+            activity.getUiHelper().setVisibilityById(convertView,
                     R.id.quiz_result_correct_answer_label, containsCorrectAnswer);
-            activity.getUiHelper().setVisible(convertView,
+            activity.getUiHelper().setVisibilityById(convertView,
                     R.id.quiz_result_correct_answer_text, containsCorrectAnswer);
             if (containsCorrectAnswer) {
-                activity.getUiHelper().setText(convertView,
+                activity.getUiHelper().setChildText(convertView,
                         R.id.quiz_result_correct_answer_label,
                         activity.getResources().getString(R.string.quiz_result_correct_answer_label));
-                activity.getUiHelper().setText(convertView,
+                activity.getUiHelper().setChildText(convertView,
                         R.id.quiz_result_correct_answer_text, item.getCorrectAnswer());
             }
 
-            activity.getUiHelper().setText(convertView,
+            activity.getUiHelper().setChildText(convertView,
                     R.id.quiz_result_bible_reference_short, item.getReferenceShort());
             LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.quiz_result_bible_reference_layout);
             // The view may be recycled from another group, so that group's verse views are removed
@@ -159,9 +159,9 @@ public class QuizResultAdapter extends BaseExpandableListAdapter {
         // Positions start at 0 and the shown numbers start at 1, so position 0 is shown as "1".
         questionNoTextView.setText(String.valueOf(groupPosition + 1));
         if (question.isCorrect()) {
-            questionNoTextView.setTextColor(b.h.d.a_2.d(activity, R.color.color_success));
+            questionNoTextView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.color_success));
         } else {
-            questionNoTextView.setTextColor(b.h.d.a_2.d(activity, R.color.color_error));
+            questionNoTextView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.color_error));
         }
 
         TextView questionTextView = (TextView) convertView.findViewById(R.id.parent_question);

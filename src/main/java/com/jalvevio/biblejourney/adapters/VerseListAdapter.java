@@ -41,7 +41,7 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
         activity = a;
         verses = items;
         filter = new VerseFilter(this);
-        User user = a.getApplicationController().getUserManager().getUser();
+        User user = a.getApplicationController().getSyncManager().getProfile();
         favorites = user.getHighlightedAddresses();
         favoritesReadOnly = user.getUnderlinedAddresses();
         // Starts as a copy. After a blank filter, setItems makes both fields the same list object.
@@ -52,7 +52,7 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
      * Sets the verse id on the object getCurrentAddress returns and hands that object back.
      */
     private BibleAddress createFavorite(int verseId) {
-        BibleAddress address = activity.getApplicationController().getReadingState().getCurrentAddress();
+        BibleAddress address = activity.getApplicationController().getProgress().toSelection();
         address.setVerseId(verseId);
         return address;
     }
@@ -67,12 +67,12 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
             public void onClick(View v) {
                 if (button.isChecked()) {
                     favorites.add(address);
-                    activity.getTracker().trackFavoriteAdded(address);
+                    activity.getTracker().logFavoriteAdd(address);
                 } else {
                     favorites.remove(address);
-                    activity.getTracker().trackFavoriteRemoved(address);
+                    activity.getTracker().logFavoriteRemove(address);
                 }
-                activity.getApplicationController().getUserManager().saveUser();
+                activity.getApplicationController().getSyncManager().saveUser();
             }
         });
     }
@@ -91,7 +91,7 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
         addNoteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.getApplicationController().getReadingState().setSelectedAddress(address);
+                activity.getApplicationController().getProgress().restoreFrom(address);
                 if (activity instanceof IndexActivity) {
                     ((IndexActivity) activity).refreshFragment();
                 } else if (activity instanceof BibleJourneyChapterActivity) {
@@ -148,11 +148,11 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
         TextView verseIndexText = (TextView) row.findViewById(R.id.verseIndex);
         verseIndexText.setText(
                 AddressUtils.formatVerseNumber(verse.getVerseId()));
-        activity.getUiHelper().applyTextStyle(verseIndexText);
+        activity.getUiHelper().applyUserFontSize(verseIndexText);
 
         TextView verseText = (TextView) row.findViewById(R.id.verseText);
         verseText.setText(AddressUtils.formatText(verse.getText()));
-        activity.getUiHelper().applyTextStyle(verseText);
+        activity.getUiHelper().applyUserFontSize(verseText);
 
         BibleAddress address = createFavorite(verse.getVerseId());
         ToggleButton favoriteIcon = (ToggleButton) row.findViewById(R.id.image_favorite_icon);

@@ -13,6 +13,7 @@ import app.bible.util.AesCipher;
 import app.bible.util.UserSync;
 
 import com.jalvevio.biblejourney.R;
+import com.jalvevio.biblejourney.activities.QuizStateCleaner;
 import com.jalvevio.biblejourney.rest.client.ErrorResponseHandler;
 import com.jalvevio.biblejourney.rest.client.RestClientImpl;
 import com.jalvevio.biblejourney.rest.client.RestService;
@@ -30,7 +31,7 @@ import javax.crypto.NoSuchPaddingException;
  * Holds the app-wide services built by initialize(); fields read by the getters stay null until it
  * has run.
  */
-public class ApplicationController extends b.o.b_2 {
+public class ApplicationController extends androidx.multidex.MultiDexApplication {
     private static final String TAG = ApplicationController.class.getSimpleName();
 
     /**
@@ -267,6 +268,14 @@ public class ApplicationController extends b.o.b_2 {
         String userKey = getOrCreateUserKey(preferences);
         initCipher(userKey);
         return userKey;
+    }
+
+    /**
+     * Clears the saved letter state of every journey, so a journey that failed does not restore
+     * it.
+     */
+    public void resetJourneyState() {
+        new QuizStateCleaner(getPreferences()).clearAllQuizStates();
     }
 
     /**

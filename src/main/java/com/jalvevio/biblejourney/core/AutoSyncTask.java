@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import androidx.preference.PreferenceManager;
 
-import app.bible.core.sync.UserSynchronizer;
+import app.bible.sync.UserSync;
 
 import com.jalvevio.biblejourney.R;
 
@@ -32,7 +32,7 @@ public class AutoSyncTask extends AsyncTask {
     protected Object doInBackground(Object[] params) {
         if (isAutoSyncEnabled()) {
             String.format("sync user %d start", controller.getSyncManager().getProfile().getId());
-            new UserSynchronizer().sync(controller, UserSynchronizer.emptyListener());
+            new UserSync().sync(controller, UserSync.emptyListener());
         }
         return null;
     }

@@ -26,7 +26,7 @@ import java.util.Random;
 /**
  * Manages the question database '.db' file
  */
-public class QuestionDatabase extends c.b.a.a_2 {
+public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
     private static final String TAG = QuestionDatabase.class.getSimpleName();
 
     public QuestionDatabase(Context context) {

@@ -19,7 +19,7 @@ public class RatePromptHelper {
 	
 	private void saveAnswer(final RateAnswer answer, ReliappActivity activity) {
 		// track answer
-		activity.getTracker().trackRateAnswer(answer.toString());
+		activity.getTracker().logAppRate(answer.toString());
 		
 		// update prefs
 		SharedPreferences.Editor editor = prefs.edit();

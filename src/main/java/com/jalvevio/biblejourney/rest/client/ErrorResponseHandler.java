@@ -19,7 +19,7 @@ public class ErrorResponseHandler {
 
     private static final Gson GSON = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-            .c()
+            .disableHtmlEscaping()
             .create();
 
     public void showError(NetworkResponse response, TextView errorTextView, ActivityUi ui) {

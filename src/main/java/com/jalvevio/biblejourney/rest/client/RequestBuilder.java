@@ -22,7 +22,7 @@ public class RequestBuilder {
 
     public static final Gson GSON = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-            .c()
+            .disableHtmlEscaping()
             .create();
 
     private static final String TAG = RequestBuilder.class.getSimpleName();

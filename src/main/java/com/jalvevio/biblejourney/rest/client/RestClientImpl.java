@@ -1,6 +1,6 @@
 package com.jalvevio.biblejourney.rest.client;
 
-import app.bible.core.util.UserSync;
+import app.bible.util.UserSync;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -40,6 +40,11 @@ import org.json.JSONObject;
 
 public class RestClientImpl implements RestService {
     private static final String TAG = "g";
+    /**
+     * The server address; the system property "biblejourney.server" points runs and tests at a
+     * local server.
+     */
+    private static final String BASE_URL = System.getProperty("biblejourney.server", "https://appmaker.example/bible-journey/v1");
     private final RequestQueue requestQueue;
 
     public RestClientImpl(final ApplicationController controller) {
@@ -63,6 +68,7 @@ public class RestClientImpl implements RestService {
     private boolean isLocalUrl(URL url) {
         String str = url.toString();
         return str.startsWith("http://192.168")
+                || str.startsWith("http://127.0.0.1")
                 || str.startsWith("http://10.0.2.2")
                 || str.startsWith("http://10.0.0");
     }
@@ -182,7 +188,7 @@ public class RestClientImpl implements RestService {
 
         Request request = new RequestBuilder(a)
                 .setMethodCode(Request.Method.POST)
-                .setUrl("https://appmaker.example/bible-journey/v1/users/login")
+                .setUrl(BASE_URL + "/users/login")
                 .setSnackbarMessage(null)
                 .setParseEnabled(true)
                 .setSuccessListener(successListener)
@@ -207,7 +213,7 @@ public class RestClientImpl implements RestService {
 
         Request request = new RequestBuilder(a)
                 .setMethodCode(Request.Method.POST)
-                .setUrl("https://appmaker.example/bible-journey/v1/users")
+                .setUrl(BASE_URL + "/users")
                 .setParseEnabled(true)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
@@ -227,7 +233,7 @@ public class RestClientImpl implements RestService {
         Response.ErrorListener errorListener = createErrorListener(callback);
         Request request = new RequestBuilder(a)
                 .setMethodCode(Request.Method.POST)
-                .setUrl("https://appmaker.example/bible-journey/v1/questions/community")
+                .setUrl(BASE_URL + "/questions/community")
                 .setBody(newCommunityQuestion)
                 .setShowProgress(true)
                 .setSnackbarMessage(a.getString(R.string.suggest_thank_you_snackbar))
@@ -244,7 +250,7 @@ public class RestClientImpl implements RestService {
         Response.Listener<JSONObject> successListener = createSuccessListener(callback);
         Response.ErrorListener errorListener = createErrorListener(callback);
         String url = String.format(
-                "https://appmaker.example/bible-journey/v1/questions/community?level=%d",
+                BASE_URL + "/questions/community?level=%d",
                 level);
         Request request = new RequestBuilder()
                 .setMethodCode(Request.Method.GET)
@@ -267,7 +273,7 @@ public class RestClientImpl implements RestService {
         queryParams.setId(userId);
         queryParams.setUserKey(userKey);
 
-        String path = "https://appmaker.example/bible-journey/v1/users/{id}/stats/journey";
+        String path = BASE_URL + "/users/{id}/stats/journey";
         String requestPath = appendQueryParams(path, queryParams);
 
         Request request = new RequestBuilder()
@@ -289,7 +295,7 @@ public class RestClientImpl implements RestService {
         Request request = new RequestBuilder(a)
                 .setMethodCode(Request.Method.POST)
                 .setBody(new SendPasswordResetEmailInput().setEmail(email))
-                .setUrl("https://appmaker.example/bible-journey/v1/users/password-reset-email")
+                .setUrl(BASE_URL + "/users/password-reset-email")
                 .setShowProgress(true)
                 .setSnackbarMessage(a.getResources().getString(
                         R.string.send_password_reset_email_snackbar))
@@ -303,7 +309,7 @@ public class RestClientImpl implements RestService {
     @Override
     public void getQuestionsUpdatedSince(long lastUpdate, IRestCallback callback) {
         String url = String.format(
-                "https://appmaker.example/bible-journey/v1/questions?lastUpdate=%d",
+                BASE_URL + "/questions?lastUpdate=%d",
                 lastUpdate);
         executeGet(url, callback);
     }
@@ -317,7 +323,7 @@ public class RestClientImpl implements RestService {
         Request request = new RequestBuilder(a)
                 .setMethodCode(Request.Method.POST)
                 .setBody(input)
-                .setUrl("https://appmaker.example/bible-journey/v1/users/password-reset")
+                .setUrl(BASE_URL + "/users/password-reset")
                 .setShowProgress(true)
                 .setSnackbarMessage(a.getResources().getString(
                         R.string.password_reset_success_snackbar))
@@ -331,7 +337,7 @@ public class RestClientImpl implements RestService {
     public void updateUser(final UserSync syncManager, final IRestCallback callback) {
         UpdateUserInput input = syncManager.createUpdateInput();
         String url = replaceIdPlaceholder(
-                "https://appmaker.example/bible-journey/v1/users/{id}",
+                BASE_URL + "/users/{id}",
                 syncManager.getProfile().getId());
 
         Response.Listener<JSONObject> successListener = createSuccessListener(callback);
@@ -356,7 +362,7 @@ public class RestClientImpl implements RestService {
         Response.Listener<JSONObject> successListener = createSuccessListener(callback);
         Response.ErrorListener errorListener = createErrorListener(callback);
         String url = replaceIdPlaceholder(
-                "https://appmaker.example/bible-journey/v1/users/{id}/details", id);
+                BASE_URL + "/users/{id}/details", id);
         Request request = new RequestBuilder(a)
                 .setMethodCode(Request.Method.PUT)
                 .setUrl(url)
@@ -378,7 +384,7 @@ public class RestClientImpl implements RestService {
         Response.ErrorListener errorListener = createErrorListener(callback);
         Request request = new RequestBuilder(a)
                 .setMethodCode(Request.Method.POST)
-                .setUrl("https://appmaker.example/bible-journey/v1/feedback")
+                .setUrl(BASE_URL + "/feedback")
                 .setBody(feedback)
                 .setShowProgress(true)
                 .setSnackbarMessage(a.getResources().getString(R.string.feedback_thank_you_message))
@@ -392,7 +398,7 @@ public class RestClientImpl implements RestService {
     @Override
     public void getCommunityQuestionsUpdatedSince(long lastUpdate, IRestCallback callback) {
         String format =
-                "https://appmaker.example/bible-journey/v1/questions/community/updated?lastUpdate=%d";
+                BASE_URL + "/questions/community/updated?lastUpdate=%d";
         String url = String.format(format, lastUpdate);
         executeGet(url, callback);
     }
@@ -412,7 +418,7 @@ public class RestClientImpl implements RestService {
 
         Request request = new RequestBuilder(a)
                 .setMethodCode(Request.Method.POST)
-                .setUrl("https://appmaker.example/bible-journey/v1/users/google")
+                .setUrl(BASE_URL + "/users/google")
                 .setBody(googleLoginInput)
                 .setSnackbarMessage(null)
                 .setParseEnabled(true)

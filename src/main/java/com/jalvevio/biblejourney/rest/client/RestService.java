@@ -1,6 +1,6 @@
 package com.jalvevio.biblejourney.rest.client;
 
-import app.bible.core.util.UserSync;
+import app.bible.util.UserSync;
 
 import com.jalvevio.biblejourney.activities.ReliappActivity;
 import com.jalvevio.biblejourney.rest.input.CreateFeedbackInput;
