@@ -233,10 +233,10 @@ INSERT INTO Question VALUES (9, 'Who was swallowed by a great fish?', 'Jonah', '
 INSERT INTO Question VALUES (10, 'Who faced the lions?', 'Daniel', 'Ezekiel', 'Jeremiah', 'Isaiah', 27, 1, '1', 0, 1);
 INSERT INTO Question VALUES (11, 'Who was the wisest king?', 'Solomon', 'Saul', 'David', 'Ahab', 11, 1, '1', 0, 1);
 INSERT INTO Question VALUES (12, 'Who killed Goliath?', 'David', 'Saul', 'Jonathan', 'Samuel', 9, 1, '1', 0, 1);
-INSERT INTO Question VALUES (13, 'Who was sold by his brothers?', 'Joseph', 'Benjamin', 'Judah', 'Reuben', 1, 1, '1', 0, 1);
+INSERT INTO Question VALUES (13, 'Who was thrown into the furnace with two friends?', 'Shadrach', 'Daniel', 'Elijah', 'Jonah', 27, 1, '1', 0, 1);
 INSERT INTO Question VALUES (14, 'Who wrote many psalms?', 'David', 'Asaph', 'Moses', 'Solomon', 19, 1, '1', 0, 1);
 INSERT INTO Question VALUES (15, 'Who was the mother of Samuel?', 'Hannah', 'Sarah', 'Rachel', 'Leah', 9, 1, '1', 0, 1);
-INSERT INTO Question VALUES (16, 'Who betrayed Jesus?', 'Judas', 'Peter', 'Thomas', 'Matthew', 40, 1, '1', 0, 1);
+INSERT INTO Question VALUES (16, 'Who betrayed Jesus?', 'Judas', 'Peter', 'Thomas', 'Matthew', 41, 1, '1', 0, 1);
 INSERT INTO Question VALUES (17, 'Who rebuilt the walls of Jerusalem?', 'Nehemiah', 'Ezra', 'Haggai', 'Zerubbabel', 16, 1, '1', 0, 1);
 INSERT INTO Question VALUES (18, 'Who became queen of Persia?', 'Esther', 'Ruth', 'Deborah', 'Miriam', 17, 1, '1', 0, 1);
 INSERT INTO Question VALUES (19, 'Who was the first martyr?', 'Stephen', 'James', 'Paul', 'Philip', 44, 1, '1', 0, 1);

@@ -73,6 +73,7 @@ public final class JourneyServer {
         suggestedQuestions.clear();
         questions.clear();
         communityQuestions.clear();
+        nextUserId = 1;
     }
 
     public synchronized String resetTokenFor(String email) {

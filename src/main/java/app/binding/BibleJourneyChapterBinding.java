@@ -33,6 +33,11 @@ public final class BibleJourneyChapterBinding {
   }
 
   @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
   public static BibleJourneyChapterBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }

@@ -12,7 +12,6 @@ public class Book {
     private String bookName;
     private int chapterCount;
     private int bookId;
-    private int questionCount;
 
     /**
      * These start at opposite extremes so the first passage sets both. An empty book gives
@@ -122,10 +121,6 @@ public class Book {
 
     public void setBookName(String bookName) {
         this.bookName = bookName;
-    }
-
-    public void setQuestionCount(int questionCount) {
-        this.questionCount = questionCount;
     }
 
     public void setChapterCount(int chapterCount) {

@@ -678,7 +678,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	protected void onDestroy() {
 		super.onDestroy();
 
-		rewardedVideo.onResume();
+		rewardedVideo.onDestroy();
 	}
 
 	public void onDisplayNextLetter(View view) {
@@ -740,7 +740,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		super.onResume();
 
 		coinAnimator.resumeAnimation();
-		rewardedVideo.onDestroy();
+		rewardedVideo.onResume();
 
 		addInputWatcher();
 	}

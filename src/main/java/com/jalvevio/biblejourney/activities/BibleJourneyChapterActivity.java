@@ -43,9 +43,8 @@ public class BibleJourneyChapterActivity extends ReliappActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_bible_journey_chapter);
-
 		binding = BibleJourneyChapterBinding.inflate(getLayoutInflater());
+		setContentView(binding.getRoot());
 		setUpToolbar();
 
 		getToolbar().setNavigationOnClickListener(new View.OnClickListener() {

@@ -290,7 +290,7 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
             while (cursor.moveToNext()) {
                 int bookId = cursor.getInt(0);
                 int numQuestions = cursor.getInt(1);
-                bible.getBook(bookId).setQuestionCount(numQuestions);
+                bible.getBook(bookId).setChapterCount(numQuestions);
             }
         } finally {
             if (cursor != null) {
