@@ -19,18 +19,17 @@ import com.jalvevio.biblejourney.activities.ModifyUserActivity;
 import com.jalvevio.biblejourney.activities.ProfileActivity;
 import com.jalvevio.biblejourney.activities.ResetPasswordActivity;
 import com.jalvevio.biblejourney.activities.SendPasswordResetEmailActivity;
-import com.jalvevio.biblejourney.core.ApplicationController;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.JourneyServer;
 
+import static com.jalvevio.biblejourney.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,10 +45,6 @@ public class AccountTest {
     public void setUp() throws Exception {
         server = JourneyServer.start();
         app().initialize();
-    }
-
-    public static ApplicationController app() {
-        return (ApplicationController) RuntimeEnvironment.getApplication();
     }
 
     public static void type(Activity activity, int fieldId, String text) {

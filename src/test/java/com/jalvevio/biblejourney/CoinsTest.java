@@ -13,14 +13,12 @@ import com.jalvevio.biblejourney.activities.BibleJourneyMenuActivity;
 import com.jalvevio.biblejourney.activities.BuyCoinsActivity;
 import com.jalvevio.biblejourney.activities.RemoveAdsActivity;
 import com.jalvevio.biblejourney.activities.ReliappActivity;
-import com.jalvevio.biblejourney.core.ApplicationController;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +35,7 @@ import app.bible.util.AdCloseListener;
 import app.bible.util.InterstitialAdHelper;
 import app.bible.util.RewardedAd;
 
+import static com.jalvevio.biblejourney.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +47,6 @@ public class CoinsTest {
     @Before
     public void setUp() {
         app().initialize();
-    }
-
-    static ApplicationController app() {
-        return (ApplicationController) RuntimeEnvironment.getApplication();
     }
 
     static void idle() {

@@ -22,14 +22,12 @@ import com.jalvevio.biblejourney.activities.BuyCoinsActivity;
 import com.jalvevio.biblejourney.activities.BibleJourneyMenuActivity;
 import com.jalvevio.biblejourney.activities.BibleJourneyOverviewActivity;
 import com.jalvevio.biblejourney.adapters.QuizToggleButton;
-import com.jalvevio.biblejourney.core.ApplicationController;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,6 +35,8 @@ import java.time.Duration;
 
 import stub.server.JourneyServer;
 
+import static com.jalvevio.biblejourney.Screens.app;
+import static com.jalvevio.biblejourney.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,14 +48,6 @@ public class JourneyTest {
     @Before
     public void setUp() {
         app().initialize();
-    }
-
-    static ApplicationController app() {
-        return (ApplicationController) RuntimeEnvironment.getApplication();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static AlertDialog dialog() {

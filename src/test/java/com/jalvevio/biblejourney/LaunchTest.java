@@ -18,7 +18,6 @@ import com.jalvevio.biblejourney.activities.FeatureTourActivity;
 import com.jalvevio.biblejourney.activities.QuizMenuActivity;
 import com.jalvevio.biblejourney.activities.RateAppActivity;
 import com.jalvevio.biblejourney.activities.StartActivity;
-import com.jalvevio.biblejourney.core.ApplicationController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import static com.jalvevio.biblejourney.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-    private static ApplicationController app() {
-        return (ApplicationController) RuntimeEnvironment.getApplication();
-    }
 
     private static void setFlag(String key, boolean value) {
         app().getSharedPreferences("reliapp_preferences", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();

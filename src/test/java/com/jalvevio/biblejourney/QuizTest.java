@@ -22,14 +22,12 @@ import com.jalvevio.biblejourney.activities.QuizMenuActivity;
 import com.jalvevio.biblejourney.activities.QuizResultActivity;
 import com.jalvevio.biblejourney.activities.ReportProblemActivity;
 import com.jalvevio.biblejourney.activities.quizstate.QuizSession;
-import com.jalvevio.biblejourney.core.ApplicationController;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,6 +37,7 @@ import java.time.Duration;
 
 import stub.server.JourneyServer;
 
+import static com.jalvevio.biblejourney.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +51,6 @@ public class QuizTest {
     @Before
     public void setUp() {
         app().initialize();
-    }
-
-    static ApplicationController app() {
-        return (ApplicationController) RuntimeEnvironment.getApplication();
     }
 
     /** Starts a quiz from the quiz menu's button. */

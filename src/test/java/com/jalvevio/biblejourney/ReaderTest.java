@@ -15,19 +15,19 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.jalvevio.biblejourney.activities.FavoritesActivity;
 import com.jalvevio.biblejourney.activities.IndexActivity;
 import com.jalvevio.biblejourney.activities.NotesActivity;
-import com.jalvevio.biblejourney.core.ApplicationController;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.bible.model.BibleAddress;
 import app.bible.model.Note;
 
+import static com.jalvevio.biblejourney.Screens.app;
+import static com.jalvevio.biblejourney.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,14 +40,6 @@ public class ReaderTest {
     @Before
     public void setUp() {
         app().initialize();
-    }
-
-    static ApplicationController app() {
-        return (ApplicationController) RuntimeEnvironment.getApplication();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ViewGroup cells() {

@@ -16,18 +16,17 @@ import androidx.preference.PreferenceManager;
 import com.jalvevio.biblejourney.activities.BibleJourneyMenuActivity;
 import com.jalvevio.biblejourney.activities.SettingsActivity;
 import com.jalvevio.biblejourney.activities.ShareAppActivity;
-import com.jalvevio.biblejourney.core.ApplicationController;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.JourneyServer;
 
+import static com.jalvevio.biblejourney.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,10 +39,6 @@ public class SettingsTest {
     @Before
     public void setUp() {
         app().initialize();
-    }
-
-    static ApplicationController app() {
-        return (ApplicationController) RuntimeEnvironment.getApplication();
     }
 
     static PreferenceFragmentCompat settings() {

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import stub.server.JourneyServer;
 
-import static com.jalvevio.biblejourney.AccountTest.app;
+import static com.jalvevio.biblejourney.Screens.app;
 import static com.jalvevio.biblejourney.AccountTest.click;
 import static com.jalvevio.biblejourney.AccountTest.type;
 import static org.junit.Assert.assertEquals;

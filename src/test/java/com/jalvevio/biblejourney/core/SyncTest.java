@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.JourneyServer;
 
-import static com.jalvevio.biblejourney.AccountTest.app;
+import static com.jalvevio.biblejourney.Screens.app;
 import static com.jalvevio.biblejourney.AccountTest.createAccount;
 import static org.junit.Assert.assertEquals;
 
