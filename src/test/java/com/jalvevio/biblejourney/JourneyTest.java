@@ -268,4 +268,26 @@ public class JourneyTest {
         assertEquals(app().getString(R.string.bible_journey_help_gameplay_text),
                 ((TextView) help.findViewById(R.id.journey_help_gameplay_text)).getText().toString());
     }
+
+    @Test
+    public void typedLettersSolveAndPlacedLettersSurviveLeaving() {
+        ActivityController<BibleJourneyActivity> first = Robolectric.buildActivity(BibleJourneyActivity.class,
+                Screens.nextStarted(menuWithPlay())).setup();
+        spell(first.get(), "Ad");
+        assertEquals("AD__", answerSlots(first.get()));
+        first.pause().stop().destroy();
+
+        BibleJourneyActivity again = Robolectric.buildActivity(BibleJourneyActivity.class).setup().get();
+        assertEquals("AD__", answerSlots(again));
+        ((TextView) again.findViewById(R.id.journey_dummy_edit_text)).append("am");
+        assertEquals("ADAM", answerSlots(again));
+        assertEquals(120, app().getSyncManager().getProfile().getCoins());
+    }
+
+    static BibleJourneyMenuActivity menuWithPlay() {
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("default_play", "Old Testament").commit();
+        BibleJourneyMenuActivity menu = Robolectric.buildActivity(BibleJourneyMenuActivity.class).setup().get();
+        menu.findViewById(R.id.journey_play_button).performClick();
+        return menu;
+    }
 }
