@@ -167,6 +167,8 @@ public class ReaderTest {
         idle();
         Note note = app().getSyncManager().getProfile().getNotesByAddress().values().iterator().next();
         assertEquals("Midwives", note.getText());
+        assertEquals(R.drawable.ic_note_edit, shadowOf(verseRow(1).findViewById(R.id.verse_write_note).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_note_add, shadowOf(verseRow(0).findViewById(R.id.verse_write_note).getBackground()).getCreatedFromResId());
 
         NotesActivity notes = startHidden(NotesActivity.class).get();
         ExpandableListView list = notes.findViewById(R.id.activity_favorites_expandable_list);

@@ -70,7 +70,7 @@ public class VerseNoteFragment extends BibleJourneyFragment {
 
             getStateStore().logNoteChange(note);
             getAppController().getSyncManager().updateNote(note);
-            getAppController().getSyncManager().saveUser();
+            getAppController().getSyncManager().saveNotes();
         }
     }
 
