@@ -16,7 +16,6 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -207,8 +206,7 @@ public class ActivityUi {
 
 		view.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				Animation animation = AnimationUtils.loadAnimation(activity, animationId);
-				v.startAnimation(animation);
+				startAnimation(v, animationId);
 				// Returning false leaves the event unconsumed, so click handling on the view still
 				// runs.
 				return false;

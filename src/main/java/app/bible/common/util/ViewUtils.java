@@ -3,6 +3,8 @@ package app.bible.common.util;
 import android.text.Html;
 import android.widget.EditText;
 
+import app.bible.util.AddressUtils;
+
 import com.jalvevio.biblejourney.core.ListTagHandler;
 
 public final class ViewUtils {
@@ -18,6 +20,6 @@ public final class ViewUtils {
     }
 
     public static boolean isEmpty(EditText editText) {
-        return editText.getText().toString().trim().isEmpty();
+        return AddressUtils.isBlank(editText.getText());
     }
 }
