@@ -194,7 +194,10 @@ public final class JourneyServer {
         return user;
     }
 
-    /** The id token stands for the Google account: the same token finds the same user. */
+    /**
+     * The id token stands for the Google account: the same token finds the same user. A login that
+     * creates the account answers "updated" true.
+     */
     private JsonObject googleLogin(JsonObject body) {
         String token = str(required(body, "id_token"), "id_token");
         for (JsonObject user : users.values()) {
@@ -205,7 +208,9 @@ public final class JourneyServer {
         JsonObject user = addUser(body);
         user.addProperty("username", "google" + user.get("id").getAsInt());
         user.addProperty("password", UUID.randomUUID().toString());
-        return output(user);
+        JsonObject answer = output(user);
+        answer.addProperty("updated", true);
+        return answer;
     }
 
     private JsonObject sendResetEmail(JsonObject body) {

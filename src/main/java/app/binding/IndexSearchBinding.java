@@ -24,6 +24,11 @@ public final class IndexSearchBinding {
     this.searchText = searchText;
   }
 
+  @NonNull
+  public TextInputLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * The root itself must be a TextInputLayout, or the cast throws ClassCastException. A missing
    * text field throws NullPointerException naming its resource.

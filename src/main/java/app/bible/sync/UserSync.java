@@ -23,6 +23,7 @@ public class UserSync {
         }
         if (output.isUpdated()) {
           controller.getSyncManager().getProfile().setLastModified(output.getLastSync());
+          controller.getSyncManager().saveUser();
         } else {
           controller.getSyncManager().applyUserOutput(output);
         }

@@ -149,6 +149,12 @@ public class AccountTest {
         login.onActivityResult(9001, Activity.RESULT_OK, result);
         assertEquals(ProfileActivity.class.getName(), waitForStart(login));
         assertEquals("google1", app().getSyncManager().getProfile().getUsername());
+        assertEquals("Welcome, google1!", app().getVersionName());
+
+        // The same account signs in again as a returning user.
+        login.onActivityResult(9001, Activity.RESULT_OK, result);
+        assertEquals(ProfileActivity.class.getName(), waitForStart(login));
+        assertEquals("Welcome back, google1!", app().getVersionName());
     }
 
     @Test

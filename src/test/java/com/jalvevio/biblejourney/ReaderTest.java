@@ -124,25 +124,17 @@ public class ReaderTest {
         assertEquals("Sample text of Exodus 1:2.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /**
-     * Started but not made visible: an empty list hides the search field inside its
-     * TextInputLayout, which then asks for a new layout pass on every pass.
-     */
-    static <T extends android.app.Activity> ActivityController<T> startHidden(Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type).create().start().postCreate(null).resume();
-        idle();
-        return controller;
-    }
-
     @Test
     public void favouritesAreAddedListedAndRemovedInManageMode() {
-        ActivityController<FavoritesActivity> empty = startHidden(FavoritesActivity.class);
-        assertEquals(View.VISIBLE, empty.get().findViewById(R.id.activity_favorites_no_favorites).getVisibility());
+        FavoritesActivity empty = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.activity_favorites_no_favorites).getVisibility());
 
         openExodusOne();
         ToggleButton star = verseRow(0).findViewById(R.id.image_favorite_icon);
         star.performClick();
         verseRow(2).findViewById(R.id.image_favorite_icon).performClick();
+        assertEquals(2, app().getSyncManager().getProfile().getHighlightedAddresses().size());
+        app().initialize();
         assertEquals(2, app().getSyncManager().getProfile().getHighlightedAddresses().size());
 
         ActivityController<FavoritesActivity> favorites = Robolectric.buildActivity(FavoritesActivity.class).setup();
@@ -170,7 +162,7 @@ public class ReaderTest {
         assertEquals(R.drawable.ic_note_edit, shadowOf(verseRow(1).findViewById(R.id.verse_write_note).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.ic_note_add, shadowOf(verseRow(0).findViewById(R.id.verse_write_note).getBackground()).getCreatedFromResId());
 
-        NotesActivity notes = startHidden(NotesActivity.class).get();
+        NotesActivity notes = Robolectric.buildActivity(NotesActivity.class).setup().get();
         ExpandableListView list = notes.findViewById(R.id.activity_favorites_expandable_list);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         ((EditText) notes.findViewById(R.id.index_search_text)).setText("Genesis");
@@ -184,5 +176,6 @@ public class ReaderTest {
         notes.onBackPressed();
         idle();
         assertTrue(app().getSyncManager().getProfile().getNotesByAddress().isEmpty());
+        assertEquals(View.VISIBLE, notes.findViewById(R.id.activity_favorites_no_favorites).getVisibility());
     }
 }

@@ -50,7 +50,7 @@ public class FavoritesActivity extends ReliappActivity
         // The footer is hidden when the list is empty but is not shown again here when items
         // exist.
         if (visibility == View.VISIBLE)
-            binding.favorites.searchBinding.searchText.setVisibility(View.GONE);
+            binding.favorites.searchBinding.getRoot().setVisibility(View.GONE);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class NotesListFragment extends BibleJourneyFragment {
         binding.noFavoritesText.setVisibility(visibility);
         binding.noFavoritesText.setText(getString(R.string.notes_activity_no_notes));
         if (visibility == View.VISIBLE) {
-            binding.searchBinding.searchText.setVisibility(View.GONE);
+            binding.searchBinding.getRoot().setVisibility(View.GONE);
         }
     }
 

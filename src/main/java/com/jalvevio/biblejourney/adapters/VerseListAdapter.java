@@ -59,7 +59,7 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
 
     /**
      * The checked state after the click decides between add and remove. contains and remove use
-     * BibleAddress.equals. The user is saved on every toggle.
+     * BibleAddress.equals. The favorites are saved on every toggle.
      */
     private void bindFavoriteToggle(final BibleAddress address, final ToggleButton button) {
         button.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
                     favorites.remove(address);
                     activity.getTracker().logFavoriteRemove(address);
                 }
-                activity.getApplicationController().getSyncManager().saveUser();
+                activity.getApplicationController().getSyncManager().saveFavorites();
             }
         });
     }

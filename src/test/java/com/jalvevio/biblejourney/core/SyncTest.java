@@ -31,6 +31,10 @@ public class SyncTest {
         new AutoSyncTask(app()).doInBackground((Object[]) null);
         Screens.waitUntil(() -> app().getSyncManager().getProfile().getLastModified() > created);
         assertEquals(175, app().getSyncManager().getProfile().getCoins());
+        // The answered sync time outlives a restart.
+        long synced = app().getSyncManager().getProfile().getLastModified();
+        app().initialize();
+        assertEquals(synced, (long) app().getSyncManager().getProfile().getLastModified());
 
         // An older device state gets the server's data back.
         app().getSyncManager().getProfile().setLastModified(created - 1);
