@@ -20,10 +20,13 @@ public class SyncTest {
     public void setUp() throws Exception {
         JourneyServer.start();
         app().initialize();
+        // The start sync of each initialize runs 500 ms later on a Timer thread; let these pass
+        // before there is a user, so that none races the syncs below.
+        Thread.sleep(600);
     }
 
     @Test
-    public void autoSyncSendsNewerLocalDataAndTakesNewerServerDataAndTakesNewerServerData() {
+    public void autoSyncSendsNewerLocalDataAndTakesNewerServerData() {
         createAccount("miriam", "secret1", "miriam@example.org");
         long created = app().getSyncManager().getProfile().getLastModified();
 
@@ -35,6 +38,8 @@ public class SyncTest {
         long synced = app().getSyncManager().getProfile().getLastModified();
         app().initialize();
         assertEquals(synced, (long) app().getSyncManager().getProfile().getLastModified());
+        // The restart's start sync sends it and is answered with a newer time.
+        Screens.waitUntil(() -> app().getSyncManager().getProfile().getLastModified() > synced);
 
         // An older device state gets the server's data back.
         app().getSyncManager().getProfile().setLastModified(created - 1);
