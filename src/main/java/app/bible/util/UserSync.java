@@ -282,7 +282,9 @@ public class UserSync {
 		LinkedHashMap<Integer, List<Integer>> parsedNumbers = new LinkedHashMap<>(parts.length);
 		try {
 			for (String part : parts) {
-				String[] innerParts = part.split(":");
+				// The limit keeps the empty list after "3:", which encodeCompletedQuestions writes for
+				// an entry with no numbers.
+				String[] innerParts = part.split(":", -1);
 				int mapKey = Integer.parseInt(innerParts[0]);
 				innerParts = innerParts[1].split(",");
 				List<Integer> innerList = new ArrayList<>(innerParts.length);
@@ -477,11 +479,14 @@ public class UserSync {
 
 	/**
 	 * The new user key is fetched before the profile is rebuilt. The new profile has no id, so
-	 * hasUser is false afterwards.
+	 * hasUser is false afterwards. The old notes are emptied and saved first, so saveNotes removes
+	 * their stored texts; the stored favorites and note addresses are emptied too.
 	 */
 	public void resetUser() {
 
 		String userKey = controller.refreshUserKey();
+		profile.getNotesByAddress().clear();
+		saveNotes();
 		profile = new User();
 		profile.setHighlightIds(defaultChapters(true));
 		profile.setUnderlineIds(defaultChapters(false));
@@ -489,6 +494,7 @@ public class UserSync {
 		profile.setCoins(100L);
 		profile.setUserKey(userKey);
 		saveUser();
+		saveFavorites();
 		new QuizStateCleaner(preferences).clearAllQuizStates();
 		QuizSession.reset();
 	}

@@ -66,6 +66,10 @@ public class JourneyStatsFragment extends Fragment {
       @Override
       public void onSuccess(JSONObject response) {
         hideProgress();
+        // The screen may have been left while the request was in flight.
+        if (binding == null) {
+          return;
+        }
         JourneyStatsOutput output = new ErrorResponseHandler()
           .fromJson(response, JourneyStatsOutput.class);
         showStats(output);

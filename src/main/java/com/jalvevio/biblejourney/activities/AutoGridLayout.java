@@ -28,6 +28,7 @@ public class AutoGridLayout extends GridLayout {
         try {
             minColumnWidth = a.getDimensionPixelSize(0, 0);
             numColumnAdjustments = a.getInt(1, 1);
+            a.recycle();
 
             a = getContext().obtainStyledAttributes(attrs, new int[] { android.R.attr.columnCount }, 0, defStyle);
             defaultColumnCount = a.getInt(0, 10);

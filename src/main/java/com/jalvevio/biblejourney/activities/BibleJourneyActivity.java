@@ -119,6 +119,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		List<Integer> index = QuizRound.controller.getOrderedIds();
 		if (index.isEmpty()) {
 			finish();
+			return;
 		}
 
 		model = new QuizRound();
@@ -218,16 +219,17 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 
 		progress.clearAll();
 
-		// The reward is applied and the book is removed from the head of the queue only when the
-		// counter animation finishes. The overview opens from that same callback.
-		long targetScore = coins.getCoins() + 100L;
+		// The reward is applied and the book is removed from the head of the queue right away, so
+		// leaving while the counter runs loses neither. The overview opens when the counter
+		// finishes.
+		long fromScore = coins.getCoins();
+		long targetScore = fromScore + 100L;
+		coins.setCoins(targetScore);
+		QuizRound.controller.getOrderedIds().remove(0);
 
-		coinAnimator.startAnimation(coins.getCoins(), targetScore, 10, new AnimatedCounter.CounterListener() {
+		coinAnimator.startAnimation(fromScore, targetScore, 10, new AnimatedCounter.CounterListener() {
 			@Override
 			public void onFinished(AnimatedCounter counter) {
-				coins.setCoins(coins.getCoins() + 100L);
-				QuizRound.controller.getOrderedIds().remove(0);
-
 				startActivity(new Intent(BibleJourneyActivity.this, BibleJourneyOverviewActivity.class));
 			}
 		});
@@ -654,8 +656,14 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		rewardedVideo = new RewardedAd(this, "Journey", coinAnimator, this);
 		jokerHelper = new InterstitialAdHelper(this, "Journey", this);
 
-		if (savedInstanceState == null) {
+		// A bundle saved without a model (a finished question) starts from the queue like a fresh
+		// start.
+		if (savedInstanceState == null || savedInstanceState.getSerializable("model") == null) {
 			loadFirstQuestion();
+			// An empty queue finishes the screen, with no question to show.
+			if (model == null) {
+				return;
+			}
 
 			// The start event is sent only when nothing has been answered yet.
 			if (QuizRound.controller.getGroups().isEmpty()) {
@@ -747,15 +755,15 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Keys here must match those read in restoreState.
+		// Keys here must match those read in restoreState. Without a model onCreate starts from
+		// the queue again.
+		super.onSaveInstanceState(outState);
 		if (!model.isFinished() && letterAdapter != null) {
 			outState.putSerializable("model", model);
 			outState.putCharArray("adapter_letters", letterAdapter.getLetters());
 			outState.putSerializable("adapter_map", letterAdapter.getAssignments());
 			outState.putIntegerArrayList("adapter_removed", letterAdapter.getRemovedIndices());
 			outState.putIntegerArrayList("adapter_display", letterAdapter.getSolvedSlots());
-
-			super.onSaveInstanceState(outState);
 		}
 	}
 

@@ -71,6 +71,7 @@ public class BibleJourneyChapterActivity extends ReliappActivity {
 		// An unknown id falls back to the quiz screen instead of showing a chapter.
 		if (book == null) {
 			startActivity(new Intent(this, BibleJourneyActivity.class));
+			finish();
 			return;
 		}
 

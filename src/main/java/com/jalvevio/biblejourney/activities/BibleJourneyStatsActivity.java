@@ -13,6 +13,7 @@ import com.jalvevio.biblejourney.adapters.JourneyStatsPagerAdapter;
 public class BibleJourneyStatsActivity extends InternetRequiredActivity {
 
     private AlertDialog loginDialog;
+    private BibleJourneyStatsBinding binding;
 
     private boolean isLoggedIn() {
         return getApplicationController().getSyncManager().hasUser();
@@ -46,7 +47,7 @@ public class BibleJourneyStatsActivity extends InternetRequiredActivity {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        BibleJourneyStatsBinding binding = BibleJourneyStatsBinding.inflate(getLayoutInflater());
+        binding = BibleJourneyStatsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setUpToolbar();
 
@@ -66,6 +67,10 @@ public class BibleJourneyStatsActivity extends InternetRequiredActivity {
         // logging in.
         if (!isLoggedIn()) {
             showLoginPrompt();
+        } else if (binding != null && binding.pager.getAdapter() == null) {
+            // Logged in from the prompt: the pager was left empty in onCreateContent.
+            binding.pager.setAdapter(new JourneyStatsPagerAdapter(getSupportFragmentManager(), this));
+            binding.tabLayout.setupWithViewPager(binding.pager);
         }
     }
 
@@ -78,12 +83,12 @@ public class BibleJourneyStatsActivity extends InternetRequiredActivity {
     }
 
     /**
-     * Dismissed on pause so the dialog does not outlive the window. onStartContent shows it again
+     * Dismissed on stop so the dialog does not outlive the window. onStartContent shows it again
      * if the user is still logged out.
      */
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         if (loginDialog != null) {
             loginDialog.dismiss();
         }

@@ -148,7 +148,14 @@ public class CommunitySuggestQuestionActivity extends InternetRequiredActivity
             return false;
         }
 
-        int chapterIndex = Integer.parseInt(binding.suggestChapterReferenceText.getEditText().getText().toString());
+        int chapterIndex;
+        try {
+            chapterIndex = Integer.parseInt(binding.suggestChapterReferenceText.getEditText().getText().toString().trim());
+        }
+        catch (NumberFormatException ex){
+            binding.suggestChapterReferenceText.setError(getString(R.string.suggest_invalid_chapter_reference));
+            return false;
+        }
         chapter = book.getPassage(chapterIndex);
         if (chapter == null){
             binding.suggestChapterReferenceText.setError(getString(R.string.suggest_invalid_chapter_reference));

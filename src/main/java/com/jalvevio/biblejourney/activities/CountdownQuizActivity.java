@@ -121,11 +121,13 @@ public class CountdownQuizActivity extends QuizActivity
     private void restartQuiz(DialogInterface dialog, int which) {
         Intent intent = new Intent(getApplicationContext(), CountdownQuizActivity.class);
         startActivity(intent);
+        finish();
     }
 
     private void openQuizMenu(DialogInterface dialog, int which) {
         Intent intent = new Intent(getApplicationContext(), QuizMenuActivity.class);
         startActivity(intent);
+        finish();
     }
 
     private void startCountdown(int initialCountdown){

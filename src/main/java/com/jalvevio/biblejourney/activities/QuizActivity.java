@@ -31,6 +31,8 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
     private List<RadioButton> answerButtons;
     private boolean resultShown;
     private InterstitialAdHelper quizTracker;
+    /** The session's question list while this screen runs it. */
+    private List<Quiz> sessionQuestions;
 
     private final StopwatchTimer quizSession = new StopwatchTimer();
 
@@ -168,8 +170,8 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
     protected abstract void resetQuestions();
 
     /**
-     * Each call adds the whole current elapsed time. onContinue resets the stopwatch right after
-     * calling this.
+     * Each call adds the whole current elapsed time. onContinue and onSaveInstanceState reset the
+     * stopwatch right after calling this.
      */
     void saveResultStats() {
         QuizSession.wrongCount += getSessionTime();
@@ -208,6 +210,8 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
      * above.
      */
     public void onBackClick(View view) {
+        // Stores the checked answer of the question being left, as onNextClick does.
+        getCurrentQuestion().setSelectedIndex(getSelectedAnswerIndex());
         currentIndex--;
         if (currentIndex == 1) {
             findViewById(R.id.quiz_back_button).setEnabled(false);
@@ -232,9 +236,10 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
         } else {
             restoreState(savedInstanceState);
         }
+        sessionQuestions = QuizSession.questions;
 
         // Timing restarts from zero on every creation. Time before a save was already added by
-        // saveResultStats.
+        // saveResultStats, which onSaveInstanceState follows with a reset.
         quizSession.reset();
         quizSession.start();
     }
@@ -253,8 +258,9 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
     protected void onDestroy() {
         super.onDestroy();
         // Session data is dropped only when leaving for good before results were shown. Rotation
-        // keeps it, and the result screen still needs it.
-        if (isFinishing() && !resultShown) {
+        // keeps it, the result screen still needs it, and a quiz restarted in a new screen has
+        // already replaced it.
+        if (isFinishing() && !resultShown && QuizSession.questions == sessionQuestions) {
             QuizSession.reset();
         }
         quizSession.reset();
@@ -322,6 +328,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
             outState.putInt("cur_question", currentIndex);
             outState.putInt("cur_answer", getSelectedAnswerIndex());
             saveResultStats();
+            quizSession.reset();
         }
     }
 
@@ -361,10 +368,12 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
             findViewById(R.id.quiz_back_button).setEnabled(true);
         }
         int answerId = savedInstanceState.getInt("cur_answer");
-        // -1 leaves the group unchecked. Any other stored value must be 0 to 3.
+        // -1 leaves the group unchecked. Any other stored value must be 0 to 3, and is stored on
+        // the question, so showCurrentQuestion in onResume checks it again.
         if (answerId != -1) {
             RadioButton selectedAnswer = answerButtons.get(answerId);
             selectedAnswer.setChecked(true);
+            getCurrentQuestion().setSelectedIndex(answerId);
         }
     }
 

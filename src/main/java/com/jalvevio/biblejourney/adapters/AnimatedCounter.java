@@ -113,9 +113,12 @@ public class AnimatedCounter {
                 // Animation duration is intervalMs
                 textView.startAnimation(animation);
                 currentValue += delta;
-            } else if (listener != null) {
-                listener.onFinished(AnimatedCounter.this);
+            } else {
+                // Stopped before the listener runs, so it may restart the counter.
                 state = CountdownState.STOPPED;
+                if (listener != null) {
+                    listener.onFinished(AnimatedCounter.this);
+                }
             }
         }
     };
@@ -153,9 +156,9 @@ public class AnimatedCounter {
         if (state != CountdownState.RUNNING) {
             // Show the current state right now and not after the first interval
             this.handler.post(resumeRunnable);
-            // One delayed run per remaining step. From 5 to 0 that means runs at 1 to 5 intervals
+            // One delayed run per remaining step of delta. From 5 to 0 that means runs at 1 to 5 intervals
             // after the immediate one. currentValue is 0 until restart() sets it to startCount.
-            for (int i = 1; i <= Math.abs(endCount - currentValue); i++) {
+            for (int i = 1; i <= Math.abs((endCount - currentValue) / delta); i++) {
                 handler.postDelayed(resumeRunnable, i * intervalMs);
             }
             this.state = CountdownState.RUNNING;
@@ -184,7 +187,7 @@ public class AnimatedCounter {
         textView.setText(String.valueOf(startCount));
         currentValue = startCount;
         this.handler.post(resumeRunnable);
-        for (int i = 1; i <= Math.abs(endCount - startCount); i++) {
+        for (int i = 1; i <= Math.abs((endCount - startCount) / delta); i++) {
             handler.postDelayed(resumeRunnable, i * intervalMs);
         }
         this.state = CountdownState.RUNNING;

@@ -123,7 +123,7 @@ public class BibleJourneyHistoryAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return 0;
+        return historyItems.get(groupPosition).getId();
     }
 
     @Override

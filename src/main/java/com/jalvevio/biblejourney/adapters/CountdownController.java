@@ -29,9 +29,10 @@ public class CountdownController {
             }
             else {
                 textView.setVisibility(View.GONE);
+                // Stopped before the listener runs, so it may start the countdown again.
+                state = CountdownState.STOPPED;
                 if (listener != null) {
                     listener.onFinished(CountdownController.this);
-                    state = CountdownState.STOPPED;
                 }
             }
         }

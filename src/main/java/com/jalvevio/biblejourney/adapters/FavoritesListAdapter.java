@@ -105,13 +105,15 @@ public class FavoritesListAdapter extends BaseExpandableListAdapter implements L
         view.setText(AddressUtils.formatVerseText(text));
         getActivity().getUiHelper().applyUserFontSize(view);
         view.setEllipsize(TextUtils.TruncateAt.END);
-        // onTouch runs for every touch event, so one tap can report the address more than once.
-        // Returning false lets the row handle the touch as usual.
+        // onTouch runs for every touch event, so only the lifted finger reports the address; a
+        // scroll cancels the touch instead. Returning false lets the row handle the touch as usual.
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // groupPosition is the one captured when this row was bound.
-                listener.onFavoriteSelected(items.get(groupPosition).getAddress());
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    listener.onFavoriteSelected(items.get(groupPosition).getAddress());
+                }
                 return false;
             }
         });

@@ -128,9 +128,9 @@ public class FavoritesManageAdapter extends BaseExpandableListAdapter implements
         textElement.setText(text);
 
         ToggleButton checkedIcon = (ToggleButton) vi.findViewById(R.id.image_favorite_icon);
-        // Every row here is a favorite, so the icon is drawn checked. Clicking it only records the
-        // choice in selectedItems.
-        checkedIcon.setChecked(true);
+        // Every row here is a favorite, so the icon is drawn checked unless it was unchecked into
+        // selectedItems. Clicking it only records the choice in selectedItems.
+        checkedIcon.setChecked(!selectedItems.contains(visibleItems.get(groupPosition)));
 
         checkedIcon.setOnClickListener(new View.OnClickListener() {
             @Override

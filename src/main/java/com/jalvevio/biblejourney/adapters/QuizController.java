@@ -104,14 +104,16 @@ public class QuizController {
 		// Check if the required letter is displayed in a wrong slot
 		for (int i = 0; i < quizState.getButtons().size(); i++) {
 			ToggleButton btn = (ToggleButton) quizState.getButtons().get(i);
-			char letterInChoice = btn.getText().charAt(0);
-			if (letterInChoice == letter && letterInChoice != quizState.getAnswer().charAt(i)) {
+			// An empty slot holds no letter to take
+			if (btn.getText().length() > 0 && btn.getText().charAt(0) == letter && letter != quizState.getAnswer().charAt(i)) {
 				btn.setText("");
 				btn.setClickable(false);
 				// found the wrong placed letter
 				for (Map.Entry<Integer, Integer> entry : assignments.entrySet()) {
 					if (entry.getValue().equals(i)) {
-						// Return the button that was assigned to this slot
+						// Return the button that was assigned to this slot; it leaves the placed
+						// order, so undo does not clear the slot it is revealed in
+						unplaceIndex(entry.getKey());
 						return entry.getKey();
 					}
 				}
@@ -338,6 +340,7 @@ public class QuizController {
 						if (entry.getValue().equals(i)) {
 							this.setButtonStyle(entry.getKey(), R.drawable.round_button_blue_no_ripple, true);
 							buttons[entry.getKey()].setUsed(false);
+							unplaceIndex(entry.getKey());
 							assignments.remove(entry.getKey());
 							break;
 						}

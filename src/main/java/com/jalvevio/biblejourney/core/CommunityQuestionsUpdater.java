@@ -22,10 +22,11 @@ public class CommunityQuestionsUpdater extends GatedTask {
         SharedPreferences prefs = controller.getPreferences();
         // Defaults to 0 on the first run, so the request covers everything updated since time 0.
         final long lastUpdatedTime = prefs.getLong("community_questions_last_updated_time", 0);
+        final long requestTime = System.currentTimeMillis();
         IRestCallback callback = new IRestCallback() {
             @Override
             public void onSuccess(JSONObject result) {
-                saveCommunityQuestions(result);
+                saveCommunityQuestions(result, requestTime);
             }
 
             @Override
@@ -40,20 +41,18 @@ public class CommunityQuestionsUpdater extends GatedTask {
         controller.getRestClient().getCommunityQuestionsUpdatedSince(lastUpdatedTime, callback);
     }
 
-    private void saveCommunityQuestions(JSONObject result) {
-        SharedPreferences.Editor editor = controller.getPreferences().edit();
-        // The timestamp uses the device clock and is saved before parsing. A parse failure or an
-        // empty result still moves the next window forward.
-        editor.putLong("community_questions_last_updated_time", System.currentTimeMillis());
-        editor.apply();
-
+    private void saveCommunityQuestions(JSONObject result, long requestTime) {
         UpdatedCommunityQuestionsOutput output = controller.getJsonMapper().fromJson(result, UpdatedCommunityQuestionsOutput.class);
 
         // An empty list skips opening a database transaction.
-        if (output.getQuestions().isEmpty()) {
-            return;
+        if (!output.getQuestions().isEmpty()) {
+            controller.getDatabase().updateCommunityQuestions(output.getQuestions());
         }
 
-        controller.getDatabase().updateCommunityQuestions(output.getQuestions());
+        // The window moves to the time the request was sent, and only once the questions are
+        // stored, so a failed parse or update asks for the same questions again.
+        SharedPreferences.Editor editor = controller.getPreferences().edit();
+        editor.putLong("community_questions_last_updated_time", requestTime);
+        editor.apply();
     }
 }

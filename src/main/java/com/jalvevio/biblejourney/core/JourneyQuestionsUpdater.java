@@ -23,10 +23,11 @@ public class JourneyQuestionsUpdater extends GatedTask {
         // Defaults to 0 on the first run, so the request covers all questions updated since time
         // 0.
         final long lastUpdatedTime = prefs.getLong("questions_last_updated_time", 0);
+        final long requestTime = System.currentTimeMillis();
         IRestCallback callback = new IRestCallback() {
             @Override
             public void onSuccess(JSONObject result) {
-                saveJourneyQuestions(result);
+                saveJourneyQuestions(result, requestTime);
             }
 
             @Override
@@ -41,19 +42,17 @@ public class JourneyQuestionsUpdater extends GatedTask {
         controller.getRestClient().getQuestionsUpdatedSince(lastUpdatedTime, callback);
     }
 
-    private void saveJourneyQuestions(JSONObject result) {
-        SharedPreferences.Editor editor = controller.getPreferences().edit();
-        // Saved before parsing and using the device clock. A parse failure or empty result still
-        // moves the next request's window forward.
-        editor.putLong("questions_last_updated_time", System.currentTimeMillis());
-        editor.apply();
-
+    private void saveJourneyQuestions(JSONObject result, long requestTime) {
         UpdatedQuestionsOutput output = controller.getJsonMapper().fromJson(result, UpdatedQuestionsOutput.class);
 
         // An empty list skips opening a database transaction.
-        if (output.getQuestions().isEmpty())
-            return;
+        if (!output.getQuestions().isEmpty())
+            controller.getDatabase().updateQuestions(output.getQuestions());
 
-        controller.getDatabase().updateQuestions(output.getQuestions());
+        // The window moves to the time the request was sent, and only once the questions are
+        // stored, so a failed parse or update asks for the same questions again.
+        SharedPreferences.Editor editor = controller.getPreferences().edit();
+        editor.putLong("questions_last_updated_time", requestTime);
+        editor.apply();
     }
 }

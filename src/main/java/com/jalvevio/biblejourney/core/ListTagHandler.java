@@ -18,7 +18,7 @@ public class ListTagHandler implements Html.TagHandler {
     private boolean firstItem = true;
     private String listType = null;
     /**
-     * Never reset, so numbering carries over between ol lists handled by the same instance.
+     * Set back to 1 at each ol tag, so every ordered list is numbered from 1.
      */
     private int listNumber = 1;
 
@@ -29,6 +29,7 @@ public class ListTagHandler implements Html.TagHandler {
             listType = "ul";
         } else if (tag.equals("ol")) {
             listType = "ol";
+            listNumber = 1;
         }
 
         if (tag.equals("li")) {

@@ -66,6 +66,7 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
             Question newQuestion = mapper.map(cursor);
             questions.add(newQuestion);
         }
+        cursor.close();
 
         return questions;
     }
@@ -241,6 +242,7 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
             Quiz newQuestion = questionMapper.map(queryCursor, random);
             quizQuestions.add(newQuestion);
         }
+        queryCursor.close();
 
         return quizQuestions;
     }
@@ -324,6 +326,7 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
         while (queryCursor.moveToNext()) {
             mapper.map(bible, queryCursor);
         }
+        queryCursor.close();
 
         return bible;
     }

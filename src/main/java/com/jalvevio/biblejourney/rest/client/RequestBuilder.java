@@ -101,14 +101,16 @@ public class RequestBuilder {
         }
 
         final Response.Listener<JSONObject> successListener2 = successListener;
-        if(successListener2 == null) {
+        // Without an activity the default handlers have nothing to act on, so a missing listener
+        // stays missing, which Volley skips.
+        if(successListener2 == null && activity != null) {
             this.successListener = response -> handleSuccess(response);
         } else if(activity!=null){
             this.successListener = response -> deliverSuccess(successListener2, response);
         }
 
         final Response.ErrorListener errorListener2 = errorListener;
-        if(errorListener2 == null) {
+        if(errorListener2 == null && activity != null) {
             this.errorListener = error -> handleError(error);
         } else if(activity!=null){
             this.errorListener = error -> deliverError(errorListener2, error);
@@ -120,7 +122,7 @@ public class RequestBuilder {
                 String jsonString = RequestBuilder.GSON.toJson(body);
                 jsonObject = new JSONObject(jsonString);
             } catch (JSONException e) {
-                jsonObject = null;
+                throw new IllegalArgumentException("The body must serialize to a JSON object", e);
             }
         }
 
