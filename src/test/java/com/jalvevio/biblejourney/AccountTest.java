@@ -20,6 +20,9 @@ import com.jalvevio.biblejourney.activities.ProfileActivity;
 import com.jalvevio.biblejourney.activities.ResetPasswordActivity;
 import com.jalvevio.biblejourney.activities.SendPasswordResetEmailActivity;
 
+import app.bible.model.BibleAddress;
+import app.bible.model.Note;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -197,6 +200,11 @@ public class AccountTest {
         assertEquals("jonah2", app().getSyncManager().getProfile().getUsername());
 
         app().getSyncManager().getProfile().setCoins(140);
+        BibleAddress verse = new BibleAddress(app().getBible(), 1, 1, 1, 1);
+        app().getSyncManager().getProfile().getHighlightedAddresses().add(verse);
+        app().getSyncManager().saveFavorites();
+        app().getSyncManager().updateNote(new Note(verse, "Nineveh"));
+        app().getSyncManager().saveNotes();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("jonah2", text(profile, R.id.profile_username_text));
         long synced = server.user("jonah2").get("last_sync").getAsLong();
@@ -210,5 +218,10 @@ public class AccountTest {
         assertNull(app().getSyncManager().getProfile().getId());
         assertEquals(100, app().getSyncManager().getProfile().getCoins());
         Screens.waitUntil(() -> server.user("jonah2").get("last_sync").getAsLong() > synced);
+        // The signed-out user's favorites and notes stay gone after a restart.
+        app().initialize();
+        assertTrue(app().getSyncManager().getProfile().getHighlightedAddresses().isEmpty());
+        assertTrue(app().getSyncManager().getProfile().getNotesByAddress().isEmpty());
+        assertNull(app().getPreferences().getString("note" + verse, null));
     }
 }

@@ -21,6 +21,8 @@ import com.jalvevio.biblejourney.activities.BibleJourneyStatsActivity;
 import com.jalvevio.biblejourney.activities.BuyCoinsActivity;
 import com.jalvevio.biblejourney.activities.BibleJourneyMenuActivity;
 import com.jalvevio.biblejourney.activities.BibleJourneyOverviewActivity;
+import com.jalvevio.biblejourney.activities.quizstate.QuizRound;
+import com.jalvevio.biblejourney.adapters.AnimatedCounter;
 import com.jalvevio.biblejourney.adapters.QuizToggleButton;
 
 import org.junit.Before;
@@ -38,6 +40,7 @@ import stub.server.JourneyServer;
 import static com.jalvevio.biblejourney.Screens.app;
 import static com.jalvevio.biblejourney.Screens.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -246,13 +249,16 @@ public class JourneyTest {
 
     @Test
     public void statsAskSignedOutUsersToLogInAndShowTheServersRankings() throws Exception {
-        JourneyServer.start();
+        JourneyServer server = JourneyServer.start();
         ShadowAlertDialog.reset();
-        Robolectric.buildActivity(BibleJourneyStatsActivity.class).setup();
+        ActivityController<BibleJourneyStatsActivity> prompted = Robolectric.buildActivity(BibleJourneyStatsActivity.class).setup();
         assertEquals(app().getString(R.string.bible_journey_stats_user_not_logged_in_title), shadowOf(dialog()).getTitle().toString());
 
+        // Logged in from the prompt's login screen, then back on the same stats screen.
+        prompted.pause().stop();
         AccountTest.createAccount("lydia", "secret1", "lydia@example.org");
-        BibleJourneyStatsActivity stats = Robolectric.buildActivity(BibleJourneyStatsActivity.class).setup().get();
+        prompted.restart().start().resume();
+        BibleJourneyStatsActivity stats = prompted.get();
         ViewPager pager = stats.findViewById(R.id.bible_journey_stats_pager);
         assertEquals(3, pager.getAdapter().getCount());
         Screens.waitUntil(() -> {
@@ -260,6 +266,13 @@ public class JourneyTest {
             return ranking.getAdapter() != null && ranking.getAdapter().getCount() > 0
                     && Screens.texts(ranking.getAdapter().getView(0, null, ranking)).contains("lydia");
         });
+
+        // A screen left before its stats arrive ignores them: the server answers once it is gone.
+        synchronized (server) {
+            Robolectric.buildActivity(BibleJourneyStatsActivity.class).setup().pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        idle();
     }
 
     @Test
@@ -289,5 +302,84 @@ public class JourneyTest {
         BibleJourneyMenuActivity menu = Robolectric.buildActivity(BibleJourneyMenuActivity.class).setup().get();
         menu.findViewById(R.id.journey_play_button).performClick();
         return menu;
+    }
+
+    @Test
+    public void anEmptyBookQueueClosesTheJourney() {
+        Screens.nextStarted(menuWithPlay());
+        QuizRound.controller.getOrderedIds().clear();
+        assertTrue(Robolectric.buildActivity(BibleJourneyActivity.class).create().get().isFinishing());
+    }
+
+    @Test
+    public void aFinishedQuestionSurvivesRotationAndLeavingKeepsTheBookReward() {
+        ActivityController<BibleJourneyActivity> journey = Robolectric.buildActivity(BibleJourneyActivity.class,
+                Screens.nextStarted(menuWithPlay())).setup();
+        spell(journey.get(), "Adam");
+        runCounters();
+        journey.recreate();
+        assertEquals("2/2 Who built the ark?", question(journey.get()));
+
+        spell(journey.get(), "Noah");
+        runCounters();
+        journey.get().findViewById(R.id.bible_journey_continue_button).performClick();
+        journey.pause().stop();
+        assertEquals(240, app().getSyncManager().getProfile().getCoins());
+        assertFalse(app().getSyncManager().getProfile().getHighlightIds().contains(1));
+    }
+
+    static void clickSlot(Activity journey, int slot) {
+        ((ViewGroup) ((ViewGroup) journey.findViewById(R.id.bible_journey_answer_layout)).getChildAt(0)).getChildAt(slot).performClick();
+    }
+
+    @Test
+    public void letterHintTakesTheLetterFromAWrongSlotAndUndoSkipsRevealedSlots() {
+        app().getSyncManager().getProfile().setCoins(1000);
+        BibleJourneyActivity journey = play(0);
+        journey.findViewById(R.id.bible_journey_show_hints_text).performClick();
+        // Only the answer's own letters A, D, A and M stay, so no free button holds a taken letter.
+        ViewGroup letters = journey.findViewById(R.id.bible_journey_letters_grid);
+        for (int i = 0; i < letters.getChildCount(); i++) {
+            QuizToggleButton button = (QuizToggleButton) letters.getChildAt(i);
+            if (!button.isPartOfAnswer() && !button.isRemoved()) {
+                journey.findViewById(R.id.bible_journey_remove_letters_button).performClick();
+                yes();
+                i = -1;
+            }
+        }
+
+        spell(journey, "AMD");
+        clickSlot(journey, 1);
+        assertEquals("A_D_", answerSlots(journey));
+        journey.findViewById(R.id.bible_journey_display_letter_button).performClick();
+        yes();
+        assertEquals("AD__", answerSlots(journey));
+        journey.findViewById(R.id.bible_journey_remove_letter_button).performClick();
+        assertEquals("_D__", answerSlots(journey));
+
+        // Every slot filled, the wrong M placed last: the hint fixes its slot with the A of slot 4.
+        spell(journey, "AMA");
+        clickSlot(journey, 2);
+        spell(journey, "M");
+        assertEquals("ADMA", answerSlots(journey));
+        journey.findViewById(R.id.bible_journey_display_letter_button).performClick();
+        yes();
+        assertEquals("ADA_", answerSlots(journey));
+        journey.findViewById(R.id.bible_journey_remove_letter_button).performClick();
+        assertEquals("_DA_", answerSlots(journey));
+        spell(journey, "M");
+        assertEquals("MDA_", answerSlots(journey));
+    }
+
+    @Test
+    public void counterWithALargerStepFinishesOnce() {
+        TextView view = new TextView(app());
+        int[] finished = {0};
+        AnimatedCounter counter = new AnimatedCounter(view, 0, 10, 100, 2);
+        counter.setListener(c -> finished[0]++);
+        counter.restart();
+        runCounters();
+        assertEquals("10", view.getText().toString());
+        assertEquals(1, finished[0]);
     }
 }

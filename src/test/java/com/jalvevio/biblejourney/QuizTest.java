@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.jalvevio.biblejourney.activities.QuizMenuActivity;
 import com.jalvevio.biblejourney.activities.QuizResultActivity;
 import com.jalvevio.biblejourney.activities.ReportProblemActivity;
 import com.jalvevio.biblejourney.activities.quizstate.QuizSession;
+import com.jalvevio.biblejourney.adapters.CountdownController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,15 +131,41 @@ public class QuizTest {
     public void countdownWithNoAnswerOffersRestartOrTheMenu() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("quiz_countdown_time", "2").commit();
         ShadowAlertDialog.reset();
-        CountdownQuizActivity quiz = Robolectric.buildActivity(CountdownQuizActivity.class).setup().get();
+        ActivityController<CountdownQuizActivity> expired = Robolectric.buildActivity(CountdownQuizActivity.class).setup();
+        CountdownQuizActivity quiz = expired.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CountdownQuizActivity.class.getName(), Screens.nextStarted(quiz).getComponent().getClassName());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(QuizMenuActivity.class.getName(), Screens.nextStarted(quiz).getComponent().getClassName());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent restart = Screens.nextStarted(quiz);
+        assertEquals(CountdownQuizActivity.class.getName(), restart.getComponent().getClassName());
+        // The expired quiz leaves the back stack, and its end keeps the new quiz's questions.
+        assertTrue(quiz.isFinishing());
+        CountdownQuizActivity again = (CountdownQuizActivity) Screens.open(restart);
+        expired.pause().stop().destroy();
+        answer(again, true);
+        assertEquals(2, currentNumber(again));
+    }
+
+    @Test
+    public void countdownCanStartAgainOnceItEnds() {
+        TextView view = new TextView(app());
+        CountdownController countdown = new CountdownController(view, 1);
+        countdown.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        countdown.start();
+        assertEquals(View.VISIBLE, view.getVisibility());
+        int[] ends = {0};
+        countdown.setListener(c -> {
+            if (++ends[0] == 1) {
+                c.start();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(2, ends[0]);
     }
 
     @Test
@@ -198,5 +227,25 @@ public class QuizTest {
             answer(quiz, true);
         }
         assertEquals(QuizResultActivity.class.getName(), Screens.nextStarted(quiz).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCheckedAnswerSurvivesRotationAndSavedTimeIsCountedOnce() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("quiz_num_questions", "5").commit();
+        QuizMenuActivity menu = Robolectric.buildActivity(QuizMenuActivity.class).setup().get();
+        menu.findViewById(R.id.classic_button).performClick();
+        ActivityController<ClassicQuizActivity> controller = Robolectric.buildActivity(ClassicQuizActivity.class, Screens.nextStarted(menu)).setup();
+        controller.get().findViewById(R.id.answer2).performClick();
+        controller.recreate();
+        assertEquals(R.id.answer2, ((RadioGroup) controller.get().findViewById(R.id.answerGroup)).getCheckedRadioButtonId());
+
+        // Saved in the background after 2.5 s, then finished without being recreated.
+        Thread.sleep(2500);
+        controller.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
+        for (int i = 0; i < 5; i++) {
+            answer(controller.get(), true);
+        }
+        assertEquals(QuizResultActivity.class.getName(), Screens.nextStarted(controller.get()).getComponent().getClassName());
+        assertTrue(QuizSession.wrongCount >= 2 && QuizSession.wrongCount < 4);
     }
 }

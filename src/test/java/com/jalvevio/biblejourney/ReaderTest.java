@@ -3,6 +3,7 @@ package com.jalvevio.biblejourney;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -144,6 +145,8 @@ public class ReaderTest {
         assertEquals("Sample text of Exodus 1:1.", list.getExpandableListAdapter().getChild(0, 0));
         View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
         group.findViewById(R.id.image_favorite_icon).performClick();
+        View redrawn = list.getExpandableListAdapter().getGroupView(0, false, group, list);
+        assertTrue(!((ToggleButton) redrawn.findViewById(R.id.image_favorite_icon)).isChecked());
         favorites.pause();
         assertEquals(1, app().getSyncManager().getProfile().getHighlightedAddresses().size());
         assertEquals(3, app().getSyncManager().getProfile().getHighlightedAddresses().get(0).getVerseId());
@@ -168,7 +171,12 @@ public class ReaderTest {
         ((EditText) notes.findViewById(R.id.index_search_text)).setText("Genesis");
         assertEquals(0, list.getExpandableListAdapter().getGroupCount());
         ((EditText) notes.findViewById(R.id.index_search_text)).setText("");
-        notes.onFavoriteSelected(note.getAddress());
+        // Only the lifted finger of a tap opens the note.
+        View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.favorites_item_text);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        idle();
+        assertTrue(notes.findViewById(R.id.verseNote) == null);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
         assertEquals("Midwives", ((TextInputLayout) notes.findViewById(R.id.verseNote)).getEditText().getText().toString());
 

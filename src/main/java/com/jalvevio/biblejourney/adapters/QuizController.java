@@ -340,6 +340,7 @@ public class QuizController {
 						if (entry.getValue().equals(i)) {
 							this.setButtonStyle(entry.getKey(), R.drawable.round_button_blue_no_ripple, true);
 							buttons[entry.getKey()].setUsed(false);
+							buttons[entry.getKey()].setOnClickListener(createButtonClickListener(entry.getKey()));
 							unplaceIndex(entry.getKey());
 							assignments.remove(entry.getKey());
 							break;

@@ -68,6 +68,10 @@ public class CommunityTest {
         click(screen, R.id.suggest_question_continue_button);
         assertEquals(app().getString(R.string.suggest_invalid_book_reference), error(screen, R.id.suggest_book_reference_text));
         type(screen, R.id.suggest_book_reference_text, "Exodus");
+        type(screen, R.id.suggest_chapter_reference_text, "x");
+        click(screen, R.id.suggest_question_continue_button);
+        assertEquals(app().getString(R.string.suggest_invalid_chapter_reference), error(screen, R.id.suggest_chapter_reference_text));
+        type(screen, R.id.suggest_chapter_reference_text, "2");
         click(screen, R.id.suggest_question_continue_button);
         assertEquals(app().getString(R.string.suggest_invalid_verse_reference), error(screen, R.id.suggest_verse_reference_text));
         type(screen, R.id.suggest_verse_reference_text, "2,3");
@@ -133,7 +137,11 @@ public class CommunityTest {
     }
 
     @Test
-    public void changedQuestionsAreUpdatedAndTheStoredTimeMovesOn() {
+    public void changedQuestionsAreUpdatedAndTheStoredTimeMovesOn() throws Exception {
+        // Questions changed after the server answered, before the answer is handled, come next time.
+        new JourneyQuestionsUpdater(app()).runTask();
+        new CommunityQuestionsUpdater(app()).runTask();
+        Thread.sleep(1000);
         JsonObject question = new JsonObject();
         question.addProperty("id", 1);
         question.addProperty("text", "Who was the first man in the garden?");
@@ -145,12 +153,12 @@ public class CommunityTest {
         question.addProperty("quiz_compatible", true);
         server.updateQuestion(question);
         server.updateCommunityQuestion(communityQuestion(1, 1, "Who was the first woman in the garden?", "Eve"));
+        Screens.waitUntil(() -> app().getPreferences().getLong("questions_last_updated_time", 0) > 0
+                && app().getPreferences().getLong("community_questions_last_updated_time", 0) > 0);
 
         new JourneyQuestionsUpdater(app()).runTask();
         new CommunityQuestionsUpdater(app()).runTask();
-        Screens.waitUntil(() -> app().getPreferences().getLong("questions_last_updated_time", 0) > 0
-                && app().getPreferences().getLong("community_questions_last_updated_time", 0) > 0);
-        assertEquals("Who was the first man in the garden?", app().getDatabase().getJourneyQuestions(1, null).get(0).getText());
-        assertEquals("Who was the first woman in the garden?", app().getDatabase().getCommunityQuestionsForLevel(1, null).get(0).getText());
+        Screens.waitUntil(() -> "Who was the first man in the garden?".equals(app().getDatabase().getJourneyQuestions(1, null).get(0).getText())
+                && "Who was the first woman in the garden?".equals(app().getDatabase().getCommunityQuestionsForLevel(1, null).get(0).getText()));
     }
 }

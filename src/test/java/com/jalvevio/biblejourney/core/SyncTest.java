@@ -1,6 +1,12 @@
 package com.jalvevio.biblejourney.core;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.jalvevio.biblejourney.Screens;
+import com.jalvevio.biblejourney.rest.client.RequestBuilder;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,6 +18,7 @@ import stub.server.JourneyServer;
 import static com.jalvevio.biblejourney.Screens.app;
 import static com.jalvevio.biblejourney.AccountTest.createAccount;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
@@ -46,5 +53,24 @@ public class SyncTest {
         app().getSyncManager().getProfile().setCoins(3);
         new app.bible.sync.UserSync().sync(app(), app.bible.sync.UserSync.emptyListener());
         Screens.waitUntil(() -> app().getSyncManager().getProfile().getCoins() == 175);
+    }
+
+    @Test
+    public void progressWithAnEmptyBookEntryIsSavedAndLoadedAgain() {
+        app().getSyncManager().getProfile().getHighlightsByVerse().put(3, new ArrayList<>());
+        app().getSyncManager().saveUser();
+        app().getSyncManager().loadUser();
+        assertTrue(app().getSyncManager().getProfile().getHighlightsByVerse().get(3).isEmpty());
+    }
+
+    @Test
+    public void requestWithoutAScreenOrListenersCompletes() {
+        Request<?> request = new RequestBuilder().setMethodCode(Request.Method.GET)
+                .setUrl(System.getProperty("biblejourney.server") + "/questions?lastUpdate=0").build();
+        RequestQueue queue = Volley.newRequestQueue(app());
+        boolean[] finished = {false};
+        queue.addRequestFinishedListener(done -> finished[0] = true);
+        queue.add(request);
+        Screens.waitUntil(() -> finished[0]);
     }
 }
