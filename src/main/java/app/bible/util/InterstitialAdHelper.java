@@ -56,7 +56,7 @@ public class InterstitialAdHelper extends AdListener {
 
     @Override
     public void onAdLoaded() {
-
+        retryCount = 0;
     }
 
     @Override
