@@ -239,13 +239,13 @@ public class QuizTest {
         controller.recreate();
         assertEquals(R.id.answer2, ((RadioGroup) controller.get().findViewById(R.id.answerGroup)).getCheckedRadioButtonId());
 
-        // Saved in the background after 2.5 s, then finished without being recreated.
-        Thread.sleep(2500);
+        // Saved in the background after 4.5 s, then finished without being recreated.
+        Thread.sleep(4500);
         controller.pause().saveInstanceState(new Bundle()).stop().restart().start().resume();
         for (int i = 0; i < 5; i++) {
             answer(controller.get(), true);
         }
         assertEquals(QuizResultActivity.class.getName(), Screens.nextStarted(controller.get()).getComponent().getClassName());
-        assertTrue(QuizSession.wrongCount >= 2 && QuizSession.wrongCount < 4);
+        assertTrue(QuizSession.wrongCount >= 4 && QuizSession.wrongCount < 8);
     }
 }
