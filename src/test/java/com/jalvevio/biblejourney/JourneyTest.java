@@ -332,6 +332,15 @@ public class JourneyTest {
         ((ViewGroup) ((ViewGroup) journey.findViewById(R.id.bible_journey_answer_layout)).getChildAt(0)).getChildAt(slot).performClick();
     }
 
+    /** Buys a letter hint, then undoes the last placed letter, checking the slots after each. */
+    static void hintThenUndo(Activity journey, String afterHint, String afterUndo) {
+        journey.findViewById(R.id.bible_journey_display_letter_button).performClick();
+        yes();
+        assertEquals(afterHint, answerSlots(journey));
+        journey.findViewById(R.id.bible_journey_remove_letter_button).performClick();
+        assertEquals(afterUndo, answerSlots(journey));
+    }
+
     @Test
     public void letterHintTakesTheLetterFromAWrongSlotAndUndoSkipsRevealedSlots() {
         app().getSyncManager().getProfile().setCoins(1000);
@@ -351,22 +360,14 @@ public class JourneyTest {
         spell(journey, "AMD");
         clickSlot(journey, 1);
         assertEquals("A_D_", answerSlots(journey));
-        journey.findViewById(R.id.bible_journey_display_letter_button).performClick();
-        yes();
-        assertEquals("AD__", answerSlots(journey));
-        journey.findViewById(R.id.bible_journey_remove_letter_button).performClick();
-        assertEquals("_D__", answerSlots(journey));
+        hintThenUndo(journey, "AD__", "_D__");
 
         // Every slot filled, the wrong M placed last: the hint fixes its slot with the A of slot 4.
         spell(journey, "AMA");
         clickSlot(journey, 2);
         spell(journey, "M");
         assertEquals("ADMA", answerSlots(journey));
-        journey.findViewById(R.id.bible_journey_display_letter_button).performClick();
-        yes();
-        assertEquals("ADA_", answerSlots(journey));
-        journey.findViewById(R.id.bible_journey_remove_letter_button).performClick();
-        assertEquals("_DA_", answerSlots(journey));
+        hintThenUndo(journey, "ADA_", "_DA_");
         spell(journey, "M");
         assertEquals("MDA_", answerSlots(journey));
     }
