@@ -156,8 +156,9 @@ public class AnimatedCounter {
         if (state != CountdownState.RUNNING) {
             // Show the current state right now and not after the first interval
             this.handler.post(resumeRunnable);
-            // One delayed run per remaining step of delta. From 5 to 0 that means runs at 1 to 5 intervals
-            // after the immediate one. currentValue is 0 until restart() sets it to startCount.
+            // One delayed run per remaining step of delta. From 5 to 0 that means runs at 1 to 5
+            // intervals after the immediate one. currentValue is 0 until restart() sets it to
+            // startCount.
             for (int i = 1; i <= Math.abs((endCount - currentValue) / delta); i++) {
                 handler.postDelayed(resumeRunnable, i * intervalMs);
             }
