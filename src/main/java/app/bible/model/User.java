@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Profile data plus per-verse highlights, underlines, bookmarks and notes. Getters hand out the
+ * Profile data plus journey progress, favorites and notes. Getters hand out the
  * live collections, so changes through them alter this user.
  */
 public class User {
@@ -19,21 +19,21 @@ public class User {
      * Boxed types, so both stay null until set.
      */
     private Integer id;
-    private Long lastModified;
+    private Long lastSync;
 
     private long coins;
 
     /**
      * LinkedHashMap keeps entries in insertion order when iterated.
      */
-    private LinkedHashMap<Integer, List<Integer>> highlightsByVerse = new LinkedHashMap<>();
-    private LinkedHashMap<Integer, List<Integer>> underlinesByVerse = new LinkedHashMap<>();
-    private LinkedHashMap<Integer, List<Integer>> bookmarksByVerse = new LinkedHashMap<>();
-    private List<Integer> highlightIds = new ArrayList<>();
-    private List<Integer> underlineIds = new ArrayList<>();
-    private List<Integer> bookmarkIds = new ArrayList<>();
-    private List<BibleAddress> highlightedAddresses = new ArrayList<>();
-    private List<BibleAddress> underlinedAddresses = new ArrayList<>();
+    private LinkedHashMap<Integer, List<Integer>> completedQuestions = new LinkedHashMap<>();
+    private LinkedHashMap<Integer, List<Integer>> newTestamentCompletedQuestions = new LinkedHashMap<>();
+    private LinkedHashMap<Integer, List<Integer>> communityCompletedQuestions = new LinkedHashMap<>();
+    private List<Integer> uncompletedBooks = new ArrayList<>();
+    private List<Integer> newTestamentUncompletedBooks = new ArrayList<>();
+    private List<Integer> communityUncompletedLevels = new ArrayList<>();
+    private List<BibleAddress> favorites = new ArrayList<>();
+    private List<BibleAddress> noteAddresses = new ArrayList<>();
     /**
      * BibleAddress hashes on its mutable ids and its bible, so a key must not be changed while it
      * is stored here.
@@ -52,52 +52,52 @@ public class User {
         return this.coins;
     }
 
-    public LinkedHashMap<Integer, List<Integer>> getBookmarksByVerse() {
-        return this.bookmarksByVerse;
+    public LinkedHashMap<Integer, List<Integer>> getCommunityCompletedQuestions() {
+        return this.communityCompletedQuestions;
     }
 
-    public List<Integer> getBookmarkIds() {
-        return bookmarkIds;
+    public List<Integer> getCommunityUncompletedLevels() {
+        return communityUncompletedLevels;
     }
 
     public String getEmail() {
         return this.email;
     }
 
-    public List<BibleAddress> getHighlightedAddresses() {
-        return this.highlightedAddresses;
+    public List<BibleAddress> getFavorites() {
+        return this.favorites;
     }
 
     public Integer getId() {
         return id;
     }
 
-    public Long getLastModified() {
-        return lastModified;
+    public Long getLastSync() {
+        return lastSync;
     }
 
-    public LinkedHashMap<Integer, List<Integer>> getUnderlinesByVerse() {
-        return underlinesByVerse;
+    public LinkedHashMap<Integer, List<Integer>> getNewTestamentCompletedQuestions() {
+        return newTestamentCompletedQuestions;
     }
 
-    public List<Integer> getUnderlineIds() {
-        return underlineIds;
+    public List<Integer> getNewTestamentUncompletedBooks() {
+        return newTestamentUncompletedBooks;
     }
 
-    public List<BibleAddress> getUnderlinedAddresses() {
-        return underlinedAddresses;
+    public List<BibleAddress> getNoteAddresses() {
+        return noteAddresses;
     }
 
     public Map<BibleAddress, Note> getNotesByAddress() {
         return notesByAddress;
     }
 
-    public LinkedHashMap<Integer, List<Integer>> getHighlightsByVerse() {
-        return highlightsByVerse;
+    public LinkedHashMap<Integer, List<Integer>> getCompletedQuestions() {
+        return completedQuestions;
     }
 
-    public List<Integer> getHighlightIds() {
-        return highlightIds;
+    public List<Integer> getUncompletedBooks() {
+        return uncompletedBooks;
     }
 
     public String getUserKey() {
@@ -115,12 +115,12 @@ public class User {
     /**
      * Setters replace the whole collection. The empty defaults only last until replaced.
      */
-    public void setBookmarksByVerse(LinkedHashMap<Integer, List<Integer>> bookmarksByVerse) {
-        this.bookmarksByVerse = bookmarksByVerse;
+    public void setCommunityCompletedQuestions(LinkedHashMap<Integer, List<Integer>> communityCompletedQuestions) {
+        this.communityCompletedQuestions = communityCompletedQuestions;
     }
 
-    public void setBookmarkIds(List<Integer> bookmarkIds) {
-        this.bookmarkIds = bookmarkIds;
+    public void setCommunityUncompletedLevels(List<Integer> communityUncompletedLevels) {
+        this.communityUncompletedLevels = communityUncompletedLevels;
     }
 
     public void setEmail(String email) {
@@ -131,28 +131,28 @@ public class User {
         this.id = id;
     }
 
-    public void setLastModified(Long lastModified) {
-        this.lastModified = lastModified;
+    public void setLastSync(Long lastSync) {
+        this.lastSync = lastSync;
     }
 
-    public void setUnderlinesByVerse(LinkedHashMap<Integer, List<Integer>> underlinesByVerse) {
-        this.underlinesByVerse = underlinesByVerse;
+    public void setNewTestamentCompletedQuestions(LinkedHashMap<Integer, List<Integer>> newTestamentCompletedQuestions) {
+        this.newTestamentCompletedQuestions = newTestamentCompletedQuestions;
     }
 
-    public void setUnderlineIds(List<Integer> underlineIds) {
-        this.underlineIds = underlineIds;
+    public void setNewTestamentUncompletedBooks(List<Integer> newTestamentUncompletedBooks) {
+        this.newTestamentUncompletedBooks = newTestamentUncompletedBooks;
     }
 
     public void setNotesByAddress(Map<BibleAddress, Note> notesByAddress) {
         this.notesByAddress = notesByAddress;
     }
 
-    public void setHighlightsByVerse(LinkedHashMap<Integer, List<Integer>> highlightsByVerse) {
-        this.highlightsByVerse = highlightsByVerse;
+    public void setCompletedQuestions(LinkedHashMap<Integer, List<Integer>> completedQuestions) {
+        this.completedQuestions = completedQuestions;
     }
 
-    public void setHighlightIds(List<Integer> highlightIds) {
-        this.highlightIds = highlightIds;
+    public void setUncompletedBooks(List<Integer> uncompletedBooks) {
+        this.uncompletedBooks = uncompletedBooks;
     }
 
     /**

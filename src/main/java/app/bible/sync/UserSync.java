@@ -22,7 +22,7 @@ public class UserSync {
           return;
         }
         if (output.isUpdated()) {
-          controller.getSyncManager().getProfile().setLastModified(output.getLastSync());
+          controller.getSyncManager().getProfile().setLastSync(output.getLastSync());
           controller.getSyncManager().saveUser();
         } else {
           controller.getSyncManager().applyUserOutput(output);

@@ -71,13 +71,13 @@ public class UserSync {
 	}
 
 	/**
-	 * Must run before syncUncompletedNotes. It compares the addresses as last underlined against
+	 * Must run before syncNoteAddresses. It compares the addresses as last saved against
 	 * the current notes, and stored texts of addresses that lost their note are removed. Writing
 	 * null to a key removes it.
 	 */
 	private void removeStaleNotes(SharedPreferences.Editor editor) {
 
-		List<BibleAddress> removedAddresses = profile.getUnderlinedAddresses();
+		List<BibleAddress> removedAddresses = profile.getNoteAddresses();
 		removedAddresses.removeAll(profile.getNotesByAddress().keySet());
 		for (BibleAddress address : removedAddresses) {
 			editor.putString(noteKey(address), null);
@@ -96,20 +96,20 @@ public class UserSync {
 		// Coins are encrypted with the cipher's current key, so createUpdateInput sets that key
 		// first.
 		input.setCoins(cipher.encrypt(String.valueOf(profile.getCoins())));
-		input.setUncompletedBooks(joinNumbers(profile.getHighlightIds()));
-		input.setCompletedQuestions(encodeCompletedQuestions(profile.getHighlightsByVerse()));
-		input.setNewTestamentUncompletedBooks(joinNumbers(profile.getUnderlineIds()));
-		input.setNewTestamentCompletedQuestions(encodeCompletedQuestions(profile.getUnderlinesByVerse()));
-		input.setCommunityUncompletedLevels(joinNumbers(profile.getBookmarkIds()));
-		input.setCommunityCompletedQuestions(encodeCompletedQuestions(profile.getBookmarksByVerse()));
-		input.setFavorites(toStringList(profile.getHighlightedAddresses()));
+		input.setUncompletedBooks(joinNumbers(profile.getUncompletedBooks()));
+		input.setCompletedQuestions(encodeCompletedQuestions(profile.getCompletedQuestions()));
+		input.setNewTestamentUncompletedBooks(joinNumbers(profile.getNewTestamentUncompletedBooks()));
+		input.setNewTestamentCompletedQuestions(encodeCompletedQuestions(profile.getNewTestamentCompletedQuestions()));
+		input.setCommunityUncompletedLevels(joinNumbers(profile.getCommunityUncompletedLevels()));
+		input.setCommunityCompletedQuestions(encodeCompletedQuestions(profile.getCommunityCompletedQuestions()));
+		input.setFavorites(toStringList(profile.getFavorites()));
 		input.setNotes(notesToStringMap(profile.getNotesByAddress()));
 	}
 
-	private void syncUncompletedNotes() {
+	private void syncNoteAddresses() {
 
-		profile.getUnderlinedAddresses().clear();
-		profile.getUnderlinedAddresses().addAll(profile.getNotesByAddress().keySet());
+		profile.getNoteAddresses().clear();
+		profile.getNoteAddresses().addAll(profile.getNotesByAddress().keySet());
 	}
 
 	private List<String> toStringList(List<BibleAddress> addresses) {
@@ -143,10 +143,10 @@ public class UserSync {
 	 * With oldTestamentOnly, "1,2,45,x" gives [1,2]: 45 is dropped as a new testament book and x
 	 * is skipped. Null gives the full default range, while an empty string gives an empty list.
 	 */
-	private List<Integer> parseChapterNumbers(String stringRepresentation, boolean oldTestamentOnly) {
+	private List<Integer> parseBookNumbers(String stringRepresentation, boolean oldTestamentOnly) {
 
 		if (stringRepresentation == null) {
-			return defaultChapters(oldTestamentOnly);
+			return defaultBooks(oldTestamentOnly);
 		}
 		String[] parts = stringRepresentation.split(",");
 		List<Integer> parsedNumbers = new ArrayList<>(parts.length);
@@ -165,8 +165,8 @@ public class UserSync {
 
 	private void applyFavorites(UserOutput input) {
 
-		profile.getHighlightedAddresses().clear();
-		profile.getHighlightedAddresses().addAll(toAddresses(input.getFavorites()));
+		profile.getFavorites().clear();
+		profile.getFavorites().addAll(toAddresses(input.getFavorites()));
 	}
 
 	/**
@@ -245,14 +245,14 @@ public class UserSync {
 	}
 
 	/**
-	 * Server notes replace both the note map and the underlined addresses, so every underlined
+	 * Server notes replace both the note map and the note addresses, so every listed
 	 * address has a note.
 	 */
 	private void applyNotes(UserOutput input) {
 
 		Map<BibleAddress, Note> notes = stringMapToNotes(input.getNotes());
-		profile.getUnderlinedAddresses().clear();
-		profile.getUnderlinedAddresses().addAll(notes.keySet());
+		profile.getNoteAddresses().clear();
+		profile.getNoteAddresses().addAll(notes.keySet());
 		profile.getNotesByAddress().clear();
 		profile.getNotesByAddress().putAll(notes);
 	}
@@ -343,7 +343,7 @@ public class UserSync {
 	}
 
 	// Books 1-39 form the old testament, 40-66 the new testament
-	private List<Integer> defaultChapters(boolean oldTestamentOnly) {
+	private List<Integer> defaultBooks(boolean oldTestamentOnly) {
 
 		// true gives books 1 to 39 (39 entries); false gives 40 to 66 (27 entries).
 		List<Integer> result = new ArrayList<>();
@@ -406,19 +406,19 @@ public class UserSync {
 		profile.setEmail(email);
 		profile.setUserKey(userKey);
 		profile.setCoins(parseCoins(coins));
-		profile.setHighlightsByVerse(parseCompletedQuestions(oldTestamentAnswers));
-		profile.setHighlightIds(parseChapterNumbers(oldTestamentBooks, true));
-		profile.setUnderlinesByVerse(parseCompletedQuestions(newTestamentAnswers));
-		profile.setUnderlineIds(parseChapterNumbers(newTestamentBooks, false));
-		profile.setBookmarksByVerse(parseCompletedQuestions(communityAnswers));
-		profile.setBookmarkIds(parseCommunityLevels(communityLevels));
-		profile.getHighlightedAddresses().clear();
-		profile.getHighlightedAddresses().addAll(parseAddresses(favoritesList));
+		profile.setCompletedQuestions(parseCompletedQuestions(oldTestamentAnswers));
+		profile.setUncompletedBooks(parseBookNumbers(oldTestamentBooks, true));
+		profile.setNewTestamentCompletedQuestions(parseCompletedQuestions(newTestamentAnswers));
+		profile.setNewTestamentUncompletedBooks(parseBookNumbers(newTestamentBooks, false));
+		profile.setCommunityCompletedQuestions(parseCompletedQuestions(communityAnswers));
+		profile.setCommunityUncompletedLevels(parseCommunityLevels(communityLevels));
+		profile.getFavorites().clear();
+		profile.getFavorites().addAll(parseAddresses(favoritesList));
 		// A missing last sync time is read as 0.
-		profile.setLastModified(lastSync == null ? 0L : Long.parseLong(lastSync));
-		profile.getUnderlinedAddresses().clear();
-		profile.getUnderlinedAddresses().addAll(parseAddresses(noteAddresses));
-		profile.setNotesByAddress(loadNotes(profile.getUnderlinedAddresses()));
+		profile.setLastSync(lastSync == null ? 0L : Long.parseLong(lastSync));
+		profile.getNoteAddresses().clear();
+		profile.getNoteAddresses().addAll(parseAddresses(noteAddresses));
+		profile.setNotesByAddress(loadNotes(profile.getNoteAddresses()));
 	}
 
 	public void saveCoins() {
@@ -430,7 +430,7 @@ public class UserSync {
 
 	public void saveFavorites() {
 
-		saveAddresses("user_favorites", profile.getHighlightedAddresses());
+		saveAddresses("user_favorites", profile.getFavorites());
 	}
 
 	/**
@@ -441,11 +441,11 @@ public class UserSync {
 
 		SharedPreferences.Editor editor = preferences.edit();
 		removeStaleNotes(editor);
-		syncUncompletedNotes();
+		syncNoteAddresses();
 		for (Map.Entry<BibleAddress, Note> entry : profile.getNotesByAddress().entrySet()) {
 			editor.putString(noteKey(entry.getKey()), entry.getValue().getText());
 		}
-		saveAddresses("user_notes_addresses", profile.getUnderlinedAddresses());
+		saveAddresses("user_notes_addresses", profile.getNoteAddresses());
 		editor.apply();
 	}
 
@@ -460,14 +460,14 @@ public class UserSync {
 		editor.putString("user_coins", cipher.encrypt(String.valueOf(profile.getCoins())));
 		editor.putString("user_email", profile.getEmail());
 		editor.putString("user_key", profile.getUserKey());
-		editor.putString("user_uncompleted_books", joinNumbers(profile.getHighlightIds()));
-		editor.putString("user_answered_questions", encodeCompletedQuestions(profile.getHighlightsByVerse()));
-		editor.putString("user_new_testament_uncompleted_books", joinNumbers(profile.getUnderlineIds()));
-		editor.putString("user_new_testament_answered_questions", encodeCompletedQuestions(profile.getUnderlinesByVerse()));
-		editor.putString("user_community_uncompleted_levels", joinNumbers(profile.getBookmarkIds()));
-		editor.putString("user_community_answered_questions", encodeCompletedQuestions(profile.getBookmarksByVerse()));
-		editor.putString("user_last_sync", profile.getLastModified() != null
-				? String.valueOf(profile.getLastModified())
+		editor.putString("user_uncompleted_books", joinNumbers(profile.getUncompletedBooks()));
+		editor.putString("user_answered_questions", encodeCompletedQuestions(profile.getCompletedQuestions()));
+		editor.putString("user_new_testament_uncompleted_books", joinNumbers(profile.getNewTestamentUncompletedBooks()));
+		editor.putString("user_new_testament_answered_questions", encodeCompletedQuestions(profile.getNewTestamentCompletedQuestions()));
+		editor.putString("user_community_uncompleted_levels", joinNumbers(profile.getCommunityUncompletedLevels()));
+		editor.putString("user_community_answered_questions", encodeCompletedQuestions(profile.getCommunityCompletedQuestions()));
+		editor.putString("user_last_sync", profile.getLastSync() != null
+				? String.valueOf(profile.getLastSync())
 				: null);
 		editor.apply();
 	}
@@ -488,9 +488,9 @@ public class UserSync {
 		profile.getNotesByAddress().clear();
 		saveNotes();
 		profile = new User();
-		profile.setHighlightIds(defaultChapters(true));
-		profile.setUnderlineIds(defaultChapters(false));
-		profile.setBookmarkIds(new ArrayList<>(communityLevels.keySet()));
+		profile.setUncompletedBooks(defaultBooks(true));
+		profile.setNewTestamentUncompletedBooks(defaultBooks(false));
+		profile.setCommunityUncompletedLevels(new ArrayList<>(communityLevels.keySet()));
 		profile.setCoins(100L);
 		profile.setUserKey(userKey);
 		saveUser();
@@ -505,8 +505,8 @@ public class UserSync {
 	 * uncompleted [2,4] gives [1,2,4].
 	 */
 	public void updateCommunityLevels() {
-		List<Integer> userLevels = profile.getBookmarkIds();
-		Set<Integer> completedLevels = profile.getBookmarksByVerse().keySet();
+		List<Integer> userLevels = profile.getCommunityUncompletedLevels();
+		Set<Integer> completedLevels = profile.getCommunityCompletedQuestions().keySet();
 		Integer level = null;
 		for (Integer completedLevel : completedLevels) {
 			if (userLevels.contains(completedLevel)) {
@@ -546,15 +546,15 @@ public class UserSync {
 		String coins = cipher.decrypt(result.getCoins());
 		profile.setCoins(parseCoins(coins));
 		profile.setUserKey(result.getUserKey());
-		profile.setHighlightsByVerse(parseCompletedQuestions(result.getCompletedQuestions()));
-		profile.setHighlightIds(parseChapterNumbers(result.getUncompletedBooks(), true));
-		profile.setUnderlinesByVerse(parseCompletedQuestions(result.getNewTestamentCompletedQuestions()));
-		profile.setUnderlineIds(parseChapterNumbers(result.getNewTestamentUncompletedBooks(), false));
-		profile.setBookmarksByVerse(parseCompletedQuestions(result.getCommunityCompletedQuestions()));
-		profile.setBookmarkIds(parseCommunityLevels(result.getCommunityUncompletedLevels()));
+		profile.setCompletedQuestions(parseCompletedQuestions(result.getCompletedQuestions()));
+		profile.setUncompletedBooks(parseBookNumbers(result.getUncompletedBooks(), true));
+		profile.setNewTestamentCompletedQuestions(parseCompletedQuestions(result.getNewTestamentCompletedQuestions()));
+		profile.setNewTestamentUncompletedBooks(parseBookNumbers(result.getNewTestamentUncompletedBooks(), false));
+		profile.setCommunityCompletedQuestions(parseCompletedQuestions(result.getCommunityCompletedQuestions()));
+		profile.setCommunityUncompletedLevels(parseCommunityLevels(result.getCommunityUncompletedLevels()));
 		applyFavorites(result);
 		applyNotes(result);
-		profile.setLastModified(result.getLastSync());
+		profile.setLastSync(result.getLastSync());
 		saveUser();
 		saveFavorites();
 		saveNotes();
@@ -602,7 +602,7 @@ public class UserSync {
 		cipher.setKey(profile.getUserKey());
 		UpdateUserInput input = new UpdateUserInput();
 		input.setUserKey(profile.getUserKey());
-		input.setLastSync(profile.getLastModified());
+		input.setLastSync(profile.getLastSync());
 		fillUserInput(input);
 		return input;
 	}

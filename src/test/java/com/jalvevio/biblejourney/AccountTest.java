@@ -201,7 +201,7 @@ public class AccountTest {
 
         app().getSyncManager().getProfile().setCoins(140);
         BibleAddress verse = new BibleAddress(app().getBible(), 1, 1, 1, 1);
-        app().getSyncManager().getProfile().getHighlightedAddresses().add(verse);
+        app().getSyncManager().getProfile().getFavorites().add(verse);
         app().getSyncManager().saveFavorites();
         app().getSyncManager().updateNote(new Note(verse, "Nineveh"));
         app().getSyncManager().saveNotes();
@@ -220,7 +220,7 @@ public class AccountTest {
         Screens.waitUntil(() -> server.user("jonah2").get("last_sync").getAsLong() > synced);
         // The signed-out user's favorites and notes stay gone after a restart.
         app().initialize();
-        assertTrue(app().getSyncManager().getProfile().getHighlightedAddresses().isEmpty());
+        assertTrue(app().getSyncManager().getProfile().getFavorites().isEmpty());
         assertTrue(app().getSyncManager().getProfile().getNotesByAddress().isEmpty());
         assertNull(app().getPreferences().getString("note" + verse, null));
     }

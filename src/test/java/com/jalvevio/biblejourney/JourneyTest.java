@@ -118,7 +118,7 @@ public class JourneyTest {
         runCounters();
         assertEquals(BibleJourneyOverviewActivity.class.getName(), Screens.nextStarted(journey).getComponent().getClassName());
         assertEquals(240, app().getSyncManager().getProfile().getCoins());
-        assertTrue(!app().getSyncManager().getProfile().getHighlightIds().contains(1));
+        assertTrue(!app().getSyncManager().getProfile().getUncompletedBooks().contains(1));
     }
 
     static void yes() {
@@ -175,8 +175,8 @@ public class JourneyTest {
 
     @Test
     public void overviewShowsBookStatesAndOpensPlayOrHistory() {
-        app().getSyncManager().getProfile().getHighlightsByVerse().put(1, new java.util.ArrayList<>(java.util.Arrays.asList(1, 2)));
-        app().getSyncManager().getProfile().getHighlightIds().remove(Integer.valueOf(1));
+        app().getSyncManager().getProfile().getCompletedQuestions().put(1, new java.util.ArrayList<>(java.util.Arrays.asList(1, 2)));
+        app().getSyncManager().getProfile().getUncompletedBooks().remove(Integer.valueOf(1));
         BibleJourneyOverviewActivity overview = Robolectric.buildActivity(BibleJourneyOverviewActivity.class).setup().get();
         idle();
         com.google.android.material.tabs.TabLayout tabs = overview.findViewById(R.id.bible_journey_overview_tab_layout);
@@ -226,7 +226,7 @@ public class JourneyTest {
 
     @Test
     public void menuSaysWhenAKindIsDoneAndRecoversFromAnError() {
-        app().getSyncManager().getProfile().getUnderlineIds().clear();
+        app().getSyncManager().getProfile().getNewTestamentUncompletedBooks().clear();
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("default_play", "New Testament").commit();
         ShadowAlertDialog.reset();
         BibleJourneyMenuActivity menu = Robolectric.buildActivity(BibleJourneyMenuActivity.class).setup().get();
@@ -325,7 +325,7 @@ public class JourneyTest {
         journey.get().findViewById(R.id.bible_journey_continue_button).performClick();
         journey.pause().stop();
         assertEquals(240, app().getSyncManager().getProfile().getCoins());
-        assertFalse(app().getSyncManager().getProfile().getHighlightIds().contains(1));
+        assertFalse(app().getSyncManager().getProfile().getUncompletedBooks().contains(1));
     }
 
     static void clickSlot(Activity journey, int slot) {

@@ -134,9 +134,9 @@ public class ReaderTest {
         ToggleButton star = verseRow(0).findViewById(R.id.image_favorite_icon);
         star.performClick();
         verseRow(2).findViewById(R.id.image_favorite_icon).performClick();
-        assertEquals(2, app().getSyncManager().getProfile().getHighlightedAddresses().size());
+        assertEquals(2, app().getSyncManager().getProfile().getFavorites().size());
         app().initialize();
-        assertEquals(2, app().getSyncManager().getProfile().getHighlightedAddresses().size());
+        assertEquals(2, app().getSyncManager().getProfile().getFavorites().size());
 
         ActivityController<FavoritesActivity> favorites = Robolectric.buildActivity(FavoritesActivity.class).setup();
         ExpandableListView list = favorites.get().findViewById(R.id.activity_favorites_expandable_list);
@@ -148,8 +148,8 @@ public class ReaderTest {
         View redrawn = list.getExpandableListAdapter().getGroupView(0, false, group, list);
         assertTrue(!((ToggleButton) redrawn.findViewById(R.id.image_favorite_icon)).isChecked());
         favorites.pause();
-        assertEquals(1, app().getSyncManager().getProfile().getHighlightedAddresses().size());
-        assertEquals(3, app().getSyncManager().getProfile().getHighlightedAddresses().get(0).getVerseId());
+        assertEquals(1, app().getSyncManager().getProfile().getFavorites().size());
+        assertEquals(3, app().getSyncManager().getProfile().getFavorites().get(0).getVerseId());
     }
 
     @Test

@@ -57,13 +57,13 @@ public class FavoritesActivity extends ReliappActivity
     protected void onPause()
     {       
         super.onPause();
-        // Selected items are removed from the user's highlights and saved on every pause, not only
+        // Selected items are removed from the user's favorites and saved on every pause, not only
         // on exit. An empty selection removes nothing.
         List<BibleAddress> addressArray = adapter.getSelectedItems();
         getTracker().logFavoritesRemoveAll(addressArray);
 
         ApplicationController controller = (ApplicationController) getApplicationContext();
-        controller.getSyncManager().getProfile().getHighlightedAddresses().removeAll(addressArray);
+        controller.getSyncManager().getProfile().getFavorites().removeAll(addressArray);
         controller.getSyncManager().saveFavorites();
     }
 

@@ -25,7 +25,7 @@ public class ProfileActivity extends ReliappActivity {
   private SimpleDateFormat dateFormat;
 
   /**
-   * Counts highlights per book. A tie goes to the book that reached the count first in list order.
+   * Counts favorites per book. A tie goes to the book that reached the count first in list order.
    * Example: books 3,5,5,3 give book 5 with 2. An empty list gives "-".
    */
   private String getMostFavoriteBookText(List<BibleAddress> addresses) {
@@ -50,15 +50,15 @@ public class ProfileActivity extends ReliappActivity {
   }
 
   private void bindBibleStats(User user) {
-    binding.numOfFavsText.setText(AddressUtils.formatNumber(user.getHighlightedAddresses().size()));
-    binding.mostFavBookText.setText(getMostFavoriteBookText(user.getHighlightedAddresses()));
-    binding.numOfNotesText.setText(AddressUtils.formatNumber(user.getUnderlinedAddresses().size()));
+    binding.numOfFavsText.setText(AddressUtils.formatNumber(user.getFavorites().size()));
+    binding.mostFavBookText.setText(getMostFavoriteBookText(user.getFavorites()));
+    binding.numOfNotesText.setText(AddressUtils.formatNumber(user.getNoteAddresses().size()));
   }
 
   private void bindProgressStats(User user) {
     int finishedCount = getApplicationController().getBible().getBookCount()
-        - user.getHighlightIds().size()
-        - user.getUnderlineIds().size();
+        - user.getUncompletedBooks().size()
+        - user.getNewTestamentUncompletedBooks().size();
     binding.numOfFinishedBooksText.setText(AddressUtils.formatNumber(finishedCount));
     // Coins are narrowed to int before formatting.
     binding.numOfCoinsText.setText(AddressUtils.formatNumber((int) user.getCoins()));
@@ -69,10 +69,10 @@ public class ProfileActivity extends ReliappActivity {
     binding.emailText.setText(orDash(user.getEmail()));
 
     // A null or 0 timestamp counts as never synced and shows "-".
-    if (user.getLastModified() == null || user.getLastModified() == 0) {
+    if (user.getLastSync() == null || user.getLastSync() == 0) {
       binding.lastSyncText.setText("-");
     } else {
-      Date date = new Date(user.getLastModified());
+      Date date = new Date(user.getLastSync());
       binding.lastSyncText.setText(dateFormat.format(date));
     }
   }

@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Community levels instead of books. Groups come from bookmarks, and the level count and totals
- * come from the synced per-level question counts.
+ * Community levels instead of books. Groups come from the completed community questions, and the
+ * level count and totals come from the synced per-level question counts.
  */
 public class CommunityJourneyCategory extends JourneyCategory {
     protected CommunityJourneyCategory(ApplicationController controller) {
@@ -33,7 +33,7 @@ public class CommunityJourneyCategory extends JourneyCategory {
 
     @Override
     public LinkedHashMap<Integer, List<Integer>> getGroups() {
-        return journeyData.getBookmarksByVerse();
+        return user.getCommunityCompletedQuestions();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CommunityJourneyCategory extends JourneyCategory {
 
     @Override
     public List<Integer> getOrderedIds() {
-        return journeyData.getBookmarkIds();
+        return user.getCommunityUncompletedLevels();
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Expandable list of the user's highlighted addresses. Each group is the formatted address and its
+ * Expandable list of the user's favorite addresses. Each group is the formatted address and its
  * one child is the verse text. The toggles collect addresses into selectedItems.
  */
 public class FavoritesManageAdapter extends BaseExpandableListAdapter implements ListFilterable<BibleAddress> {
@@ -38,7 +38,7 @@ public class FavoritesManageAdapter extends BaseExpandableListAdapter implements
         repository = controller.getBible();
         // This is the full list returned by getItems as the filter's source. The rows shown come
         // from visibleItems.
-        favorites = controller.getSyncManager().getProfile().getHighlightedAddresses();
+        favorites = controller.getSyncManager().getProfile().getFavorites();
         filter = new VerseFilter<BibleAddress>(this);
         // The visible rows are a separate copy, so replacing them after filtering leaves favorites
         // unchanged.

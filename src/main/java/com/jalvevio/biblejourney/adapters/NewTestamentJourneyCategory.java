@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * New Testament books, with groups taken from the user's underlines.
+ * New Testament books, with groups taken from the user's New Testament completed questions.
  */
 public class NewTestamentJourneyCategory extends JourneyCategory {
     protected NewTestamentJourneyCategory(ApplicationController controller) {
@@ -29,7 +29,7 @@ public class NewTestamentJourneyCategory extends JourneyCategory {
 
     @Override
     public LinkedHashMap<Integer, List<Integer>> getGroups() {
-        return journeyData.getUnderlinesByVerse();
+        return user.getNewTestamentCompletedQuestions();
     }
 
     @Override
@@ -44,6 +44,6 @@ public class NewTestamentJourneyCategory extends JourneyCategory {
 
     @Override
     public List<Integer> getOrderedIds() {
-        return journeyData.getUnderlineIds();
+        return user.getNewTestamentUncompletedBooks();
     }
 }

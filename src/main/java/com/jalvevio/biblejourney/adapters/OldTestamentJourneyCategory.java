@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Old Testament books, with groups taken from the user's highlights.
+ * Old Testament books, with groups taken from the user's completed questions.
  */
 public class OldTestamentJourneyCategory extends JourneyCategory {
     protected OldTestamentJourneyCategory(ApplicationController controller) {
@@ -29,7 +29,7 @@ public class OldTestamentJourneyCategory extends JourneyCategory {
 
     @Override
     public LinkedHashMap<Integer, List<Integer>> getGroups() {
-        return journeyData.getHighlightsByVerse();
+        return user.getCompletedQuestions();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class OldTestamentJourneyCategory extends JourneyCategory {
 
     @Override
     public List<Integer> getOrderedIds() {
-        return journeyData.getHighlightIds();
+        return user.getUncompletedBooks();
     }
 
 }

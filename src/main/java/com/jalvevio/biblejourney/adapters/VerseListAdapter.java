@@ -34,7 +34,7 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
     /**
      * Only read here, to choose the note button icon.
      */
-    private final List<BibleAddress> favoritesReadOnly;
+    private final List<BibleAddress> noteAddresses;
     private List<Verse> filteredVerses;
 
     public VerseListAdapter(ReliappActivity a, List<Verse> items) {
@@ -42,8 +42,8 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
         verses = items;
         filter = new VerseFilter(this);
         User user = a.getApplicationController().getSyncManager().getProfile();
-        favorites = user.getHighlightedAddresses();
-        favoritesReadOnly = user.getUnderlinedAddresses();
+        favorites = user.getFavorites();
+        noteAddresses = user.getNoteAddresses();
         // Starts as a copy. After a blank filter, setItems makes both fields the same list object.
         filteredVerses = new ArrayList<Verse>(items);
     }

@@ -131,7 +131,7 @@ public class CommunityTest {
         new NewCommunityQuestionsRetriever(app()).runTask();
         Screens.waitUntil(() -> app().getDatabase().getMaxCommunityLevel() == 3);
         assertEquals(Integer.valueOf(1), app().getSyncManager().getCommunityLevels().get(3));
-        assertTrue(app().getSyncManager().getProfile().getBookmarkIds().contains(3));
+        assertTrue(app().getSyncManager().getProfile().getCommunityUncompletedLevels().contains(3));
         Screens.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app().getString(R.string.community_questions_updated_snackbar), ShadowToast.getTextOfLatestToast());
     }

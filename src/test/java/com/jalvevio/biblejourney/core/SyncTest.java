@@ -35,21 +35,21 @@ public class SyncTest {
     @Test
     public void autoSyncSendsNewerLocalDataAndTakesNewerServerData() {
         createAccount("miriam", "secret1", "miriam@example.org");
-        long created = app().getSyncManager().getProfile().getLastModified();
+        long created = app().getSyncManager().getProfile().getLastSync();
 
         app().getSyncManager().getProfile().setCoins(175);
         new AutoSyncTask(app()).doInBackground((Object[]) null);
-        Screens.waitUntil(() -> app().getSyncManager().getProfile().getLastModified() > created);
+        Screens.waitUntil(() -> app().getSyncManager().getProfile().getLastSync() > created);
         assertEquals(175, app().getSyncManager().getProfile().getCoins());
         // The answered sync time outlives a restart.
-        long synced = app().getSyncManager().getProfile().getLastModified();
+        long synced = app().getSyncManager().getProfile().getLastSync();
         app().initialize();
-        assertEquals(synced, (long) app().getSyncManager().getProfile().getLastModified());
+        assertEquals(synced, (long) app().getSyncManager().getProfile().getLastSync());
         // The restart's start sync sends it and is answered with a newer time.
-        Screens.waitUntil(() -> app().getSyncManager().getProfile().getLastModified() > synced);
+        Screens.waitUntil(() -> app().getSyncManager().getProfile().getLastSync() > synced);
 
         // An older device state gets the server's data back.
-        app().getSyncManager().getProfile().setLastModified(created - 1);
+        app().getSyncManager().getProfile().setLastSync(created - 1);
         app().getSyncManager().getProfile().setCoins(3);
         new app.bible.sync.UserSync().sync(app(), app.bible.sync.UserSync.emptyListener());
         Screens.waitUntil(() -> app().getSyncManager().getProfile().getCoins() == 175);
@@ -57,10 +57,10 @@ public class SyncTest {
 
     @Test
     public void progressWithAnEmptyBookEntryIsSavedAndLoadedAgain() {
-        app().getSyncManager().getProfile().getHighlightsByVerse().put(3, new ArrayList<>());
+        app().getSyncManager().getProfile().getCompletedQuestions().put(3, new ArrayList<>());
         app().getSyncManager().saveUser();
         app().getSyncManager().loadUser();
-        assertTrue(app().getSyncManager().getProfile().getHighlightsByVerse().get(3).isEmpty());
+        assertTrue(app().getSyncManager().getProfile().getCompletedQuestions().get(3).isEmpty());
     }
 
     @Test
