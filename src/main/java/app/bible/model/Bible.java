@@ -157,18 +157,18 @@ public class Bible {
      * outside, a step of exactly +1 or -1 still counts when the book one further in that direction
      * exists.
      */
-    public boolean canMove(int bookId, int moveChapter, int passageId, int movePassage) {
+    public boolean canMove(int bookId, int moveBook, int passageId, int movePassage) {
         boolean canMove;
 
-        int newBookId = this.addIfValid(bookId, moveChapter);
+        int newBookId = this.addIfValid(bookId, moveBook);
         if(-1 != newBookId) {
             canMove = this.getBook(newBookId).isInRange(passageId, movePassage);
             if (!canMove) {
                 if (1 == movePassage) {
-                    canMove = this.isInRange(bookId, moveChapter + 1);
+                    canMove = this.isInRange(bookId, moveBook + 1);
                 }
                 else if (-1 == movePassage) {
-                    canMove = this.isInRange(bookId, moveChapter - 1);
+                    canMove = this.isInRange(bookId, moveBook - 1);
                 }
             }
         }
@@ -179,28 +179,28 @@ public class Bible {
     }
 
     /**
-     * Steps the passage by moveBetweenVerses. If the step leaves the book, +1 goes to passage 1 of
-     * the next book and -1 to the last passage of the previous book.
+     * Steps the passage by moveBetweenPassages. If the step leaves the book, +1 goes to passage 1
+     * of the next book and -1 to the last passage of the previous book.
      */
-    public BibleAddress shiftVerse(BibleAddress bibleAddress, int moveBetweenVerses) {
+    public BibleAddress shiftPassage(BibleAddress bibleAddress, int moveBetweenPassages) {
         BibleAddress result;
         int bookId = bibleAddress.getBookId();
         if(-1 != bookId) {
             int passageId = bibleAddress.getPassageId();
             if(-1 != passageId) {
                 Book book = this.getBook(bookId);
-                if(book.isInRange(passageId, moveBetweenVerses)) {
+                if(book.isInRange(passageId, moveBetweenPassages)) {
                     result = new BibleAddress(this, bibleAddress);
-                    result.setPassageId(book.addIfValid(passageId, moveBetweenVerses));
+                    result.setPassageId(book.addIfValid(passageId, moveBetweenPassages));
                 }
                 else {
-                    // shiftChapter returns an unchanged copy when the target book is out of range.
-                    result = this.shiftChapter(bibleAddress, moveBetweenVerses);
-                    if(1 == moveBetweenVerses) {
-                        result = this.shiftChapter(bibleAddress, 1);
+                    // shiftBook returns an unchanged copy when the target book is out of range.
+                    result = this.shiftBook(bibleAddress, moveBetweenPassages);
+                    if(1 == moveBetweenPassages) {
+                        result = this.shiftBook(bibleAddress, 1);
                     }
-                    else if(-1 == moveBetweenVerses) {
-                        result = this.shiftChapter(bibleAddress, -1);
+                    else if(-1 == moveBetweenPassages) {
+                        result = this.shiftBook(bibleAddress, -1);
                         // Moving back lands on the previous book's last passage, not on passage 1.
                         result.setPassageId(this.getBook(result.getBookId()).getMaxPassageId());
                     }
@@ -226,11 +226,11 @@ public class Bible {
      * Works on a copy. On success the passage resets to 1 and the verse is kept. Out of range, the
      * copy keeps the original book and passage.
      */
-    public BibleAddress shiftChapter(BibleAddress bibleAddress, int moveBetweenChapters) {
+    public BibleAddress shiftBook(BibleAddress bibleAddress, int moveBetweenBooks) {
         BibleAddress result = new BibleAddress(this, bibleAddress);
         int bookId = bibleAddress.getBookId();
-        if(this.isInRange(bookId, moveBetweenChapters)) {
-            result.setBookId(this.addIfValid(bookId, moveBetweenChapters));
+        if(this.isInRange(bookId, moveBetweenBooks)) {
+            result.setBookId(this.addIfValid(bookId, moveBetweenBooks));
             result.setPassageId(1);
         }
         return result;

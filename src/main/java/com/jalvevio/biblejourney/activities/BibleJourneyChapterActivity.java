@@ -59,15 +59,15 @@ public class BibleJourneyChapterActivity extends ReliappActivity {
 		if (savedInstanceState == null) {
 			// Extras are read only on a fresh start. After recreation, the values already stored
 			// in the journey progress are kept. Missing extras default to 1.
-			int passageId = getIntent().getIntExtra("book_id", 1);
-			int verseId = getIntent().getIntExtra("passage_id", 1);
+			int bookId = getIntent().getIntExtra("book_id", 1);
+			int passageId = getIntent().getIntExtra("passage_id", 1);
 
+			journey.setBookId(bookId);
 			journey.setPassageId(passageId);
-			journey.setVerseId(verseId);
 			journey.setEnabled(false);
 		}
 
-		Book book = getApplicationController().getBible().getBook(journey.getPassageId());
+		Book book = getApplicationController().getBible().getBook(journey.getBookId());
 		// An unknown id falls back to the quiz screen instead of showing a chapter.
 		if (book == null) {
 			startActivity(new Intent(this, BibleJourneyActivity.class));
@@ -75,7 +75,7 @@ public class BibleJourneyChapterActivity extends ReliappActivity {
 			return;
 		}
 
-		setToolbarTitle(book.getBookName() + " " + journey.getVerseId());
+		setToolbarTitle(book.getBookName() + " " + journey.getPassageId());
 
 		binding.chapterToolbar.coinsText.setVisibility(View.VISIBLE);
 

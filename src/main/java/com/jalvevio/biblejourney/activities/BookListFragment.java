@@ -15,8 +15,7 @@ import com.jalvevio.biblejourney.core.JourneyProgress;
 import java.util.List;
 
 /**
- * Lists books until a book is chosen, then that book's passages. getPassageId() holds the book id
- * here.
+ * Lists books until a book is chosen, then that book's passages.
  */
 public class BookListFragment extends BibleJourneyFragment {
     private IndexSelectorBinding binding;
@@ -25,9 +24,9 @@ public class BookListFragment extends BibleJourneyFragment {
         JourneyProgress progress = getAppController().getProgress();
         Bible bible = getAppController().getBible();
 
-        List<NumberedItem> numbered = !progress.hasPassage()
+        List<NumberedItem> numbered = !progress.hasBook()
                 ? bible.getNumberedBooks()
-                : bible.getBook(progress.getPassageId()).getNumberedPassages();
+                : bible.getBook(progress.getBookId()).getNumberedPassages();
 
         // binding is null after onDestroy. A refresh then skips the list but still updates the
         // drawer toggle.
@@ -42,8 +41,8 @@ public class BookListFragment extends BibleJourneyFragment {
 
     private void updateDrawerToggle() {
         JourneyProgress progress = getAppController().getProgress();
-        // Enabled only after a book is chosen and before a passage is.
-        boolean toggleEnabled = progress.hasBook() && !progress.hasPassage();
+        // Enabled only on the book list, before a book is chosen.
+        boolean toggleEnabled = progress.hasSection() && !progress.hasBook();
         getReliappActivity().getDrawerToggle().setDrawerIndicatorEnabled(toggleEnabled);
     }
 

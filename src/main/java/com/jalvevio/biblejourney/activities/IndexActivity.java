@@ -13,8 +13,8 @@ import com.jalvevio.biblejourney.core.JourneyProgress;
 import com.jalvevio.biblejourney.core.ToolbarTitleUpdater;
 
 /**
- * Shows one fragment chosen from journey progress. Verse notes need book, passage, verse and end
- * verse. Reading needs book, passage and verse. Otherwise the book list is shown.
+ * Shows one fragment chosen from journey progress. Verse notes need section, book, passage and
+ * verse. Reading needs section, book and passage. Otherwise the book list is shown.
  */
 public class IndexActivity extends ReliappActivity {
     private ToolbarTitleUpdater navigationHelper;
@@ -22,14 +22,14 @@ public class IndexActivity extends ReliappActivity {
     private boolean canShowContent()
     {
         JourneyProgress progress = getApplicationController().getProgress();
-        return progress != null && progress.hasVerse() && progress.hasPassage() && progress.hasBook();
+        return progress != null && progress.hasPassage() && progress.hasBook() && progress.hasSection();
     }
 
     private boolean canShowVerses()
     {
         JourneyProgress progress = getApplicationController().getProgress();
-        // canShowContent plus an end verse, so it must be tested before canShowContent.
-        return progress != null && progress.hasVerse() && progress.hasPassage() && progress.hasBook() && progress.hasEndVerse();
+        // canShowContent plus a verse, so it must be tested before canShowContent.
+        return progress != null && progress.hasPassage() && progress.hasBook() && progress.hasSection() && progress.hasVerse();
     }
 
     @Override
@@ -91,9 +91,9 @@ public class IndexActivity extends ReliappActivity {
         hideKeyboard();
 
         JourneyProgress progress = getApplicationController().getProgress();
-        // With a book but no passage, back does not remove progress and acts on the drawer layout
+        // With a section but no book, back does not remove progress and acts on the drawer layout
         // instead. Otherwise the last progress level is dropped and the fragment is rebuilt.
-        if (progress.hasBook() && !progress.hasPassage()){
+        if (progress.hasSection() && !progress.hasBook()){
             getDrawerLayout().openDrawer(GravityCompat.START);
         }
         else{

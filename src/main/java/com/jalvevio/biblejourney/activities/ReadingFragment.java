@@ -23,17 +23,17 @@ import com.jalvevio.biblejourney.adapters.VerseListAdapter;
 import com.jalvevio.biblejourney.core.JourneyProgress;
 
 /**
- * Shows the current passage's verses, with buttons to step by verse or chapter. Each step updates
+ * Shows the current passage's verses, with buttons to step by passage or book. Each step updates
  * progress and asks IndexActivity to rebuild the fragment.
  */
 public class ReadingFragment extends BibleJourneyFragment {
     private IndexContentBinding binding;
 
     /**
-     * userDirection is 1 or -1. The button is disabled when the Bible reports no chapter in that
+     * userDirection is 1 or -1. The button is disabled when the Bible reports no book in that
      * direction.
      */
-    private void bindChapterButton(Button button, final JourneyProgress progress, final Bible bible, final int userDirection) {
+    private void bindBookButton(Button button, final JourneyProgress progress, final Bible bible, final int userDirection) {
         if (button != null) {
             getReliappActivity().getUiHelper().setBackgroundCompat(button, R.drawable.round_button_blue);
             BibleAddress address = progress.toSelection();
@@ -43,7 +43,7 @@ public class ReadingFragment extends BibleJourneyFragment {
                     public void onClick(View v) {
                         // Reads the selection again at click time instead of reusing the address
                         // read at bind.
-                        BibleAddress dest = bible.shiftChapter(progress.toSelection(), userDirection);
+                        BibleAddress dest = bible.shiftBook(progress.toSelection(), userDirection);
                         progress.restoreFrom(dest);
                         ((IndexActivity) getActivity()).refreshFragment();
                     }
@@ -54,16 +54,16 @@ public class ReadingFragment extends BibleJourneyFragment {
         }
     }
 
-    private void bindVerseButton(Button button, final JourneyProgress progress, final Bible bible, final int userDirection) {
+    private void bindPassageButton(Button button, final JourneyProgress progress, final Bible bible, final int userDirection) {
         if (button != null) {
             getReliappActivity().getUiHelper().setBackgroundCompat(button, R.drawable.round_button_blue);
             BibleAddress address = progress.toSelection();
-            // Enabled only if a verse exists in that direction from the current position.
+            // Enabled only if a passage exists in that direction from the current position.
             if (bible.canMove(address.getBookId(), 0, address.getPassageId(), userDirection)) {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BibleAddress dest = bible.shiftVerse(progress.toSelection(), userDirection);
+                        BibleAddress dest = bible.shiftPassage(progress.toSelection(), userDirection);
                         progress.restoreFrom(dest);
                         ((IndexActivity) getActivity()).refreshFragment();
                     }
@@ -94,10 +94,10 @@ public class ReadingFragment extends BibleJourneyFragment {
     private void setupNavigationButtons() {
         JourneyProgress progress = getAppController().getProgress();
         Bible bible = getAppController().getBible();
-        bindVerseButton(binding.nextPassageButton, progress, bible, 1);
-        bindVerseButton(binding.previousPassageButton, progress, bible, -1);
-        bindChapterButton(binding.nextBookButton, progress, bible, 1);
-        bindChapterButton(binding.previousBookButton, progress, bible, -1);
+        bindPassageButton(binding.nextPassageButton, progress, bible, 1);
+        bindPassageButton(binding.previousPassageButton, progress, bible, -1);
+        bindBookButton(binding.nextBookButton, progress, bible, 1);
+        bindBookButton(binding.previousBookButton, progress, bible, -1);
     }
 
     @Override
@@ -107,10 +107,8 @@ public class ReadingFragment extends BibleJourneyFragment {
         JourneyProgress appState = getAppController().getProgress();
         Bible bible = getAppController().getBible();
 
-        // progress.getPassageId() serves as the book id and getVerseId() as the passage id.
-        // BookListFragment reads them the same way.
-        int bookId = appState.getPassageId();
-        int passageId = appState.getVerseId();
+        int bookId = appState.getBookId();
+        int passageId = appState.getPassageId();
         Book book = bible.getBook(bookId);
 
         // An unknown book reopens IndexActivity. The inflated view is still returned, just without

@@ -4,63 +4,63 @@ import app.bible.model.Bible;
 import app.bible.model.BibleAddress;
 
 /**
- * Selection runs book, passage, verse, end verse, with -1 meaning unset. select() fills the first
+ * Selection runs section, book, passage, verse, with -1 meaning unset. select() fills the first
  * unset level and removeLast() clears the deepest set one.
  */
 public class JourneyProgress {
     private final Bible bible;
-    private int bookId = 1;
+    private int sectionId = 1;
+    private int bookId = -1;
     private int passageId = -1;
     private int verseId = -1;
-    private int endVerseId = -1;
     private boolean enabled = true;
 
     public JourneyProgress(Bible bible) {
         this.bible = bible;
     }
 
-    public int getPassageId() {
-        return passageId;
+    public int getBookId() {
+        return bookId;
     }
 
     public BibleAddress toSelection() {
-        return new BibleAddress(bible, bookId, passageId, verseId, endVerseId);
+        return new BibleAddress(bible, sectionId, bookId, passageId, verseId);
     }
 
     /**
-     * For example, from the start (book 1 set) select(4) sets passage 4, select(10) sets verse 10,
-     * and every later call overwrites the end verse.
+     * For example, from the start (section 1 set) select(4) sets book 4, select(10) sets passage
+     * 10, and every later call overwrites the verse.
      */
     public void select(int newId) {
-        if (!hasBook()) {
+        if (!hasSection()) {
+            sectionId = newId;
+        } else if (!hasBook()) {
             bookId = newId;
         } else if (!hasPassage()) {
             passageId = newId;
-        } else if (!hasVerse()) {
-            verseId = newId;
         } else {
-            endVerseId = newId;
+            verseId = newId;
         }
+    }
+
+    public int getPassageId() {
+        return passageId;
     }
 
     public int getVerseId() {
         return verseId;
     }
 
-    public int getEndVerseId() {
-        return endVerseId;
+    public void setBookId(int bookId) {
+        this.bookId = bookId;
     }
 
-    public void setPassageId(int passageId) {
-        this.passageId = passageId;
+    public boolean hasBook() {
+        return bookId != -1;
     }
 
     public boolean hasPassage() {
         return passageId != -1;
-    }
-
-    public boolean hasVerse() {
-        return verseId != -1;
     }
 
     public boolean isEnabled() {
@@ -72,42 +72,42 @@ public class JourneyProgress {
     }
 
     /**
-     * bookId is kept; only the passage and verses are cleared.
+     * sectionId is kept; only the book, passage and verse are cleared.
      */
     public void clearSelection() {
-        endVerseId = -1;
         verseId = -1;
         passageId = -1;
+        bookId = -1;
     }
 
     public void restoreFrom(BibleAddress selection) {
-        bookId = selection.getSectionId();
-        passageId = selection.getBookId();
-        verseId = selection.getPassageId();
-        endVerseId = selection.getVerseId();
+        sectionId = selection.getSectionId();
+        bookId = selection.getBookId();
+        passageId = selection.getPassageId();
+        verseId = selection.getVerseId();
     }
 
-    public void setVerseId(int verseId) {
-        this.verseId = verseId;
+    public void setPassageId(int passageId) {
+        this.passageId = passageId;
     }
 
     public void removeLast() {
-        if (hasEndVerse()) {
-            endVerseId = -1;
-        } else if (hasVerse()) {
+        if (hasVerse()) {
             verseId = -1;
         } else if (hasPassage()) {
             passageId = -1;
+        } else if (hasBook()) {
+            bookId = -1;
         } else {
-            bookId = 1;
+            sectionId = 1;
         }
     }
 
-    public boolean hasEndVerse() {
-        return endVerseId != -1;
+    public boolean hasVerse() {
+        return verseId != -1;
     }
 
-    public boolean hasBook() {
-        return bookId != -1;
+    public boolean hasSection() {
+        return sectionId != -1;
     }
 }

@@ -15,9 +15,9 @@ public class ToolbarTitleUpdater {
     }
 
     /**
-     * Does nothing without a toolbar. Book only shows the translation name. A chosen passage
-     * replaces it with getBookName(passageId), then " : verse" and " : end verse" are appended.
-     * For example, passage set with verse 3 and end 7 gives "<name> : 3 : 7".
+     * Does nothing without a toolbar. Section only shows the translation name. A chosen book
+     * replaces it with getBookName(bookId), then " : passage" and " : verse" are appended.
+     * For example, book set with passage 3 and verse 7 gives "<name> : 3 : 7".
      */
     public void updateTitle() {
         if (activity.getToolbar() != null) {
@@ -26,20 +26,20 @@ public class ToolbarTitleUpdater {
             Bible bible = activity.getApplicationController().getBible();
             StringBuilder titleBuilder = new StringBuilder();
 
-            if (progress.hasBook()) {
+            if (progress.hasSection()) {
                 titleBuilder.append(bible.getTranslationName());
             }
-            if (progress.hasPassage()) {
+            if (progress.hasBook()) {
                 titleBuilder.setLength(0);
-                titleBuilder.append(bible.getBookName(progress.getPassageId()));
+                titleBuilder.append(bible.getBookName(progress.getBookId()));
+            }
+            if (progress.hasPassage()) {
+                titleBuilder.append(" : ");
+                titleBuilder.append(progress.getPassageId());
             }
             if (progress.hasVerse()) {
                 titleBuilder.append(" : ");
                 titleBuilder.append(progress.getVerseId());
-            }
-            if (progress.hasEndVerse()) {
-                titleBuilder.append(" : ");
-                titleBuilder.append(progress.getEndVerseId());
             }
 
             toolbarTitleTextView.setText(titleBuilder.toString());
