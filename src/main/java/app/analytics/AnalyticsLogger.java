@@ -47,7 +47,6 @@ public class AnalyticsLogger {
     for (int index = 0; index < paramList.size(); index += 2) {
       String paramValue = paramList.get(index + 1);
       if (paramValue.length() > FIREBASE_PARAM_MAX_SIZE) {
-        String.format("Event %s has too long param: %s", event, paramValue);
         paramValue = paramValue.substring(0, FIREBASE_PARAM_MAX_SIZE);
       }
       params.putString(paramList.get(index), paramValue);
@@ -105,20 +104,20 @@ public class AnalyticsLogger {
     logEvent("app_rate", Arrays.asList("answer", answer));
   }
 
-  public void logRewardedAdClick(String adType) {
-    logEvent("rewarded_ad_click", Arrays.asList("origin", adType));
+  public void logRewardedAdClick(String origin) {
+    logEvent("rewarded_ad_click", Arrays.asList("origin", origin));
   }
 
     public void logRewardedAdComplete(String origin) {
         logEvent("rewarded_ad_complete", Arrays.asList("origin", origin));
     }
 
-    public void logRewardedAdError(String adType, String error) {
-    logEvent("rewarded_ad_error", Arrays.asList("origin", adType, "error", error));
+    public void logRewardedAdError(String origin, String error) {
+    logEvent("rewarded_ad_error", Arrays.asList("origin", origin, "error", error));
   }
 
-  public void logQuestionSuggest(String answer) {
-    logEvent("question_suggest", Arrays.asList("message", answer));
+  public void logQuestionSuggest(String message) {
+    logEvent("question_suggest", Arrays.asList("message", message));
   }
 
   public void logCountdownSetting(long delaySeconds) {

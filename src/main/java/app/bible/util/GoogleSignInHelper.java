@@ -31,7 +31,6 @@ public class GoogleSignInHelper {
         try {
             return completedTask.getResult(ApiException.class);
         } catch (ApiException e) {
-            String message = "signInResult:failed message = " + e.getMessage();
             activity.getTracker().logLoginFailure(e.getMessage());
             return null;
         }

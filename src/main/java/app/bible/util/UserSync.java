@@ -134,9 +134,7 @@ public class UserSync {
 		for (BibleAddress address : addresses) {
 			array.put(address.toString());
 		}
-		String result = array.toString();
-		String.format("Converted bible addresses: %s", result);
-		return result;
+		return array.toString();
 	}
 
 	/**
@@ -157,7 +155,7 @@ public class UserSync {
 					parsedNumbers.add(number);
 				}
 			} catch (NumberFormatException e) {
-				String.format("Invalid number will be skipped: %s", part);
+				// An invalid number is skipped.
 			}
 		}
 		return parsedNumbers;
@@ -293,7 +291,7 @@ public class UserSync {
 						int number = Integer.parseInt(innerPart);
 						innerList.add(number);
 					} catch (NumberFormatException e) {
-						String.format("Invalid number will be skipped: %s", innerPart);
+						// An invalid number is skipped.
 					}
 				}
 				parsedNumbers.put(mapKey, innerList);
@@ -319,7 +317,7 @@ public class UserSync {
 				int number = Integer.parseInt(part);
 				parsedNumbers.add(number);
 			} catch (NumberFormatException e) {
-				String.format("Invalid community level will be skipped: %s", part);
+				// An invalid community level is skipped.
 			}
 		}
 		return parsedNumbers;
@@ -393,14 +391,6 @@ public class UserSync {
 		String favoritesList = readPref("user_favorites", false);
 		String noteAddresses = readPref("user_notes_addresses", false);
 		String lastSync = readPref("user_last_sync", false);
-		String.format("Read the user from preferences. Id: %s, username: %s, " +
-						"email: %s, coins: %s, " +
-						"old testament uncompleted books: %s, " +
-						"old testament completed questions: %s, " +
-						"new testament uncompleted books: %s, " +
-						"new testament completed questions: %s",
-				id, username, email, coins, oldTestamentBooks, oldTestamentAnswers,
-				newTestamentBooks, newTestamentAnswers);
 		profile.setId(id == null ? null : Integer.parseInt(id));
 		profile.setUsername(username);
 		profile.setEmail(email);
@@ -527,8 +517,6 @@ public class UserSync {
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("user_community_uncompleted_levels", joinNumbers(userLevels));
 		editor.apply();
-		String.format("Updated community levels: %s, uncompleted levels: %s",
-				communityLevels, userLevels);
 	}
 
 	/**

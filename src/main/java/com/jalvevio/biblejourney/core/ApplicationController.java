@@ -19,7 +19,6 @@ import com.jalvevio.biblejourney.rest.client.RestClientImpl;
 import com.jalvevio.biblejourney.rest.client.RestService;
 
 import java.security.NoSuchAlgorithmException;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -123,7 +122,6 @@ public class ApplicationController extends androidx.multidex.MultiDexApplication
     }
 
     public void initialize() {
-        Date startLoadingTime = new Date();
         SharedPreferences preferences = getPreferences();
 
         /**
@@ -153,7 +151,6 @@ public class ApplicationController extends androidx.multidex.MultiDexApplication
         startBackgroundUpdaters();
 
         ratePromptHelper = new RatePromptHelper(preferences);
-        String message = "end loading app content. Duration: " + (new Date().getTime() - startLoadingTime.getTime()) + " ms";
     }
 
     private void loadBible(int selectedVersion, String name) {

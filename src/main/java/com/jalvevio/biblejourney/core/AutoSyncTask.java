@@ -31,7 +31,6 @@ public class AutoSyncTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         if (isAutoSyncEnabled()) {
-            String.format("sync user %d start", controller.getSyncManager().getProfile().getId());
             new UserSync().sync(controller, UserSync.emptyListener());
         }
         return null;

@@ -156,7 +156,6 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         super.onUpgrade(db, oldVersion, newVersion);
-        String message = String.format("Upgraded the database. Old version: %d, new version: %d", oldVersion, newVersion);
     }
 
     public List<Question> getCommunityQuestionsByIds(List<Integer> ids) {
@@ -253,8 +252,6 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
      * rolling back the rest.
      */
     public void insertCommunityQuestions(Map<Integer, List<CommunityQuestionOutput.CommunityQuestion>> allQuestions) {
-        String message = String.format("Inserting new %d community questions...", allQuestions.size());
-
         SQLiteDatabase writableDatabase = getWritableDatabase();
         writableDatabase.beginTransaction();
         try {
@@ -336,8 +333,6 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
      * All updates commit in one transaction.
      */
     public void updateCommunityQuestions(List<CommunityQuestionOutput.CommunityQuestion> questions) {
-        String message = String.format("Updating %d community questions...", questions.size());
-
         SQLiteDatabase writableDatabase = getWritableDatabase();
         writableDatabase.beginTransaction();
         try {
@@ -360,8 +355,6 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
     }
 
     public void updateQuestions(List<UpdatedQuestionsOutput.Question> questions) {
-        String message = String.format("Updating %d questions...", questions.size());
-
         SQLiteDatabase writableDatabase = getWritableDatabase();
         writableDatabase.beginTransaction();
         try {

@@ -56,8 +56,7 @@ public class RestClientImpl implements RestService {
                 try {
                     connection = (HttpsURLConnection) super.createConnection(url);
                     connection.setHostnameVerifier(createHostnameVerifier());
-                } catch (Exception ex) {
-                    String message = "Error when creating connection to: " + url;
+                } catch (Exception ignored) {
                 }
                 return connection;
             }
