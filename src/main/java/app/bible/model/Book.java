@@ -10,7 +10,7 @@ import java.util.List;
 public class Book {
 
     private String bookName;
-    private int chapterCount;
+    private int questionCount;
     private int bookId;
 
     /**
@@ -51,8 +51,8 @@ public class Book {
         return this.bookName;
     }
 
-    public int getChapterCount() {
-        return this.chapterCount;
+    public int getQuestionCount() {
+        return this.questionCount;
     }
 
     /**
@@ -123,7 +123,7 @@ public class Book {
         this.bookName = bookName;
     }
 
-    public void setChapterCount(int chapterCount) {
-        this.chapterCount = chapterCount;
+    public void setQuestionCount(int questionCount) {
+        this.questionCount = questionCount;
     }
 }

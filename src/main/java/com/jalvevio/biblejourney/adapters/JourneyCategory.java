@@ -35,8 +35,8 @@ public abstract class JourneyCategory {
     public abstract String getTitle();
 
     /**
-     * When the indicator is on, the book's chapter count is the total. For example, 3 done of 50
-     * chapters gives "Name (3 / 50)".
+     * When the indicator is on, the book's question count is the total. For example, 3 done of 50
+     * questions gives "Name (3 / 50)".
      */
     public String getChapterLabel(int position, boolean useProgressIndicator) {
         // The position is used directly as the book id.
@@ -44,8 +44,8 @@ public abstract class JourneyCategory {
         String bookName = book.getBookName();
         if (useProgressIndicator) {
             int completed = countItems(position);
-            int chapterCount = book.getChapterCount();
-            bookName += (" (" + completed + " / " + chapterCount + ")");
+            int questionCount = book.getQuestionCount();
+            bookName += (" (" + completed + " / " + questionCount + ")");
         }
         return bookName;
     }

@@ -36,7 +36,7 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
     /**
      * Callers own the returned cursor and must close it.
      */
-    private Cursor rawQuery2(String sql) {
+    private Cursor rawQuery(String sql) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         return readableDatabase.rawQuery(sql, null);
     }
@@ -81,7 +81,7 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
         String sql = "SELECT Level, Count(*) FROM CommunityQuestion GROUP BY Level ORDER BY Level ASC";
         Cursor cursor = null;
         try {
-            cursor = rawQuery2(sql);
+            cursor = rawQuery(sql);
 
             while (cursor.moveToNext()) {
                 int level = cursor.getInt(0);
@@ -146,8 +146,6 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
             whereClause.append("ID IN (");
             whereClause.append(AddressUtils.joinIds(ids));
             whereClause.append(")");
-        } else {
-            whereClause.append("");
         }
 
         return queryQuestions("Question", whereClause.toString());
@@ -166,8 +164,6 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
             whereClause.append("ID IN (");
             whereClause.append(AddressUtils.joinIds(ids));
             whereClause.append(")");
-        } else {
-            whereClause.append("");
         }
         return queryQuestions("CommunityQuestion", whereClause.toString());
     }
@@ -179,7 +175,7 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
         try {
             // An aggregate without GROUP BY always yields one row. NewCommunityQuestionsRetriever
             // sends this value to the server as the highest level held.
-            cursor = rawQuery2(sql);
+            cursor = rawQuery(sql);
 
             if (cursor.moveToNext()) {
                 maxLevel = cursor.getInt(0);
@@ -289,7 +285,7 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
             while (cursor.moveToNext()) {
                 int bookId = cursor.getInt(0);
                 int numQuestions = cursor.getInt(1);
-                bible.getBook(bookId).setChapterCount(numQuestions);
+                bible.getBook(bookId).setQuestionCount(numQuestions);
             }
         } finally {
             if (cursor != null) {

@@ -4,7 +4,7 @@ import org.apache.commons.lang3.time.StopWatch;
 
 public class StopwatchTimer {
 	private boolean running;
-	private boolean paused;
+	private boolean ticking;
 	private final StopWatch stopwatch = new StopWatch();
 	public int getElapsedSeconds() {
 		long elapsedNanos = stopwatch.getNanoTime();
@@ -15,7 +15,7 @@ public class StopwatchTimer {
 	public void reset() {
 		stopwatch.reset();
 		running = false;
-		paused = false;
+		ticking = false;
 	}
 	
 	public void start() {
@@ -28,17 +28,17 @@ public class StopwatchTimer {
 				stopwatch.start();
 			}
 			running = true;
-			paused = true;
-		} else if(!paused) {
+			ticking = true;
+		} else if(!ticking) {
 			stopwatch.resume();
-			paused = true;
+			ticking = true;
 		}
 	}
 	
 	public void pause() {
 		if(running) {
 			// if the stopwatch is ticking, suspend it
-			if(paused) {
+			if(ticking) {
 				stopwatch.suspend();
 			}
 			// if it is already suspended, stop it
@@ -46,7 +46,7 @@ public class StopwatchTimer {
 				stopwatch.stop();
 				running = false;
 			}
-			paused = false;
+			ticking = false;
 		}
 	}
 }
