@@ -134,7 +134,7 @@ public class AccountTest {
         click(login, R.id.login_button);
         assertEquals(ProfileActivity.class.getName(), waitForStart(login));
         assertEquals("boaz", app().getSyncManager().getProfile().getUsername());
-        assertEquals("Welcome back, boaz!", app().getVersionName());
+        assertEquals("Welcome back, boaz!", app().getPendingMessage());
     }
 
     @Test
@@ -152,12 +152,12 @@ public class AccountTest {
         login.onActivityResult(9001, Activity.RESULT_OK, result);
         assertEquals(ProfileActivity.class.getName(), waitForStart(login));
         assertEquals("google1", app().getSyncManager().getProfile().getUsername());
-        assertEquals("Welcome, google1!", app().getVersionName());
+        assertEquals("Welcome, google1!", app().getPendingMessage());
 
         // The same account signs in again as a returning user.
         login.onActivityResult(9001, Activity.RESULT_OK, result);
         assertEquals(ProfileActivity.class.getName(), waitForStart(login));
-        assertEquals("Welcome back, google1!", app().getVersionName());
+        assertEquals("Welcome back, google1!", app().getPendingMessage());
     }
 
     @Test

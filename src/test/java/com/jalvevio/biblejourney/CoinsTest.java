@@ -151,7 +151,7 @@ public class CoinsTest {
         purchase(billing, BillingClient.BillingResponseCode.OK, "remove_ads");
         assertTrue(remove.adsRemoved());
         assertEquals(BibleJourneyMenuActivity.class.getName(), Screens.nextStarted(remove).getComponent().getClassName());
-        assertEquals(app().getString(R.string.removed_ads_snackbar), app().getVersionName());
+        assertEquals(app().getString(R.string.removed_ads_snackbar), app().getPendingMessage());
 
         BibleJourneyMenuActivity after = Robolectric.buildActivity(BibleJourneyMenuActivity.class).setup().get();
         assertEquals(View.GONE, after.findViewById(R.id.adView).getVisibility());

@@ -169,7 +169,7 @@ public class LoginActivity extends InternetRequiredActivity {
       message = String.format(getString(R.string.login_success_snackbar), output.getUsername());
     }
     trackLogin(isGoogleSignIn);
-    getApplicationController().setVersionName(message);
+    getApplicationController().setPendingMessage(message);
     startActivity(new Intent(this, ProfileActivity.class));
   }
 

@@ -308,12 +308,11 @@ public abstract class ReliappActivity extends AppCompatActivity {
     }
 
     private void showSnackbar() {
-        // The version name works as a one-shot message: the first screen to resume shows it and
-        // clears it. RemoveAdsActivity uses this slot for its confirmation text.
-        String versionName = getApplicationController().getVersionName();
-        if (versionName != null) {
-            uiHelper.showInfo(versionName);
-            getApplicationController().setVersionName(null);
+        // The pending message is one-shot: the first screen to resume shows it and clears it.
+        String pendingMessage = getApplicationController().getPendingMessage();
+        if (pendingMessage != null) {
+            uiHelper.showInfo(pendingMessage);
+            getApplicationController().setPendingMessage(null);
         }
     }
 

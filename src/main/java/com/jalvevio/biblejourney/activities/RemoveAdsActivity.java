@@ -35,8 +35,8 @@ public class RemoveAdsActivity extends InternetRequiredActivity implements Billi
         // Uses commit instead of apply so the flag is written before the menu screen opens; the
         // lint warning is suppressed for this.
         editor.commit();
-        // The version-name slot carries the confirmation text shown on the next resumed screen.
-        getApplicationController().setVersionName(getString(R.string.removed_ads_snackbar));
+        // The pending message carries the confirmation text shown on the next resumed screen.
+        getApplicationController().setPendingMessage(getString(R.string.removed_ads_snackbar));
         startActivity(new Intent(this, BibleJourneyMenuActivity.class));
     }
 

@@ -48,7 +48,7 @@ public class ApplicationController extends androidx.multidex.MultiDexApplication
     private SparseIntArray resourceIcons;
     private UserSync userSync;
     private JourneyProgress progress;
-    private String versionName;
+    private String pendingMessage;
 
 
     public Bible getBible() {
@@ -97,8 +97,8 @@ public class ApplicationController extends androidx.multidex.MultiDexApplication
         return resourceIcons.get(key);
     }
 
-    public String getVersionName() {
-        return versionName;
+    public String getPendingMessage() {
+        return pendingMessage;
     }
 
     public AnalyticsLogger getLogger() {
@@ -282,7 +282,7 @@ public class ApplicationController extends androidx.multidex.MultiDexApplication
         this.currentLevel = currentLevel;
     }
 
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
+    public void setPendingMessage(String pendingMessage) {
+        this.pendingMessage = pendingMessage;
     }
 }

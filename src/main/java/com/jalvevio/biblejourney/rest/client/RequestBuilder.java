@@ -156,12 +156,12 @@ public class RequestBuilder {
     }
 
     private void handleSuccess(JSONObject response) {
-        activity.getApplicationController().setVersionName(snackbarMessage);
+        activity.getApplicationController().setPendingMessage(snackbarMessage);
         hideProgressIfShown();
     }
 
     private void deliverSuccess(Response.Listener<JSONObject> delegate, JSONObject response) {
-        activity.getApplicationController().setVersionName(snackbarMessage);
+        activity.getApplicationController().setPendingMessage(snackbarMessage);
         hideProgressIfShown();
         delegate.onResponse(response);
     }
