@@ -2,6 +2,6 @@ package app.bible.util;
 
 public interface RewardListener {
     void onLoadFailed();
-    void onRewardEarned();
+    void onAdLoaded();
     void onAdDismissed();
 }

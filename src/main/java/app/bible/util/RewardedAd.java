@@ -95,7 +95,7 @@ public class RewardedAd implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdLoaded() {
-        rewardListener.onRewardEarned();
+        rewardListener.onAdLoaded();
         errorCount = 0;
         activity.getUiHelper().unlockOrientation();
     }

@@ -626,7 +626,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	}
 
 	@Override
-	public void onRewardEarned() {
+	public void onAdLoaded() {
 		setRewardedButtonEnabled(true);
 	}
 

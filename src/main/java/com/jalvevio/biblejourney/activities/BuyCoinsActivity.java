@@ -141,7 +141,7 @@ public class BuyCoinsActivity extends InternetRequiredActivity implements Billin
     }
 
     @Override
-    public void onRewardEarned() {
+    public void onAdLoaded() {
         binding.watchVideoButton.setText(getString(R.string.rewarded_video_button_loaded));
         setBuyEnabled(true);
     }
@@ -182,7 +182,7 @@ public class BuyCoinsActivity extends InternetRequiredActivity implements Billin
     }
 
     public void watchRewardedVideo(View view) {
-        // Taps are ignored until onRewardEarned enables the video.
+        // Taps are ignored until onAdLoaded enables the video.
         if (videoReady) {
             videoAd.showRewardedAd();
         }
