@@ -26,8 +26,7 @@ public class ErrorResponseHandler {
         if (response == null || response.statusCode != 400) {
             ui.showConnectionError();
         } else {
-            ErrorResponseHandler errorResponseHandler = new ErrorResponseHandler();
-            ErrorOutput errorOutput = errorResponseHandler.parseError(response);
+            ErrorOutput errorOutput = parseError(response);
             // the body could not be read as an error message
             if (errorOutput == null) {
                 ui.showConnectionError();
@@ -54,9 +53,6 @@ public class ErrorResponseHandler {
     }
 
     public <T extends BaseJsonOutput> T fromJson(JSONObject jsonObject, Class<T> cls) {
-        T result = null;
-        String string = jsonObject.toString();
-        result = GSON.fromJson(string, cls);
-        return result;
+        return GSON.fromJson(jsonObject.toString(), cls);
     }
 }

@@ -100,20 +100,20 @@ public class RequestBuilder {
             activity.showProgressBar();
         }
 
-        final Response.Listener<JSONObject> successListener2 = successListener;
+        final Response.Listener<JSONObject> givenSuccessListener = successListener;
         // Without an activity the default handlers have nothing to act on, so a missing listener
         // stays missing, which Volley skips.
-        if(successListener2 == null && activity != null) {
+        if(givenSuccessListener == null && activity != null) {
             this.successListener = response -> handleSuccess(response);
         } else if(activity!=null){
-            this.successListener = response -> deliverSuccess(successListener2, response);
+            this.successListener = response -> deliverSuccess(givenSuccessListener, response);
         }
 
-        final Response.ErrorListener errorListener2 = errorListener;
-        if(errorListener2 == null && activity != null) {
+        final Response.ErrorListener givenErrorListener = errorListener;
+        if(givenErrorListener == null && activity != null) {
             this.errorListener = error -> handleError(error);
         } else if(activity!=null){
-            this.errorListener = error -> deliverError(errorListener2, error);
+            this.errorListener = error -> deliverError(givenErrorListener, error);
         }
 
         JSONObject jsonObject = null;

@@ -39,7 +39,7 @@ import javax.net.ssl.SSLSession;
 import org.json.JSONObject;
 
 public class RestClientImpl implements RestService {
-    private static final String TAG = "g";
+    private static final String TAG = RestClientImpl.class.getSimpleName();
     /**
      * The server address; the system property "biblejourney.server" points runs and tests at a
      * local server.
@@ -202,10 +202,10 @@ public class RestClientImpl implements RestService {
                            String username,
                            String passwordPlainText,
                            String email,
-                           String profileImageKey,
+                           String userKey,
                            IRestCallback callback) {
         CreateUserInput createUserInput = getSyncManager(a).createUserInput(
-                username, passwordPlainText, email, profileImageKey
+                username, passwordPlainText, email, userKey
         );
         final Response.Listener<JSONObject> successListener = createSuccessListener(callback);
         final Response.ErrorListener errorListener = createErrorListener(callback);
@@ -403,12 +403,12 @@ public class RestClientImpl implements RestService {
     }
 
     public void googleLogin(final ReliappActivity a,
-                            final String googleAccountEmail,
-                            final String googleIdToken,
+                            final String idToken,
+                            final String userKey,
                             final IRestCallback callback) {
         GoogleLoginInput googleLoginInput = getSyncManager(a).createGoogleLoginInput(
-                googleAccountEmail,
-                googleIdToken
+                idToken,
+                userKey
         );
 
         Response.Listener<JSONObject> successListener = createSuccessListener(callback);

@@ -13,7 +13,7 @@ public interface RestService {
     void login(ReliappActivity a, String username, String password, IRestCallback callback);
 
     void createUser(ReliappActivity a, String username,
-                    String passwordPlainText, String email, String profileImagePath, IRestCallback callback);
+                    String passwordPlainText, String email, String userKey, IRestCallback callback);
 
     void postCommunityQuestion(ReliappActivity a, NewCommunityQuestionInput newCommunityQuestion, IRestCallback callback);
     void getCommunityQuestions(int level, final IRestCallback callback);
@@ -37,7 +37,7 @@ public interface RestService {
     void resetPassword(final ReliappActivity a, final PasswordResetInput input, final IRestCallback callback);
 
     void googleLogin(final ReliappActivity a,
-                     final String googleAccountEmail,
-                     final String googleIdToken,
+                     final String idToken,
+                     final String userKey,
                      final IRestCallback callback);
 }

@@ -2,15 +2,11 @@ package com.jalvevio.biblejourney.rest.input;
 
 public class GoogleLoginInput extends BaseUser {
 
-    /**
-     * The capitalised name is kept as it stands. Its setter assigns without this because the
-     * parameter differs in case.
-     */
-    private String IdToken;
+    private String idToken;
     private String userKey;
 
     public String getIdToken() {
-        return IdToken;
+        return idToken;
     }
 
     public String getUserKey() {
@@ -18,7 +14,7 @@ public class GoogleLoginInput extends BaseUser {
     }
 
     public void setIdToken(String idToken) {
-        IdToken = idToken;
+        this.idToken = idToken;
     }
 
     public void setUserKey(String userKey) {
