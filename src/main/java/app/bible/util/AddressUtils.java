@@ -37,14 +37,6 @@ public final class AddressUtils {
         return book.getBookName() + " " + passageId + ":" + verseIds;
     }
 
-    public static String formatShortReference(Book book, int passageId, String verseIds) {
-        return formatReference(book, passageId, verseIds);
-    }
-
-    public static String formatAddress(Bible bible, BibleAddress address) {
-        return formatReference(bible, address);
-    }
-
     /**
      * Throws IllegalArgumentException when a verse does not exist in the Bible.
      */
@@ -54,10 +46,6 @@ public final class AddressUtils {
             verses.add(bible.getVerse(bookId, passageId, verseId));
         }
         return verses;
-    }
-
-    public static List<Verse> resolveAddress(Bible bible, int bookId, int passageId, String verseIds) {
-        return findVerses(bible, bookId, passageId, verseIds);
     }
 
     public static CharSequence describeAddress(List<Verse> verses) {
@@ -71,14 +59,6 @@ public final class AddressUtils {
 
     public static CharSequence toDisplayText(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
-    }
-
-    public static CharSequence formatText(String html) {
-        return toDisplayText(html);
-    }
-
-    public static CharSequence formatVerseText(String html) {
-        return toDisplayText(html);
     }
 
     public static String formatVerseNumber(int verseId) {
@@ -114,10 +94,6 @@ public final class AddressUtils {
      */
     public static String joinIntegers(List<Integer> numbers) {
         return numbers == null ? "" : TextUtils.join(",", numbers);
-    }
-
-    public static String joinIds(List<Integer> ids) {
-        return joinIntegers(ids);
     }
 
     public static boolean isEmpty(CharSequence text) {

@@ -825,7 +825,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 
 		getUiHelper().createDialogBuilder()
 			.setTitle(getReferenceText())
-			.setMessage(AddressUtils.describeAddress(AddressUtils.resolveAddress(bible, question.getAnswerBookId(),
+			.setMessage(AddressUtils.describeAddress(AddressUtils.findVerses(bible, question.getAnswerBookId(),
 				question.getAnswerPassageId(), question.getAnswerVerseIds())))
 			.setCancelable(true)
 			.setPositiveButton(openText, new DialogInterface.OnClickListener() {

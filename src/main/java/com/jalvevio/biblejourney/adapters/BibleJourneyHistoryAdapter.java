@@ -37,19 +37,19 @@ public class BibleJourneyHistoryAdapter extends BaseExpandableListAdapter {
     }
 
     private void buildItems() {
-        Bible bibleText = activity.getApplicationController().getBible();
+        Bible bible = activity.getApplicationController().getBible();
 
         for (int idx = 0; idx < historyItems.size(); idx++) {
             Question question = historyItems.get(idx);
             BibleJourneyHistoryItem item = new BibleJourneyHistoryItem();
             item.setCorrectAnswer(question.getCorrectAnswer());
-            item.setReference(AddressUtils.formatShortReference(
-                    bibleText.getBook(question.getAnswerBookId()),
+            item.setReference(AddressUtils.formatReference(
+                    bible.getBook(question.getAnswerBookId()),
                     question.getAnswerPassageId(), question.getAnswerVerseIds()));
             // A question whose verses can't be found is still listed. The error is reported, and
             // the child shows only the answer and the reference.
             try {
-                item.setVerses(AddressUtils.findVerses(bibleText,
+                item.setVerses(AddressUtils.findVerses(bible,
                         question.getAnswerBookId(),
                         question.getAnswerPassageId(), question.getAnswerVerseIds()));
             } catch (IllegalArgumentException e) {
@@ -97,7 +97,7 @@ public class BibleJourneyHistoryAdapter extends BaseExpandableListAdapter {
             layout.removeAllViews();
             for (Verse verse : item.getVerses()) {
                 TextView refItem = (TextView) activity.getLayoutInflater().inflate(R.layout.quiz_result_bible_ref_item, null);
-                refItem.setText(AddressUtils.formatText(verse.toString()));
+                refItem.setText(AddressUtils.toDisplayText(verse.toString()));
                 layout.addView(refItem);
             }
         }

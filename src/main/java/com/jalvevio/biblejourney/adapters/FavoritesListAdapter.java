@@ -31,7 +31,7 @@ public class FavoritesListAdapter extends BaseExpandableListAdapter implements L
     private static final String TAG = FavoritesListAdapter.class.getSimpleName();
 
     private final Context context;
-    private final Bible dataSource;
+    private final Bible bible;
     private final OnFavoriteSelectedListener listener;
     private List<Note> items;
     private final VerseFilter<Note> filter;
@@ -41,7 +41,7 @@ public class FavoritesListAdapter extends BaseExpandableListAdapter implements L
         this.context = context;
         this.listener = listener;
         // The context must be a ReliappActivity, or this cast throws ClassCastException.
-        dataSource = ((ReliappActivity) context).getApplicationController().getBible();
+        bible = ((ReliappActivity) context).getApplicationController().getBible();
         filter = new VerseFilter<Note>(this);
         reloadItems();
     }
@@ -101,8 +101,8 @@ public class FavoritesListAdapter extends BaseExpandableListAdapter implements L
         String text = (String) getChild(groupPosition, childPosition);
         View vi = inflateIfNeeded(convertView, R.layout.favorites_item_layout);
 
-        TextView view = (TextView) vi.findViewById(R.id.favorites_item_text);
-        view.setText(AddressUtils.formatVerseText(text));
+        TextView view = vi.findViewById(R.id.favorites_item_text);
+        view.setText(AddressUtils.toDisplayText(text));
         getActivity().getUiHelper().applyUserFontSize(view);
         view.setEllipsize(TextUtils.TruncateAt.END);
         // onTouch runs for every touch event, so only the lifted finger reports the address; a
@@ -128,8 +128,7 @@ public class FavoritesListAdapter extends BaseExpandableListAdapter implements L
     @Override
     public Object getGroup(int groupPosition) {
         BibleAddress address = items.get(groupPosition).getAddress();
-        String title = AddressUtils.formatAddress(dataSource, address);
-        return title;
+        return AddressUtils.formatReference(bible, address);
     }
 
     @Override

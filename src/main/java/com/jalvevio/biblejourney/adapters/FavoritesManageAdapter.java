@@ -25,7 +25,7 @@ import java.util.List;
  * one child is the verse text. The toggles collect addresses into selectedItems.
  */
 public class FavoritesManageAdapter extends BaseExpandableListAdapter implements ListFilterable<BibleAddress> {
-    private Bible repository;
+    private Bible bible;
     private final List<BibleAddress> favorites;
     private FavoritesActivity activity;
     private List<BibleAddress> visibleItems;
@@ -35,7 +35,7 @@ public class FavoritesManageAdapter extends BaseExpandableListAdapter implements
     public FavoritesManageAdapter(FavoritesActivity activity) {
         this.activity = activity;
         ApplicationController controller = activity.getApplicationController();
-        repository = controller.getBible();
+        bible = controller.getBible();
         // This is the full list returned by getItems as the filter's source. The rows shown come
         // from visibleItems.
         favorites = controller.getSyncManager().getProfile().getFavorites();
@@ -56,9 +56,8 @@ public class FavoritesManageAdapter extends BaseExpandableListAdapter implements
         // childPosition is not used because each group has exactly one child. The address must
         // resolve to an existing book, passage and verse.
         BibleAddress address = visibleItems.get(groupPosition);
-        Book book = repository.getBook(address.getBookId());
-        String verse = book.getPassage(address.getPassageId()).getVerse(address.getVerseId()).getText();
-        return verse;
+        Book book = bible.getBook(address.getBookId());
+        return book.getPassage(address.getPassageId()).getVerse(address.getVerseId()).getText();
     }
 
     @Override
@@ -72,8 +71,8 @@ public class FavoritesManageAdapter extends BaseExpandableListAdapter implements
         String text = (String) getChild(groupPosition, childPosition);
         View vi = inflateIfNeeded(convertView, R.layout.favorites_item_layout);
 
-        TextView textElement = (TextView) vi.findViewById(R.id.favorites_item_text);
-        textElement.setText(AddressUtils.formatVerseText(text));
+        TextView textElement = vi.findViewById(R.id.favorites_item_text);
+        textElement.setText(AddressUtils.toDisplayText(text));
         activity.getUiHelper().applyUserFontSize(textElement);
         return vi;
     }
@@ -86,8 +85,7 @@ public class FavoritesManageAdapter extends BaseExpandableListAdapter implements
     @Override
     public Object getGroup(int groupPosition) {
         BibleAddress address = visibleItems.get(groupPosition);
-        String title = AddressUtils.formatAddress(repository, address);
-        return title;
+        return AddressUtils.formatReference(bible, address);
     }
 
     @Override

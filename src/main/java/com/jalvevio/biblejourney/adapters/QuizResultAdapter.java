@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class QuizResultAdapter extends BaseExpandableListAdapter {
     private final QuizResultActivity activity;
-    private final Bible bibleText;
+    private final Bible bible;
     private final List<Quiz> questions;
     private final SparseArray<QuizResultItem> items;
 
@@ -34,9 +34,9 @@ public class QuizResultAdapter extends BaseExpandableListAdapter {
      * questions must hold at least QuizSession.questionCount entries. That count, not the list
      * size, sets how many rows are built and shown.
      */
-    public QuizResultAdapter(QuizResultActivity activity, Bible bibleText, List<Quiz> questions) {
+    public QuizResultAdapter(QuizResultActivity activity, Bible bible, List<Quiz> questions) {
         this.activity = activity;
-        this.bibleText = bibleText;
+        this.bible = bible;
         this.questions = questions;
         items = new SparseArray<QuizResultItem>();
         buildItems();
@@ -54,10 +54,10 @@ public class QuizResultAdapter extends BaseExpandableListAdapter {
             if (!question.isCorrect()) {
                 item.setCorrectAnswer((String) question.getOptions().get(question.getCorrectIndex()));
             }
-            item.setReferenceShort(AddressUtils.formatShortReference(
-                    bibleText.getBook(question.getAnswerBookId()),
+            item.setReferenceShort(AddressUtils.formatReference(
+                    bible.getBook(question.getAnswerBookId()),
                     question.getAnswerPassageId(), question.getAnswerVerseIds()));
-            item.setVerses(AddressUtils.findVerses(bibleText,
+            item.setVerses(AddressUtils.findVerses(bible,
                     question.getAnswerBookId(),
                     question.getAnswerPassageId(),
                     question.getAnswerVerseIds()));
@@ -116,7 +116,7 @@ public class QuizResultAdapter extends BaseExpandableListAdapter {
                 // Inflated with no parent, so the layout_ attributes on the item's root are
                 // ignored and addView uses the LinearLayout defaults.
                 TextView refItem = (TextView) activity.getLayoutInflater().inflate(R.layout.quiz_result_bible_ref_item, null);
-                refItem.setText(AddressUtils.formatText(verse.toString()));
+                refItem.setText(AddressUtils.toDisplayText(verse.toString()));
                 layout.addView(refItem);
             }
         }

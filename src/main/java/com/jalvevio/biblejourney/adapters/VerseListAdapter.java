@@ -150,8 +150,8 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
                 AddressUtils.formatVerseNumber(verse.getVerseId()));
         activity.getUiHelper().applyUserFontSize(verseIndexText);
 
-        TextView verseText = (TextView) row.findViewById(R.id.verseText);
-        verseText.setText(AddressUtils.formatText(verse.getText()));
+        TextView verseText = row.findViewById(R.id.verseText);
+        verseText.setText(AddressUtils.toDisplayText(verse.getText()));
         activity.getUiHelper().applyUserFontSize(verseText);
 
         BibleAddress address = createFavorite(verse.getVerseId());

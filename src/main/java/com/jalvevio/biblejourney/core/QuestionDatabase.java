@@ -112,7 +112,7 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
 
         boolean hasExistingIds = existingIds != null && !existingIds.isEmpty();
         if (hasExistingIds) {
-            String notInIds = AddressUtils.joinIds(existingIds);
+            String notInIds = AddressUtils.joinIntegers(existingIds);
             whereClause.append("ID NOT IN (");
             whereClause.append(notInIds);
             whereClause.append(") AND ");
@@ -129,7 +129,7 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
         // A null or empty existingIds leaves only the level filter.
         boolean hasExistingIds = existingIds != null && !existingIds.isEmpty();
         if (hasExistingIds) {
-            String notInSql = AddressUtils.joinIds(existingIds);
+            String notInSql = AddressUtils.joinIntegers(existingIds);
             whereClause.append(" AND ID NOT IN (");
             whereClause.append(notInSql);
             whereClause.append(")");
@@ -144,7 +144,7 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
         boolean hasIds = ids != null && !ids.isEmpty();
         if (hasIds) {
             whereClause.append("ID IN (");
-            whereClause.append(AddressUtils.joinIds(ids));
+            whereClause.append(AddressUtils.joinIntegers(ids));
             whereClause.append(")");
         }
 
@@ -162,7 +162,7 @@ public class QuestionDatabase extends com.readystatesoftware.sqliteasset.SQLiteA
         boolean hasIds = ids != null && !ids.isEmpty();
         if (hasIds) {
             whereClause.append("ID IN (");
-            whereClause.append(AddressUtils.joinIds(ids));
+            whereClause.append(AddressUtils.joinIntegers(ids));
             whereClause.append(")");
         }
         return queryQuestions("CommunityQuestion", whereClause.toString());
