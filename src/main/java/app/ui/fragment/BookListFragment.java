@@ -17,7 +17,7 @@ import com.jalvevio.biblejourney.adapters.JourneyPagerAdapter;
 
 public class BookListFragment extends Fragment {
 
-  private JourneyCategory presenter;
+  private JourneyCategory category;
   private ReliappActivity activity;
   private BibleJourneyOverviewBinding2 binding;
 
@@ -29,7 +29,7 @@ public class BookListFragment extends Fragment {
   ) {
     binding = BibleJourneyOverviewBinding2.inflate(inflater, container, /* attachToRoot= */ false);
     activity = (ReliappActivity) getActivity();
-    presenter = JourneyCategoryFactory.create(
+    category = JourneyCategoryFactory.create(
       JourneyPagerAdapter.JourneyType.fromValue(getArguments().getInt("testament")),
       activity.getApplicationController()
     );
@@ -45,7 +45,7 @@ public class BookListFragment extends Fragment {
   @Override
   public void onStart() {
     super.onStart();
-    BookIndexAdapter adapter = new BookIndexAdapter(activity, presenter);
+    BookIndexAdapter adapter = new BookIndexAdapter(activity, category);
     binding.bookGrid.setAdapter(adapter);
   }
 }

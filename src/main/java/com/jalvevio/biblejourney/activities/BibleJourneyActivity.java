@@ -49,11 +49,11 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	private ScoreAnimator coinAnimator;
 	private QuizRound model;
 
-	private User coins;
+	private User user;
 	private QuizPreferences progress;
 	private TextWatcher inputWatcher;
 	private int keyboardHeight;
-	private InterstitialAdHelper jokerHelper;
+	private InterstitialAdHelper interstitialAd;
 	private RewardedAd rewardedVideo;
 	private BibleJourneyBinding binding;
 
@@ -76,8 +76,8 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	/**
 	 * Returns null while no question of this book has been answered.
 	 */
-	private List<Integer> getPassageHistory() {
-		return (List<Integer>) QuizRound.controller.getGroups().get(model.getAnswerIndex());
+	private List<Integer> getAnsweredQuestionIds() {
+		return QuizRound.controller.getGroups().get(model.getBookId());
 	}
 
 	private String getReferenceText() {
@@ -91,7 +91,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	private boolean checkCoins(int requiredCoins, String featureName) {
 		// Strictly less, so a balance exactly equal to the cost is enough. When short, returns
 		// false and offers the coin shop instead.
-		if (coins.getCoins() < requiredCoins) {
+		if (user.getCoins() < requiredCoins) {
 			String message = String.format(
 					getResources().getString(R.string.bible_journey_not_enough_coins_dialog_message), requiredCoins,
 					featureName);
@@ -116,16 +116,16 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	}
 
 	private void loadFirstQuestion() {
-		List<Integer> index = QuizRound.controller.getOrderedIds();
-		if (index.isEmpty()) {
+		List<Integer> bookIds = QuizRound.controller.getOrderedIds();
+		if (bookIds.isEmpty()) {
 			finish();
 			return;
 		}
 
 		model = new QuizRound();
-		model.setAnswerIndex(index.get(0));
+		model.setBookId(bookIds.get(0));
 
-		List<Question> questions = QuizRound.controller.getChapterRange(model.getAnswerIndex());
+		List<Question> questions = QuizRound.controller.getUnansweredQuestions(model.getBookId());
 		model.setQuestions(questions);
 
 		if (questions.isEmpty()) {
@@ -179,7 +179,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	 * remaining gives correct 4, total 10.
 	 */
 	private void setupModelCounts() {
-		List<Integer> answers = getPassageHistory();
+		List<Integer> answers = getAnsweredQuestionIds();
 		if (answers == null) {
 			model.setCorrectAnswers(0);
 			model.setTotalAnswers(model.getQuestions().size());
@@ -190,14 +190,14 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 
 		// Restores whether the Bible joker was already paid for this question, so reopening the
 		// chapter stays free.
-		model.setAnswerChecked(progress.isShowBibleUsed());
+		model.setBibleShown(progress.isShowBibleUsed());
 	}
 
 	private boolean isKeyboardHidden(int heightDiff) {
 		// A hide counts only after a measurement exists (non-zero) and the new height difference
-		// is under half the last one, e.g. last 800, now 100 (200 < 800). The reviewing check
+		// is under half the last one, e.g. last 800, now 100 (200 < 800). The keyboardMode check
 		// limits this to when the mode still says the keyboard is open.
-		return keyboardHeight != 0 && (heightDiff * 2 < keyboardHeight) && model.isReviewing();
+		return keyboardHeight != 0 && (heightDiff * 2 < keyboardHeight) && model.isKeyboardMode();
 	}
 
 	private boolean isKeyboardChanged(int heightDiff) {
@@ -208,11 +208,11 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		// Mirror of the hide test: the difference must exceed twice the last one, e.g. last 100,
 		// now 800 (800 > 200). It only flips a mode that still says the keyboard is closed, so a
 		// toggle made by a tap is not undone.
-		return keyboardHeight != 0 && (heightDiff > keyboardHeight * 2) && !model.isReviewing();
+		return keyboardHeight != 0 && (heightDiff > keyboardHeight * 2) && !model.isKeyboardMode();
 	}
 
 	private void onBookCompleted() {
-		String title = QuizRound.controller.getChapterLabel(model.getAnswerIndex(), false);
+		String title = QuizRound.controller.getBookLabel(model.getBookId(), false);
 		getUiHelper().showInfo(String.format(
 			getResources().getString(R.string.bible_journey_book_completed_snackbar),
 			100, title));
@@ -222,9 +222,9 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		// The reward is applied and the book is removed from the head of the queue right away, so
 		// leaving while the counter runs loses neither. The overview opens when the counter
 		// finishes.
-		long fromScore = coins.getCoins();
+		long fromScore = user.getCoins();
 		long targetScore = fromScore + 100L;
-		coins.setCoins(targetScore);
+		user.setCoins(targetScore);
 		QuizRound.controller.getOrderedIds().remove(0);
 
 		coinAnimator.startAnimation(fromScore, targetScore, 10, new AnimatedCounter.CounterListener() {
@@ -261,7 +261,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 
 		animateViews();
 
-		setHintsVisible(model.isSkipped());
+		setHintsVisible(model.isHintsVisible());
 	}
 
 	private void addInputWatcher() {
@@ -283,21 +283,22 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		binding.referenceText.textView.setText(String.format(getString(R.string.bible_journey_reference), getReferenceText()));
 		binding.referenceText.textView.setVisibility(View.VISIBLE);
 
-		// The fade-in plays only when the question was solved without mistakes.
-		if (model.getMistakes() == 0) {
+		// The fade-in plays only for the first question answered in this visit.
+		if (model.getAnsweredInVisit() == 0) {
 			getUiHelper().startAnimation(binding.referenceText.textView, R.anim.anim_alpha);
 		}
 	}
 
 	// Shows an interstitial every few questions
 	private void consumeAttempt() {
-		// The multiplier counts down once per question. At zero or below an interstitial is shown
-		// and the count restarts at 3, so after the first ad one shows every third question.
-		model.setMultiplier(model.getMultiplier() - 1);
-		if (model.getMultiplier() <= 0) {
-			jokerHelper.show();
+		// The count of questions until the next ad drops once per question. At zero or below an
+		// interstitial is shown and the count restarts at 3, so after the first ad one shows every
+		// third question.
+		model.setQuestionsUntilAd(model.getQuestionsUntilAd() - 1);
+		if (model.getQuestionsUntilAd() <= 0) {
+			interstitialAd.show();
 
-			model.setMultiplier(3);
+			model.setQuestionsUntilAd(3);
 		}
 	}
 
@@ -310,20 +311,20 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 			binding.showHintsText.setText(getString(R.string.bible_journey_show_hints));
 		}
 
-		model.setSkipped(visible);
+		model.setHintsVisible(visible);
 	}
 
 	private void toggleKeyboardMode() {
-		model.setReviewing(!model.isReviewing());
+		model.setKeyboardMode(!model.isKeyboardMode());
 
-		if (model.isReviewing()) {
+		if (model.isKeyboardMode()) {
 			binding.dummyEditText.requestFocus();
 		} else {
 			binding.dummyEditText.clearFocus();
 		}
 	}
 
-	private void applyTimeChange() {
+	private void applyCoinChange() {
 		final CounterListener doneListener = new AnimatedCounter.CounterListener() {
 			@Override
 			public void onFinished(AnimatedCounter counter) {
@@ -331,30 +332,30 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 			}
 		};
 
-		long fromValue = coins.getCoins();
-		long time;
+		long fromValue = user.getCoins();
+		long toValue;
 
 		// The show-answer joker charges its 150 coins here, when the question finishes, not when
 		// the dialog is confirmed. Clearing the flag means the next question pays the normal 20
 		// again.
 		if (model.isAnswerShown()) {
 			coinAnimator.showDelta(-150);
-			time = fromValue - 150L;
-			coinAnimator.startAnimation(fromValue, time, 10, doneListener);
+			toValue = fromValue - 150L;
+			coinAnimator.startAnimation(fromValue, toValue, 10, doneListener);
 			model.setAnswerShown(false);
 		} else {
 			coinAnimator.showDelta(20);
-			time = fromValue + 20L;
-			coinAnimator.startAnimation(fromValue, time, 75, doneListener);
+			toValue = fromValue + 20L;
+			coinAnimator.startAnimation(fromValue, toValue, 75, doneListener);
 		}
 
 		// The balance is set right away. The counter only animates toward the same value, so
 		// cancelling the animation does not change the stored coins.
-		coins.setCoins(time);
+		user.setCoins(toValue);
 		getApplicationController().getSyncManager().saveUser();
 
-		getTracker().logJourneyAnswer(QuizRound.controller.getChapterLabel(model.getAnswerIndex(), false),
-				model.isReviewing(), time);
+		getTracker().logJourneyAnswer(QuizRound.controller.getBookLabel(model.getBookId(), false),
+				model.isKeyboardMode(), toValue);
 	}
 
 	private void updateProgressLabel() {
@@ -388,8 +389,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 				if (isKeyboardChanged(heightDiff)) {
 					toggleKeyboardMode();
 
-					String.format("Corrected keyboard mode, set to %s", model.isReviewing());
-				}
+					}
 
 				// Always store the latest difference, so the next layout is compared against this
 				// one and not a stale value. Zero until the first layout, which therefore never
@@ -421,7 +421,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 					letterAdapter.getLetters(),
 					letterAdapter.getRemovedIndices(),
 					letterAdapter.getSolvedSlots(),
-					model.isAnswerChecked());
+					model.isBibleShown());
 		}
 
 		getApplicationController().getSyncManager().saveUser();
@@ -430,7 +430,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	}
 
 	private void hideKeyboardIfShown() {
-		if (model.isReviewing()) {
+		if (model.isKeyboardMode()) {
 			toggleKeyboard(binding.dummyEditText);
 		}
 	}
@@ -445,11 +445,11 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 				// The letter joker costs 25. The balance drops before the hint is revealed.
 				coinAnimator.showDelta(-25);
 
-				long fromValue = coins.getCoins();
-				long time = fromValue - 25L;
+				long fromValue = user.getCoins();
+				long toValue = fromValue - 25L;
 
-				coins.setCoins(time);
-				coinAnimator.startAnimation(fromValue, time, 50, createHideListener());
+				user.setCoins(toValue);
+				coinAnimator.startAnimation(fromValue, toValue, 50, createHideListener());
 
 				letterAdapter.revealHint();
 
@@ -480,11 +480,11 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 				} else {
 					coinAnimator.showDelta(-50);
 
-					long fromValue = coins.getCoins();
-					long time = fromValue - 50L;
+					long fromValue = user.getCoins();
+					long toValue = fromValue - 50L;
 
-					coins.setCoins(time);
-					coinAnimator.startAnimation(fromValue, time, 30, createHideListener());
+					user.setCoins(toValue);
+					coinAnimator.startAnimation(fromValue, toValue, 30, createHideListener());
 
 					getTracker().logFiftyFiftyHint();
 
@@ -501,7 +501,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		builder.setPositiveButton(R.string.yes_button, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Only marks the answer as shown. The 150 coins are taken in applyTimeChange when
+				// Only marks the answer as shown. The 150 coins are taken in applyCoinChange when
 				// the question finishes.
 				model.setAnswerShown(true);
 				letterAdapter.reset();
@@ -520,13 +520,13 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 			public void onClick(DialogInterface dialog, int which) {
 				// Unlike the other jokers, this charge has no counter animation. The toolbar text
 				// is refreshed in onStart when this screen returns.
-				model.setAnswerChecked(true);
+				model.setBibleShown(true);
 				progress.setShowBibleUsed(true);
 
-				long fromValue = coins.getCoins();
-				long time = fromValue - 50L;
+				long fromValue = user.getCoins();
+				long toValue = fromValue - 50L;
 
-				coins.setCoins(time);
+				user.setCoins(toValue);
 
 				getTracker().logShowChapterHint();
 
@@ -593,22 +593,22 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 
 		model.nextQuestion();
 		model.countCorrect();
-		model.countMistake();
-		model.setAnswerChecked(false);
+		model.countAnsweredInVisit();
+		model.setBibleShown(false);
 
 		// Saved letter state is cleared so a finished question is never restored as in progress.
 		progress.clearAll();
 
 		// The history list is created lazily and stored in the controller map. Later adds go into
-		// that same list, so counts from getPassageHistory include them.
-		List<Integer> passageAnswers = getPassageHistory();
-		if (passageAnswers == null) {
-			passageAnswers = new ArrayList<>();
-			QuizRound.controller.getGroups().put(model.getAnswerIndex(), passageAnswers);
+		// that same list, so counts from getAnsweredQuestionIds include them.
+		List<Integer> answeredIds = getAnsweredQuestionIds();
+		if (answeredIds == null) {
+			answeredIds = new ArrayList<>();
+			QuizRound.controller.getGroups().put(model.getBookId(), answeredIds);
 		}
-		passageAnswers.add(model.getCurrentQuestion().getId());
+		answeredIds.add(model.getCurrentQuestion().getId());
 
-		applyTimeChange();
+		applyCoinChange();
 
 		setButtonsClickable(false);
 		getUiHelper().lockOrientationToDisplay();
@@ -648,13 +648,13 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		keyboardHeight = 0;
 
 		binding.toolbar.coinsText.setVisibility(View.VISIBLE);
-		coins = getApplicationController().getSyncManager().getProfile();
+		user = getApplicationController().getSyncManager().getProfile();
 
 		coinAnimator = new ScoreAnimator(binding.toolbar.coinsText, binding.toolbar.coinsWinText, this);
-		progress = QuizRound.controller.createChapterSet();
+		progress = QuizRound.controller.createJourneyState();
 
 		rewardedVideo = new RewardedAd(this, "Journey", coinAnimator, this);
-		jokerHelper = new InterstitialAdHelper(this, "Journey", this);
+		interstitialAd = new InterstitialAdHelper(this, "Journey", this);
 
 		// A bundle saved without a model (a finished question) starts from the queue like a fresh
 		// start.
@@ -667,13 +667,13 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 
 			// The start event is sent only when nothing has been answered yet.
 			if (QuizRound.controller.getGroups().isEmpty()) {
-				getTracker().logJourneyStart(QuizRound.controller.getChapterLabel(model.getAnswerIndex(), false));
+				getTracker().logJourneyStart(QuizRound.controller.getBookLabel(model.getBookId(), false));
 			}
 		} else {
 			restoreState(savedInstanceState);
 		}
 
-		setToolbarTitle(QuizRound.controller.getChapterLabel(model.getAnswerIndex(), false));
+		setToolbarTitle(QuizRound.controller.getBookLabel(model.getBookId(), false));
 	}
 
 	@Override
@@ -703,7 +703,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		if (item.getItemId() == android.R.id.home && QuizRound.activityClass != null) {
 			Intent intent = new Intent(this, QuizRound.activityClass);
 			if (QuizRound.activityClass == BibleJourneyHistoryActivity.class) {
-				intent.putExtra("bookId", model.getAnswerIndex());
+				intent.putExtra("bookId", model.getBookId());
 				intent.putExtra("bookState", BookIndexAdapter.BookState.IN_PROGRESS.getValue());
 			}
 
@@ -777,7 +777,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	public void onShowBible(View view) {
 		// After the Bible joker has been paid for this question, opening the chapter costs nothing
 		// more.
-		if (model.isAnswerChecked()) {
+		if (model.isBibleShown()) {
 			openChapter();
 		} else {
 			if (checkCoins(50,
@@ -796,18 +796,18 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	@Override
 	protected void onStart() {
 		super.onStart();
-		binding.toolbar.coinsText.setText(String.valueOf(coins.getCoins()));
+		binding.toolbar.coinsText.setText(String.valueOf(user.getCoins()));
 
-		// Mistakes are reset on each start and reported in onStop, so each tracked count covers
-		// one visible session.
-		model.setMistakes(0);
+		// The answered count is reset on each start and reported in onStop, so each tracked count
+		// covers one visible session.
+		model.setAnsweredInVisit(0);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 
-		getTracker().logJourneyExit(model.getMistakes());
+		getTracker().logJourneyExit(model.getAnsweredInVisit());
 
 		saveProgress();
 	}

@@ -50,7 +50,7 @@ public class BibleJourneyHistoryActivity extends ReliappActivity {
             setUpToolbar();
             // Falls back to book 1 when the intent carries no id.
             bookId = getIntent().getIntExtra("bookId", 1);
-            String bookName = QuizRound.controller.getChapterLabel(bookId, false);
+            String bookName = QuizRound.controller.getBookLabel(bookId, false);
             setToolbarTitle(String.format(getString(R.string.bible_journey_history_menu_title), bookName));
         }
     }
@@ -65,7 +65,7 @@ public class BibleJourneyHistoryActivity extends ReliappActivity {
         // passes IN_PROGRESS.
         int bookStateVal =
                 getIntent().getIntExtra("bookState", BookState.LOCKED.getValue());
-        List<Question> completedQuestions = QuizRound.controller.getChapters(bookId);
+        List<Question> completedQuestions = QuizRound.controller.getAnsweredQuestions(bookId);
 
         bookCount = completedQuestions.size();
 

@@ -30,7 +30,7 @@ public class BookIndexAdapter extends BaseAdapter {
 	private final ReliappActivity activity;
 	// State of each book, keyed by book id
 	private final SparseArray<BookState> states;
-	private final JourneyCategory progress;
+	private final JourneyCategory category;
 
 	/**
 	 * Builds the click handler for one row. Locked books only show a snackbar; any other book
@@ -45,11 +45,11 @@ public class BookIndexAdapter extends BaseAdapter {
 							activity.getString(R.string.bible_journey_overview_book_locked_snackbar));
 				} else {
 					// Share the category with the next activity
-					QuizRound.controller = progress;
+					QuizRound.controller = category;
 					Intent i;
 
 					// Start the book in progress, otherwise show its history
-					if (state == BookState.IN_PROGRESS && !progress.getGroups().containsKey(bookId)) {
+					if (state == BookState.IN_PROGRESS && !category.getGroups().containsKey(bookId)) {
 						// The quiz is opened only for the in-progress book that has no group entry
 						// yet. A book with a group entry opens the history, the same as a
 						// completed book.
@@ -74,8 +74,8 @@ public class BookIndexAdapter extends BaseAdapter {
 	 * the ordered ids ends up IN_PROGRESS or LOCKED, not COMPLETED.
 	 */
 	private void initStates() {
-		Set<Integer> keys = progress.getGroups().keySet();
-		List<Integer> ids = progress.getOrderedIds();
+		Set<Integer> keys = category.getGroups().keySet();
+		List<Integer> ids = category.getOrderedIds();
 		// Mark the book ids of the books to be marked as completed
 		for (int bookId : keys) {
 			states.put(bookId, BookState.COMPLETED);
@@ -88,9 +88,9 @@ public class BookIndexAdapter extends BaseAdapter {
 		}
 	}
 
-	public BookIndexAdapter(ReliappActivity activity, JourneyCategory progress) {
+	public BookIndexAdapter(ReliappActivity activity, JourneyCategory category) {
 		this.activity = activity;
-		this.progress = progress;
+		this.category = category;
 		this.states = new SparseArray<BookState>();
 		this.initStates();
 	}
@@ -122,7 +122,7 @@ public class BookIndexAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.progress.getCount();
+		return this.category.getCount();
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class BookIndexAdapter extends BaseAdapter {
 		}
 
 		// Fill the view with data by obtaining the layout elements
-		int bookId = this.progress.toChapterNumber(position);
+		int bookId = this.category.toBookId(position);
 		// Ids that are neither among the groups nor in the ordered ids have no entry, hence the
 		// LOCKED fallback below.
 		BookState state = states.get(bookId);
@@ -155,7 +155,7 @@ public class BookIndexAdapter extends BaseAdapter {
 		// Obtain the view to use
 		TextView item = (TextView) convertView.findViewById(R.id.itemTextViewLarge);
 		// Set text and style
-		item.setText(progress.getChapterLabel(bookId, true));
+		item.setText(category.getBookLabel(bookId, true));
 		activity.getUiHelper().applyUserFontSize(item);
 
 		// Customize a few things further based on state

@@ -20,13 +20,13 @@ public class CommunityJourneyCategory extends JourneyCategory {
     }
 
     @Override
-    public int toChapterNumber(int position) {
-        // Positions start at 0 and chapter numbers at 1, so 0 maps to 1.
+    public int toBookId(int position) {
+        // Positions start at 0 and ids at 1, so 0 maps to 1.
         return position + 1;
     }
 
     @Override
-    public QuizPreferences createChapterSet() {
+    public QuizPreferences createJourneyState() {
         // The "comm_" prefix keeps these quiz preferences apart from the other categories.
         return new QuizPreferences(app.getPreferences(), "comm_");
     }
@@ -42,9 +42,8 @@ public class CommunityJourneyCategory extends JourneyCategory {
     }
 
     @Override
-    public String getChapterLabel(int position, boolean useProgressIndicator) {
-        // Label is the formatted level number. The total is the level's synced question count, not
-        // a chapter count.
+    public String getBookLabel(int position, boolean useProgressIndicator) {
+        // Label is the formatted level number. The total is the level's synced question count.
         String bookName = String.format(app.getString(R.string.level_item_text), position);
         if (useProgressIndicator) {
             int completed = countItems(position);
@@ -68,13 +67,13 @@ public class CommunityJourneyCategory extends JourneyCategory {
     }
 
     @Override
-    public List<Question> getChapters(int position) {
+    public List<Question> getAnsweredQuestions(int position) {
         // Community questions come from their own queries, not the book queries in the base class.
         return app.getDatabase().getCommunityQuestionsByIds(getGroups().get(position));
     }
 
     @Override
-    public List<Question> getChapterRange(int position) {
+    public List<Question> getUnansweredQuestions(int position) {
         return app.getDatabase().getCommunityQuestionsForLevel(position, getGroups().get(position));
     }
 

@@ -17,18 +17,18 @@ import java.util.List;
  */
 public abstract class JourneyCategory {
     final ApplicationController app;
-    final Bible dataSource;
-    final User journeyData;
+    final Bible bible;
+    final User user;
 
     protected JourneyCategory(ApplicationController controller) {
         this.app = controller;
-        this.journeyData = controller.getSyncManager().getProfile();
-        this.dataSource = controller.getBible();
+        this.user = controller.getSyncManager().getProfile();
+        this.bible = controller.getBible();
     }
 
-    public abstract int toChapterNumber(int position);
+    public abstract int toBookId(int position);
 
-    public abstract QuizPreferences createChapterSet();
+    public abstract QuizPreferences createJourneyState();
 
     public abstract LinkedHashMap<Integer, List<Integer>> getGroups();
 
@@ -38,9 +38,9 @@ public abstract class JourneyCategory {
      * When the indicator is on, the book's question count is the total. For example, 3 done of 50
      * questions gives "Name (3 / 50)".
      */
-    public String getChapterLabel(int position, boolean useProgressIndicator) {
+    public String getBookLabel(int position, boolean useProgressIndicator) {
         // The position is used directly as the book id.
-        Book book = dataSource.getBook(position);
+        Book book = bible.getBook(position);
         String bookName = book.getBookName();
         if (useProgressIndicator) {
             int completed = countItems(position);
@@ -65,11 +65,11 @@ public abstract class JourneyCategory {
     /**
      * Map.get returns null for a position with no group, and that null is passed on to the query.
      */
-    public List<Question> getChapters(int position) {
+    public List<Question> getAnsweredQuestions(int position) {
         return app.getDatabase().getQuestionsByIds(getGroups().get(position));
     }
 
-    public List<Question> getChapterRange(int position) {
+    public List<Question> getUnansweredQuestions(int position) {
         return app.getDatabase().getJourneyQuestions(position, getGroups().get(position));
     }
 }

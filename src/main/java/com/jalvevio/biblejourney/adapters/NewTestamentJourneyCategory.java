@@ -16,13 +16,13 @@ public class NewTestamentJourneyCategory extends JourneyCategory {
     }
 
     @Override
-    public int toChapterNumber(int position) {
+    public int toBookId(int position) {
         // Position 0 maps to 40, position 1 to 41, and so on.
         return position + 40;
     }
 
     @Override
-    public QuizPreferences createChapterSet() {
+    public QuizPreferences createJourneyState() {
         // The "nt_" prefix keeps these quiz preferences apart from the other categories.
         return new QuizPreferences(app.getPreferences(), "nt_");
     }
@@ -39,7 +39,7 @@ public class NewTestamentJourneyCategory extends JourneyCategory {
 
     @Override
     public int getCount() {
-        return dataSource.getNewTestamentBookCount();
+        return bible.getNewTestamentBookCount();
     }
 
     @Override

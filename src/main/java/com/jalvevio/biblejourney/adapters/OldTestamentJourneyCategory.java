@@ -16,13 +16,13 @@ public class OldTestamentJourneyCategory extends JourneyCategory {
     }
 
     @Override
-    public int toChapterNumber(int position) {
-        // Positions start at 0 and chapter numbers at 1, so 0 maps to 1.
+    public int toBookId(int position) {
+        // Positions start at 0 and ids at 1, so 0 maps to 1.
         return position + 1;
     }
 
     @Override
-    public QuizPreferences createChapterSet() {
+    public QuizPreferences createJourneyState() {
         // The prefix differs from "nt_" and "comm_", so the three preference sets stay apart.
         return new QuizPreferences(app.getPreferences(), "");
     }
@@ -48,7 +48,7 @@ public class OldTestamentJourneyCategory extends JourneyCategory {
 
     @Override
     public int getCount() {
-        return dataSource.getOldTestamentBookCount();
+        return bible.getOldTestamentBookCount();
     }
 
     @Override

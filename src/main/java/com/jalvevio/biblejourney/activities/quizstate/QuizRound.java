@@ -15,13 +15,13 @@ public class QuizRound implements Serializable {
     private int questionIndex;
     private int correctAnswers;
     private int totalAnswers;
-    private int mistakes;
-    private int multiplier = 1;
-    private int answerIndex;
+    private int answeredInVisit;
+    private int questionsUntilAd = 1;
+    private int bookId;
     private boolean finished;
-    private boolean answerChecked;
-    private boolean skipped;
-    private boolean reviewing;
+    private boolean bibleShown;
+    private boolean hintsVisible;
+    private boolean keyboardMode;
     private boolean answerShown;
 
     private List<Question> questions;
@@ -37,12 +37,12 @@ public class QuizRound implements Serializable {
         this.answerShown = answerShown;
     }
 
-    public void setAnswerChecked(boolean answerChecked) {
-        this.answerChecked = answerChecked;
+    public void setBibleShown(boolean bibleShown) {
+        this.bibleShown = bibleShown;
     }
 
-    public void setSkipped(boolean skipped) {
-        this.skipped = skipped;
+    public void setHintsVisible(boolean hintsVisible) {
+        this.hintsVisible = hintsVisible;
     }
 
     /**
@@ -61,8 +61,8 @@ public class QuizRound implements Serializable {
         return questionIndex == questions.size();
     }
 
-    public int getAnswerIndex() {
-        return answerIndex;
+    public int getBookId() {
+        return bookId;
     }
 
     public Question getCurrentQuestion() {
@@ -73,16 +73,16 @@ public class QuizRound implements Serializable {
         return questionIndex;
     }
 
-    public int getMultiplier() {
-        return multiplier;
+    public int getQuestionsUntilAd() {
+        return questionsUntilAd;
     }
 
     public int getCorrectAnswers() {
         return correctAnswers;
     }
 
-    public int getMistakes() {
-        return mistakes;
+    public int getAnsweredInVisit() {
+        return answeredInVisit;
     }
 
     public int getTotalAnswers() {
@@ -104,32 +104,32 @@ public class QuizRound implements Serializable {
         correctAnswers++;
     }
 
-    public void countMistake() {
-        mistakes++;
+    public void countAnsweredInVisit() {
+        answeredInVisit++;
     }
 
     public boolean isFinished() {
         return finished;
     }
 
-    public boolean isReviewing() {
-        return reviewing;
+    public boolean isKeyboardMode() {
+        return keyboardMode;
     }
 
     public boolean isAnswerShown() {
         return answerShown;
     }
 
-    public boolean isAnswerChecked() {
-        return answerChecked;
+    public boolean isBibleShown() {
+        return bibleShown;
     }
 
-    public boolean isSkipped() {
-        return skipped;
+    public boolean isHintsVisible() {
+        return hintsVisible;
     }
 
-    public void setAnswerIndex(int answerIndex) {
-        this.answerIndex = answerIndex;
+    public void setBookId(int bookId) {
+        this.bookId = bookId;
     }
 
     public void setFinished(boolean finished) {
@@ -140,20 +140,20 @@ public class QuizRound implements Serializable {
         this.currentQuestion = currentQuestion;
     }
 
-    public void setMultiplier(int multiplier) {
-        this.multiplier = multiplier;
+    public void setQuestionsUntilAd(int questionsUntilAd) {
+        this.questionsUntilAd = questionsUntilAd;
     }
 
-    public void setReviewing(boolean reviewing) {
-        this.reviewing = reviewing;
+    public void setKeyboardMode(boolean keyboardMode) {
+        this.keyboardMode = keyboardMode;
     }
 
     public void setCorrectAnswers(int correctAnswers) {
         this.correctAnswers = correctAnswers;
     }
 
-    public void setMistakes(int mistakes) {
-        this.mistakes = mistakes;
+    public void setAnsweredInVisit(int answeredInVisit) {
+        this.answeredInVisit = answeredInVisit;
     }
 
     public void setTotalAnswers(int totalAnswers) {
