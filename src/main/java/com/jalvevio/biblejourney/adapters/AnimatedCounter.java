@@ -27,9 +27,9 @@ public class AnimatedCounter {
     public interface CounterListener {
         /**
          * The method will be called when the counting has reached the end value.
-         * @param beeper reference to the caller sending this event.
+         * @param counter reference to the caller sending this event.
          */
-        public void onFinished(AnimatedCounter beeper);
+        public void onFinished(AnimatedCounter counter);
     }
 
     private CountdownState state;

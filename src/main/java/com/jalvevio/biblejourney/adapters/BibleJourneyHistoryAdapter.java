@@ -91,7 +91,7 @@ public class BibleJourneyHistoryAdapter extends BaseExpandableListAdapter {
                     R.id.bible_journey_history_correct_answer_text, item.getCorrectAnswer());
             activity.getUiHelper().setChildText(convertView,
                     R.id.bible_journey_history_reference_text, item.getReference());
-            LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.bible_journey_history_reference_long);
+            LinearLayout layout = convertView.findViewById(R.id.bible_journey_history_reference_long);
             // A recycled view still holds the verses of its earlier group, so they are cleared
             // before this item's are added.
             layout.removeAllViews();

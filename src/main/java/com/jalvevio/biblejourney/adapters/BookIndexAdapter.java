@@ -153,7 +153,7 @@ public class BookIndexAdapter extends BaseAdapter {
 			state = BookState.LOCKED;
 
 		// Obtain the view to use
-		TextView item = (TextView) convertView.findViewById(R.id.itemTextViewLarge);
+		TextView item = convertView.findViewById(R.id.itemTextViewLarge);
 		// Set text and style
 		item.setText(category.getBookLabel(bookId, true));
 		activity.getUiHelper().applyUserFontSize(item);

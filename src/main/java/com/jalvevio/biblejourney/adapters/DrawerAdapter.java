@@ -93,7 +93,7 @@ public class DrawerAdapter extends BaseAdapter {
         // A new row is inflated on every call, so the style, icon and separator set below never
         // carry over from another row.
         View vi = inflater.inflate(R.layout.drawer_list_item, viewGroup, false);
-        TextView textView = (TextView) vi.findViewById(R.id.list_item_text);
+        TextView textView = vi.findViewById(R.id.list_item_text);
 
         String title = getTitle(position);
 

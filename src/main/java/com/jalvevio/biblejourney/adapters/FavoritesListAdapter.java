@@ -86,7 +86,7 @@ public class FavoritesListAdapter extends BaseExpandableListAdapter implements L
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // childPosition is not used because each group has exactly one child.
         return items.get(groupPosition).getText();
     }
@@ -145,9 +145,9 @@ public class FavoritesListAdapter extends BaseExpandableListAdapter implements L
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         String title = (String) getGroup(groupPosition);
         View vi = inflateIfNeeded(convertView, R.layout.favorites_group_item_layout);
-        TextView view = (TextView) vi.findViewById(R.id.favorites_group_item_text);
+        TextView view = vi.findViewById(R.id.favorites_group_item_text);
         view.setText(title);
-        ToggleButton button = (ToggleButton) vi.findViewById(R.id.image_favorite_icon);
+        ToggleButton button = vi.findViewById(R.id.image_favorite_icon);
         // INVISIBLE keeps the icon's space in the shared layout while showing no toggle.
         button.setVisibility(View.INVISIBLE);
         return vi;

@@ -52,7 +52,7 @@ public class FavoritesManageAdapter extends BaseExpandableListAdapter implements
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // childPosition is not used because each group has exactly one child. The address must
         // resolve to an existing book, passage and verse.
         BibleAddress address = visibleItems.get(groupPosition);
@@ -122,10 +122,10 @@ public class FavoritesManageAdapter extends BaseExpandableListAdapter implements
         String text = (String) getGroup(groupPosition);
         View vi = inflateIfNeeded(convertView, R.layout.favorites_group_item_layout);
 
-        TextView textElement = (TextView) vi.findViewById(R.id.favorites_group_item_text);
+        TextView textElement = vi.findViewById(R.id.favorites_group_item_text);
         textElement.setText(text);
 
-        ToggleButton checkedIcon = (ToggleButton) vi.findViewById(R.id.image_favorite_icon);
+        ToggleButton checkedIcon = vi.findViewById(R.id.image_favorite_icon);
         // Every row here is a favorite, so the icon is drawn checked unless it was unchecked into
         // selectedItems. Clicking it only records the choice in selectedItems.
         checkedIcon.setChecked(!selectedItems.contains(visibleItems.get(groupPosition)));

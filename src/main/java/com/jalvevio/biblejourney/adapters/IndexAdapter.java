@@ -88,7 +88,7 @@ public class IndexAdapter extends BaseAdapter implements ListFilterable<Numbered
                     R.layout.index_item_layout, parent, false);
         }
 
-        textView = (TextView) convertView.findViewById(R.id.itemTextViewLarge);
+        textView = convertView.findViewById(R.id.itemTextViewLarge);
 
         final NumberedItem item = filteredItems.get(position);
         textView.setText(item.display());

@@ -16,14 +16,14 @@ import com.jalvevio.biblejourney.rest.output.JourneyStatsOutput;
 
 public class JourneyStatsAdapter extends BaseAdapter {
     private final ReliappActivity activity;
-    private final StatsColumn helper;
+    private final StatsColumn column;
     private final JourneyStatsOutput stats;
     private final int coinCount;
 
-    public JourneyStatsAdapter(ReliappActivity activity, JourneyStatsOutput stats, StatsColumn helper) {
+    public JourneyStatsAdapter(ReliappActivity activity, JourneyStatsOutput stats, StatsColumn column) {
         this.activity = activity;
         this.stats = stats;
-        this.helper = helper;
+        this.column = column;
         // Number of ranked rows listed in the coin stats.
         this.coinCount = stats.getCoinStats().size();
     }
@@ -32,7 +32,7 @@ public class JourneyStatsAdapter extends BaseAdapter {
      * True when the user's rank is already one of the listed rows, e.g. rank 3 with 10 rows.
      */
     private boolean isUserWithinCoins() {
-        return helper.getRank(stats) <= coinCount;
+        return column.getRank(stats) <= coinCount;
     }
 
     @Override
@@ -75,25 +75,25 @@ public class JourneyStatsAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.bible_journey_stats_item, parent, false);
         }
 
-        TextView rankColumn = (TextView) convertView.findViewById(R.id.bible_journey_stats_rank_column);
-        TextView usernameColumn = (TextView) convertView.findViewById(R.id.bible_journey_stats_user_column);
-        TextView coinsColumn = (TextView) convertView.findViewById(R.id.bible_journey_stats_number_column);
+        TextView rankColumn = convertView.findViewById(R.id.bible_journey_stats_rank_column);
+        TextView usernameColumn = convertView.findViewById(R.id.bible_journey_stats_user_column);
+        TextView coinsColumn = convertView.findViewById(R.id.bible_journey_stats_number_column);
 
         // Check simple condition whether the user shall be highlighted
-        boolean personal = helper.getRank(stats) == position + 1
+        boolean personal = column.getRank(stats) == position + 1
                 || !isUserWithinCoins() && position == getCount() - 1;
 
         // The user's row shows the user's own rank; it is appended at the end if the user is not in the list
         if (personal) {
             // The user's row shows the real rank, so the appended row at position 10 reads 15 and
             // not 11.
-            rankColumn.setText(String.valueOf(helper.getRank(stats)));
-            usernameColumn.setText(helper.getRowUsername(stats, position, true));
-            coinsColumn.setText(helper.getRowValue(stats, position, true));
+            rankColumn.setText(String.valueOf(column.getRank(stats)));
+            usernameColumn.setText(column.getRowUsername(stats, position, true));
+            coinsColumn.setText(column.getRowValue(stats, position, true));
         } else {
             rankColumn.setText(String.valueOf(position + 1));
-            usernameColumn.setText(helper.getRowUsername(stats, position, false));
-            coinsColumn.setText(helper.getRowValue(stats, position, false));
+            usernameColumn.setText(column.getRowUsername(stats, position, false));
+            coinsColumn.setText(column.getRowValue(stats, position, false));
         }
         // Both branches set typeface and colour, because a recycled row may still carry the
         // highlight from earlier.

@@ -17,7 +17,7 @@ import java.util.Random;
 
 public class QuizController {
 	private final BibleJourneyActivity activity;
-	private final AnswerGrid quizState;
+	private final AnswerGrid answerGrid;
 	/** Letters shown on the letter buttons. */
 	private char[] letters;
 	/** List of button views used to attach listeners and update view state. */
@@ -36,9 +36,9 @@ public class QuizController {
 	 * */
 	private static final char[] VOWELS = { 'A', 'E', 'I', 'O', 'U' };
 
-	public QuizController(BibleJourneyActivity activity, AnswerGrid quizState) {
+	public QuizController(BibleJourneyActivity activity, AnswerGrid answerGrid) {
 		this.activity = activity;
-		this.quizState = quizState;
+		this.answerGrid = answerGrid;
 		init();
 	}
 
@@ -61,8 +61,8 @@ public class QuizController {
 
 	private void checkCompletion() {
 		// Once no slot is selected, all slots are filled
-		if (quizState.findEmptyIndex() == -1) {
-			if (quizState.isCorrect()) {
+		if (answerGrid.findEmptyIndex() == -1) {
+			if (answerGrid.isCorrect()) {
 				solved = true;
 				// Disable all further clicks and notify the activity
 				for (QuizToggleButton btn : buttons) {
@@ -80,7 +80,7 @@ public class QuizController {
 			@Override
 			public void onClick(View v) {
 				// Find the selected answer slot
-				int selected = quizState.findEmptyIndex();
+				int selected = answerGrid.findEmptyIndex();
 				if (selected == -1) {
 					// Nothing to do if no slot is selected
 					return;
@@ -102,10 +102,10 @@ public class QuizController {
 		}
 
 		// Check if the required letter is displayed in a wrong slot
-		for (int i = 0; i < quizState.getButtons().size(); i++) {
-			ToggleButton btn = (ToggleButton) quizState.getButtons().get(i);
+		for (int i = 0; i < answerGrid.getButtons().size(); i++) {
+			ToggleButton btn = answerGrid.getButtons().get(i);
 			// An empty slot holds no letter to take
-			if (btn.getText().length() > 0 && btn.getText().charAt(0) == letter && letter != quizState.getAnswer().charAt(i)) {
+			if (btn.getText().length() > 0 && btn.getText().charAt(0) == letter && letter != answerGrid.getAnswer().charAt(i)) {
 				btn.setText("");
 				btn.setClickable(false);
 				// found the wrong placed letter
@@ -156,7 +156,7 @@ public class QuizController {
 	}
 
 	private void createButtons() {
-		Map<Character, Integer> available = quizState.countLetters();
+		Map<Character, Integer> available = answerGrid.countLetters();
 
 		// Create the buttons from layout xml file
 		LayoutInflater inflater = LayoutInflater.from(activity);
@@ -186,7 +186,7 @@ public class QuizController {
 
 	private void fillLetters() {
 		// The letters of the solution come first, without spaces
-		char[] solution = quizState.getAnswer().toCharArray();
+		char[] solution = answerGrid.getAnswer().toCharArray();
 		int i = 0;
 		for (char c : solution) {
 			if (' ' != c) {
@@ -210,7 +210,7 @@ public class QuizController {
 
 	private void placeLetter(final int buttonIndex, final int slot) {
 		assignments.put(buttonIndex, slot);
-		ToggleButton btn = (ToggleButton) quizState.getButtons().get(slot);
+		ToggleButton btn = answerGrid.getButtons().get(slot);
 		btn.setText(this.buttons[buttonIndex].getText());
 		this.buttons[buttonIndex].setUsed(true);
 
@@ -263,7 +263,7 @@ public class QuizController {
 	}
 
 	private void clearSlot(final int buttonIndex, int slot) {
-		Button btn = (Button) quizState.getButtons().get(slot);
+		Button btn = answerGrid.getButtons().get(slot);
 		btn.setText("");
 		btn.setClickable(false);
 		setButtonStyle(buttonIndex, R.drawable.round_button_blue_no_ripple, true);
@@ -277,7 +277,7 @@ public class QuizController {
 	 * Creates the letters and their buttons for a new quiz.
 	 * */
 	private void init() {
-		letters = new char[Math.max(24, quizState.getAnswer().length() + 1)];
+		letters = new char[Math.max(24, answerGrid.getAnswer().length() + 1)];
 		buttons = new QuizToggleButton[letters.length];
 		assignments = new LinkedHashMap<Integer, Integer>();
 		removedIndices = new ArrayList<Integer>();
@@ -304,7 +304,7 @@ public class QuizController {
 	 * Clears the answer and reveals hints until the quiz is solved.
 	 * */
 	public void reset() {
-		quizState.clearButtons();
+		answerGrid.clearButtons();
 		this.assignments.clear();
 		this.removedIndices.clear();
 		for (QuizToggleButton btn : buttons) {
@@ -327,15 +327,15 @@ public class QuizController {
 	 * */
 	public void revealHint() {
 		// Slot to fill
-		int id = quizState.findEmptyIndex();
+		int id = answerGrid.findEmptyIndex();
 		char currentSolution;
 		if (id == -1) {
 			int incorrect = -1;
 			char wrongFilled = '\u0000';
-			for (int i = 0; i < quizState.getButtons().size(); i++) {
-				if (((ToggleButton) quizState.getButtons().get(i)).getText().charAt(0) != quizState.getAnswer().charAt(i)) {
+			for (int i = 0; i < answerGrid.getButtons().size(); i++) {
+				if (answerGrid.getButtons().get(i).getText().charAt(0) != answerGrid.getAnswer().charAt(i)) {
 					incorrect = i;
-					wrongFilled = quizState.getAnswer().charAt(i);
+					wrongFilled = answerGrid.getAnswer().charAt(i);
 					for (Map.Entry<Integer, Integer> entry : assignments.entrySet()) {
 						if (entry.getValue().equals(i)) {
 							this.setButtonStyle(entry.getKey(), R.drawable.round_button_blue_no_ripple, true);
@@ -352,7 +352,7 @@ public class QuizController {
 			id = incorrect;
 			currentSolution = wrongFilled;
 		} else {
-			currentSolution = quizState.getAnswer().charAt(id);
+			currentSolution = answerGrid.getAnswer().charAt(id);
 		}
 
 		int letterId = this.findSlotForLetter(currentSolution);
@@ -384,7 +384,7 @@ public class QuizController {
 			// Quiz already solved
 			return;
 		}
-		int selected = quizState.findEmptyIndex();
+		int selected = answerGrid.findEmptyIndex();
 		if (selected == -1) {
 			// Nothing to type, since no position is marked as selected
 			return;
@@ -447,11 +447,11 @@ public class QuizController {
 		clearSlot(undo, assignments.get(undo));
 	}
 
-	public QuizController(BibleJourneyActivity activity, AnswerGrid quizStack, char[] letters,
+	public QuizController(BibleJourneyActivity activity, AnswerGrid answerGrid, char[] letters,
 			LinkedHashMap<Integer, Integer> assignments, ArrayList<Integer> removedIndices,
 			ArrayList<Integer> solvedSlots) {
 		this.activity = activity;
-		this.quizState = quizStack;
+		this.answerGrid = answerGrid;
 		this.letters = letters;
 		this.buttons = new QuizToggleButton[letters.length];
 		this.assignments = assignments == null ? new LinkedHashMap<Integer, Integer>() : assignments;

@@ -48,11 +48,11 @@ public class QuizResultAdapter extends BaseExpandableListAdapter {
         for (int idx = 0; idx < QuizSession.questionCount; idx++) {
             Quiz question = questions.get(idx);
             QuizResultItem item = new QuizResultItem();
-            // The selected index must point into the options. The chosen option is cast to String.
-            item.setUserAnswer((String) question.getOptions().get(question.getSelectedIndex()));
+            // The selected index must point into the options.
+            item.setUserAnswer(question.getOptions().get(question.getSelectedIndex()));
             // Left null for a right answer, which getChildView reads as "hide the correct answer".
             if (!question.isCorrect()) {
-                item.setCorrectAnswer((String) question.getOptions().get(question.getCorrectIndex()));
+                item.setCorrectAnswer(question.getOptions().get(question.getCorrectIndex()));
             }
             item.setReferenceShort(AddressUtils.formatReference(
                     bible.getBook(question.getAnswerBookId()),
@@ -108,7 +108,7 @@ public class QuizResultAdapter extends BaseExpandableListAdapter {
 
             activity.getUiHelper().setChildText(convertView,
                     R.id.quiz_result_bible_reference_short, item.getReferenceShort());
-            LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.quiz_result_bible_reference_layout);
+            LinearLayout layout = convertView.findViewById(R.id.quiz_result_bible_reference_layout);
             // The view may be recycled from another group, so that group's verse views are removed
             // before this item's are added.
             layout.removeAllViews();
@@ -155,7 +155,7 @@ public class QuizResultAdapter extends BaseExpandableListAdapter {
             convertView = inf.inflate(R.layout.quiz_answer_list_parent, parent, false);
         }
 
-        TextView questionNoTextView = (TextView) convertView.findViewById(R.id.parent_question_no);
+        TextView questionNoTextView = convertView.findViewById(R.id.parent_question_no);
         // Positions start at 0 and the shown numbers start at 1, so position 0 is shown as "1".
         questionNoTextView.setText(String.valueOf(groupPosition + 1));
         if (question.isCorrect()) {
@@ -164,7 +164,7 @@ public class QuizResultAdapter extends BaseExpandableListAdapter {
             questionNoTextView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.color_error));
         }
 
-        TextView questionTextView = (TextView) convertView.findViewById(R.id.parent_question);
+        TextView questionTextView = convertView.findViewById(R.id.parent_question);
         questionTextView.setText(question.getText());
 
         return convertView;

@@ -49,9 +49,9 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
     }
 
     /**
-     * Sets the verse id on the object getCurrentAddress returns and hands that object back.
+     * Sets the verse id on the object toSelection returns and hands that object back.
      */
-    private BibleAddress createFavorite(int verseId) {
+    private BibleAddress createAddress(int verseId) {
         BibleAddress address = activity.getApplicationController().getProgress().toSelection();
         address.setVerseId(verseId);
         return address;
@@ -78,11 +78,11 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
     }
 
     private void bindNoteButton(ImageButton addNoteButton, final BibleAddress address) {
-        // drawable resource ids; the icon depends on whether the address is already listed
-        if (favoritesReadOnly.contains(address)) {
-            addNoteButton.setBackgroundResource(2131230926);
+        // The icon depends on whether the address already has a note.
+        if (noteAddresses.contains(address)) {
+            addNoteButton.setBackgroundResource(R.drawable.ic_note_edit);
         } else {
-            addNoteButton.setBackgroundResource(2131230925);
+            addNoteButton.setBackgroundResource(R.drawable.ic_note_add);
         }
 
         // The address is always selected. IndexActivity then refreshes its fragment and
@@ -145,7 +145,7 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
         }
 
         Verse verse = filteredVerses.get(position);
-        TextView verseIndexText = (TextView) row.findViewById(R.id.verseIndex);
+        TextView verseIndexText = row.findViewById(R.id.verseIndex);
         verseIndexText.setText(
                 AddressUtils.formatVerseNumber(verse.getVerseId()));
         activity.getUiHelper().applyUserFontSize(verseIndexText);
@@ -154,14 +154,14 @@ public class VerseListAdapter extends BaseAdapter implements ListFilterable<Vers
         verseText.setText(AddressUtils.toDisplayText(verse.getText()));
         activity.getUiHelper().applyUserFontSize(verseText);
 
-        BibleAddress address = createFavorite(verse.getVerseId());
-        ToggleButton favoriteIcon = (ToggleButton) row.findViewById(R.id.image_favorite_icon);
+        BibleAddress address = createAddress(verse.getVerseId());
+        ToggleButton favoriteIcon = row.findViewById(R.id.image_favorite_icon);
         // setChecked does not fire the OnClickListener. Replacing the listener on each bind keeps
         // a reused row from acting on an earlier verse's address.
         favoriteIcon.setChecked(favorites.contains(address));
         bindFavoriteToggle(address, favoriteIcon);
 
-        ImageButton addNote = (ImageButton) row.findViewById(R.id.verse_write_note);
+        ImageButton addNote = row.findViewById(R.id.verse_write_note);
         bindNoteButton(addNote, address);
 
         return row;
