@@ -158,7 +158,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
                 .setMessage(getResources().getString(R.string.quiz_all_questions_answered_info_message))
                 .setPositiveButton(R.string.continue_button, dismissListener)
                 .setCancelable(false)
-                .setIcon(2131230889)
+                .setIcon(R.drawable.ic_quiz_completed)
                 .create().show();
     }
 
