@@ -24,7 +24,7 @@ public final class BibleJourneyHistoryBinding {
   public final ExpandableListView completedQuestionsView;
 
   @NonNull
-  public final BibleJourneyHistoryBinding2 historyCollapse;
+  public final HistoryCollapseBinding historyCollapse;
 
   @NonNull
   public final LinearLayout historyLayout;
@@ -37,7 +37,7 @@ public final class BibleJourneyHistoryBinding {
 
   private BibleJourneyHistoryBinding(@NonNull LinearLayout rootView,
       @NonNull ExpandableListView completedQuestionsView,
-      @NonNull BibleJourneyHistoryBinding2 historyCollapse, @NonNull LinearLayout historyLayout,
+      @NonNull HistoryCollapseBinding historyCollapse, @NonNull LinearLayout historyLayout,
       @NonNull Button resumeButton, @NonNull ToolbarBinding toolbar) {
     this.rootView = rootView;
     this.completedQuestionsView = completedQuestionsView;
@@ -89,7 +89,7 @@ public final class BibleJourneyHistoryBinding {
       if (historyCollapse == null) {
         break missingId;
       }
-      BibleJourneyHistoryBinding2 historyCollapseBinding = BibleJourneyHistoryBinding2.bind(historyCollapse);
+      HistoryCollapseBinding historyCollapseBinding = HistoryCollapseBinding.bind(historyCollapse);
 
       id = R.id.bible_journey_history_linear_layout;
       LinearLayout historyLayout = rootView.findViewById(id);

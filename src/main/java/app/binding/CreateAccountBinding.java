@@ -1,58 +1,115 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalvevio.biblejourney.R;
 
 /**
- * Holds the two text fields of the create-account view. There is no inflate or getRoot, so the
- * view must be inflated elsewhere and passed to bind.
+ * Holds references to the account-creation screen's views. userCredentials wraps the container
+ * with id layout_user_credentials, the same id that LoginBinding binds.
  */
 public final class CreateAccountBinding {
-  @NonNull
-  private final LinearLayout rootView;
+    @NonNull
+    private final LinearLayout rootView;
 
-  @NonNull
-  public final TextInputLayout passwordField;
+    @NonNull
+    public final TextInputLayout emailField;
 
-  @NonNull
-  public final TextInputLayout usernameField;
+    @NonNull
+    public final TextView errorText;
 
-  private CreateAccountBinding(@NonNull LinearLayout rootView,
-      @NonNull TextInputLayout passwordField, @NonNull TextInputLayout usernameField) {
-    this.rootView = rootView;
-    this.passwordField = passwordField;
-    this.usernameField = usernameField;
-  }
+    @NonNull
+    public final TextView infoText;
 
-  /**
-   * The password field is looked up first, so if both fields are missing only its id is named. The
-   * root must be a LinearLayout.
-   */
-  @NonNull
-  public static CreateAccountBinding bind(@NonNull View rootView) {
-    // Track the id being looked up so a missing view can be named in the error.
-    int id;
-    missingId: {
-      id = R.id.create_account_password_field;
-      TextInputLayout passwordField = rootView.findViewById(id);
-      if (passwordField == null) {
-        break missingId;
-      }
+    @NonNull
+    public final Button submitButton;
 
-      id = R.id.create_account_username_field;
-      TextInputLayout usernameField = rootView.findViewById(id);
-      if (usernameField == null) {
-        break missingId;
-      }
+    @NonNull
+    public final UserCredentialsBinding userCredentials;
 
-      return new CreateAccountBinding((LinearLayout) rootView, passwordField, usernameField);
+    private CreateAccountBinding(@NonNull LinearLayout rootView,
+        @NonNull TextInputLayout emailField, @NonNull TextView errorText, @NonNull TextView infoText,
+        @NonNull Button submitButton, @NonNull UserCredentialsBinding userCredentials) {
+        this.rootView = rootView;
+        this.emailField = emailField;
+        this.errorText = errorText;
+        this.infoText = infoText;
+        this.submitButton = submitButton;
+        this.userCredentials = userCredentials;
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-  }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static CreateAccountBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static CreateAccountBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup parent, boolean attachToParent) {
+        // attachToRoot is false so the result is the layout root. A true attachToParent needs a
+        // non-null parent for addView.
+        View root = inflater.inflate(R.layout.activity_create_account, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static CreateAccountBinding bind(@NonNull View rootView) {
+        int id;
+        // Lookups run in this order. The first null breaks out with id still naming that view, and
+        // the error below reports it.
+        missingId: {
+            id = R.id.create_account_email_field;
+            TextInputLayout emailField = rootView.findViewById(id);
+            if (emailField == null) {
+                break missingId;
+            }
+            id = R.id.create_account_error_text;
+            TextView errorText = rootView.findViewById(id);
+            if (errorText == null) {
+                break missingId;
+            }
+            id = R.id.create_account_info_text;
+            TextView infoText = rootView.findViewById(id);
+            if (infoText == null) {
+                break missingId;
+            }
+            id = R.id.create_account_submit_button;
+            Button submitButton = rootView.findViewById(id);
+            if (submitButton == null) {
+                break missingId;
+            }
+            id = R.id.layout_user_credentials;
+            View layoutUserCredentials = rootView.findViewById(id);
+            if (layoutUserCredentials == null) {
+                break missingId;
+            }
+            // The found container, not the screen root, is passed on. This runs only after the
+            // container is known to be present.
+            UserCredentialsBinding userCredentials = UserCredentialsBinding.bind(layoutUserCredentials);
+
+            // The root is cast to LinearLayout only here, after every lookup succeeded. A wrong
+            // root type therefore throws ClassCastException, not the missing-view error.
+            return new CreateAccountBinding((LinearLayout) rootView, emailField, errorText,
+                    infoText, submitButton, userCredentials);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -12,8 +12,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.jalvevio.biblejourney.R;
 
 /**
- * Binds the favorites screen: a root container plus a nested FavoritesBinding2 built over the view
- * with id favorites.
+ * Binds the favorites screen: a root container plus a nested FavoritesListBinding built over the
+ * view with id favorites.
  */
 public final class FavoritesBinding {
     @NonNull
@@ -26,10 +26,10 @@ public final class FavoritesBinding {
     public final DrawerLayout drawerLayout;
 
     @NonNull
-    public final FavoritesBinding2 favorites;
+    public final FavoritesListBinding favorites;
 
     private FavoritesBinding(@NonNull DrawerLayout rootView, @NonNull LinearLayout rootContainer,
-        @NonNull DrawerLayout drawerLayout, @NonNull FavoritesBinding2 favorites) {
+        @NonNull DrawerLayout drawerLayout, @NonNull FavoritesListBinding favorites) {
         this.rootView = rootView;
         this.rootContainer = rootContainer;
         this.drawerLayout = drawerLayout;
@@ -75,8 +75,9 @@ public final class FavoritesBinding {
             if (favorites == null) {
                 break missingId;
             }
-            // The favorites view itself is handed to FavoritesBinding2.bind, not the screen root.
-            FavoritesBinding2 binding_favorites = FavoritesBinding2.bind(favorites);
+            // The favorites view itself is handed to FavoritesListBinding.bind, not the screen
+            // root.
+            FavoritesListBinding binding_favorites = FavoritesListBinding.bind(favorites);
 
             return new FavoritesBinding((DrawerLayout) rootView, rootContainer, drawerLayout,
                     binding_favorites);

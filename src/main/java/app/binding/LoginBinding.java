@@ -15,7 +15,7 @@ import com.jalvevio.biblejourney.R;
 
 /**
  * Holds references to the login screen's views. userCredentials wraps the container with id
- * layout_user_credentials, which CreateAccountBinding2 binds the same way.
+ * layout_user_credentials, which CreateAccountBinding binds the same way.
  */
 public final class LoginBinding {
     @NonNull
@@ -25,7 +25,7 @@ public final class LoginBinding {
     public final DrawerLayout drawerLayout;
 
     @NonNull
-    public final CreateAccountBinding userCredentials;
+    public final UserCredentialsBinding userCredentials;
 
     @NonNull
     public final Button loginButton;
@@ -43,7 +43,7 @@ public final class LoginBinding {
     public final SignInButton signInButton;
 
     private LoginBinding(@NonNull DrawerLayout rootView, @NonNull DrawerLayout drawerLayout,
-        @NonNull CreateAccountBinding userCredentials, @NonNull Button loginButton,
+        @NonNull UserCredentialsBinding userCredentials, @NonNull Button loginButton,
         @NonNull TextView createAccountText, @NonNull TextView forgotPasswordText,
         @NonNull TextView invalidCredentialsText, @NonNull SignInButton signInButton) {
         this.rootView = rootView;
@@ -92,8 +92,8 @@ public final class LoginBinding {
             if (layoutUserCredentials == null) {
                 break missingId;
             }
-            // The container view, not the screen root, is passed to CreateAccountBinding.bind.
-            CreateAccountBinding userCredentials = CreateAccountBinding.bind(layoutUserCredentials);
+            // The container view, not the screen root, is passed to UserCredentialsBinding.bind.
+            UserCredentialsBinding userCredentials = UserCredentialsBinding.bind(layoutUserCredentials);
             id = R.id.login_button;
             Button loginButton = rootView.findViewById(id);
             if (loginButton == null) {

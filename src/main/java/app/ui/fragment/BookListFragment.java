@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.binding.BibleJourneyOverviewBinding2;
+import app.binding.BibleJourneyOverviewPageBinding;
 
 import com.jalvevio.biblejourney.activities.ReliappActivity;
 import com.jalvevio.biblejourney.adapters.BookIndexAdapter;
@@ -19,7 +19,7 @@ public class BookListFragment extends Fragment {
 
   private JourneyCategory category;
   private ReliappActivity activity;
-  private BibleJourneyOverviewBinding2 binding;
+  private BibleJourneyOverviewPageBinding binding;
 
   @Override
   public View onCreateView(
@@ -27,7 +27,7 @@ public class BookListFragment extends Fragment {
     ViewGroup container,
     Bundle savedInstanceState
   ) {
-    binding = BibleJourneyOverviewBinding2.inflate(inflater, container, /* attachToRoot= */ false);
+    binding = BibleJourneyOverviewPageBinding.inflate(inflater, container, /* attachToRoot= */ false);
     activity = (ReliappActivity) getActivity();
     category = JourneyCategoryFactory.create(
       JourneyPagerAdapter.JourneyType.fromValue(getArguments().getInt("testament")),

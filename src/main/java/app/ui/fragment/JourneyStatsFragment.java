@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.binding.BibleJourneyStatsBinding2;
+import app.binding.BibleJourneyStatsPageBinding;
 import app.bible.model.User;
 
 import com.android.volley.VolleyError;
@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public class JourneyStatsFragment extends Fragment {
 
   private ReliappActivity activity;
-  private StatsColumn statsView;
-  private BibleJourneyStatsBinding2 binding;
+  private StatsColumn column;
+  private BibleJourneyStatsPageBinding binding;
 
   @Override
   public View onCreateView(
@@ -34,16 +34,16 @@ public class JourneyStatsFragment extends Fragment {
     ViewGroup container,
     Bundle savedInstanceState
   ) {
-    binding = BibleJourneyStatsBinding2.inflate(inflater, container, /* attachToRoot= */ false);
+    binding = BibleJourneyStatsPageBinding.inflate(inflater, container, /* attachToRoot= */ false);
     activity = (ReliappActivity) getActivity();
-    statsView = StatsColumnFactory.create(
+    column = StatsColumnFactory.create(
       JourneyStatsPagerAdapter.StatsType.fromValue(
         getArguments() == null
           ? JourneyStatsPagerAdapter.StatsType.BY_COINS.getValue()
           : getArguments().getInt("statsView")
       )
     );
-    binding.valueHeader.setText(statsView.getTitle(activity));
+    binding.valueHeader.setText(column.getTitle(activity));
     loadStats();
     return binding.getRoot();
   }
@@ -86,7 +86,7 @@ public class JourneyStatsFragment extends Fragment {
     JourneyStatsAdapter adapter = new JourneyStatsAdapter(
       activity,
       output,
-      statsView
+      column
     );
     binding.statsGrid.setAdapter(adapter);
   }

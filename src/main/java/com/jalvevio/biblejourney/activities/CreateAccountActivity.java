@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import app.binding.CreateAccountBinding2;
+import app.binding.CreateAccountBinding;
 import app.bible.util.SimpleTextWatcher;
 
 import com.android.volley.NetworkResponse;
@@ -23,13 +23,13 @@ import org.json.JSONObject;
  */
 public class CreateAccountActivity extends InternetRequiredActivity
 {
-    private CreateAccountBinding2 binding;
+    private CreateAccountBinding binding;
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState)
     {
         super.onCreateContent(savedInstanceState);
-        binding = CreateAccountBinding2.inflate(getLayoutInflater());
+        binding = CreateAccountBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setUpToolbar();
 
@@ -116,8 +116,7 @@ public class CreateAccountActivity extends InternetRequiredActivity
         binding.errorText.setVisibility(View.GONE);
         boolean isUsernameEmpty = binding.userCredentials.usernameField.getEditText().length() == 0;
         boolean isEmailEmpty = binding.emailField.getEditText().length() == 0;
-        // True for any password shorter than 6 characters, not just an empty one.
-        boolean isPasswordEmpty = binding.userCredentials.passwordField.getEditText().length() < 6;
-        binding.submitButton.setEnabled(!isUsernameEmpty && !isEmailEmpty && !isPasswordEmpty);
+        boolean isPasswordTooShort = binding.userCredentials.passwordField.getEditText().length() < 6;
+        binding.submitButton.setEnabled(!isUsernameEmpty && !isEmailEmpty && !isPasswordTooShort);
     }
 }

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import app.binding.FavoritesBinding2;
+import app.binding.FavoritesListBinding;
 
 import com.jalvevio.biblejourney.R;
 import com.jalvevio.biblejourney.adapters.FavoritesListAdapter;
 
 public class NotesListFragment extends BibleJourneyFragment {
     private ExpandableListView notesList;
-    private FavoritesBinding2 binding;
+    private FavoritesListBinding binding;
 
     /**
      * With no note groups, the empty message shows and the search box is hidden.
@@ -33,7 +33,7 @@ public class NotesListFragment extends BibleJourneyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.binding = FavoritesBinding2.inflate(inflater, container, false);
+        this.binding = FavoritesListBinding.inflate(inflater, container, false);
         this.notesList = binding.favoritesList;
         NotesActivity activity = (NotesActivity) getActivity();
 

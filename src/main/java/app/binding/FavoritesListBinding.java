@@ -16,7 +16,7 @@ import com.jalvevio.biblejourney.R;
  * Binding for layout_favorites: the expandable favorites list, the no-favorites text and a nested
  * search binding.
  */
-public final class FavoritesBinding2 {
+public final class FavoritesListBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -29,7 +29,7 @@ public final class FavoritesBinding2 {
   @NonNull
   public final IndexSearchBinding searchBinding;
 
-  private FavoritesBinding2(@NonNull LinearLayout rootView,
+  private FavoritesListBinding(@NonNull LinearLayout rootView,
       @NonNull ExpandableListView favoritesList, @NonNull TextView noFavoritesText,
       @NonNull IndexSearchBinding searchBinding) {
     this.rootView = rootView;
@@ -44,7 +44,7 @@ public final class FavoritesBinding2 {
   }
 
   @NonNull
-  public static FavoritesBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FavoritesListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach=false so the inflated root reaches bind. addView attaches it afterwards and throws if
     // attachToParent is true with a null parent.
@@ -56,7 +56,7 @@ public final class FavoritesBinding2 {
   }
 
   @NonNull
-  public static FavoritesBinding2 bind(@NonNull View rootView) {
+  public static FavoritesListBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
@@ -82,7 +82,7 @@ public final class FavoritesBinding2 {
       IndexSearchBinding binding_favorites_search = IndexSearchBinding.bind(searchBinding);
 
       // The root must be a LinearLayout, or this cast throws.
-      return new FavoritesBinding2((LinearLayout) rootView, favoritesList, noFavoritesText,
+      return new FavoritesListBinding((LinearLayout) rootView, favoritesList, noFavoritesText,
           binding_favorites_search);
     }
     String missingId = rootView.getResources().getResourceName(id);

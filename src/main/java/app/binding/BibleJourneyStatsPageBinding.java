@@ -16,7 +16,7 @@ import com.jalvevio.biblejourney.R;
  * Binding for fragment_bible_journey_stats: a ListView named statsGrid and the value header, under
  * a LinearLayout root.
  */
-public final class BibleJourneyStatsBinding2 {
+public final class BibleJourneyStatsPageBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -26,7 +26,7 @@ public final class BibleJourneyStatsBinding2 {
   @NonNull
   public final TextView valueHeader;
 
-  private BibleJourneyStatsBinding2(@NonNull LinearLayout rootView, @NonNull ListView statsGrid,
+  private BibleJourneyStatsPageBinding(@NonNull LinearLayout rootView, @NonNull ListView statsGrid,
       @NonNull TextView valueHeader) {
     this.rootView = rootView;
     this.statsGrid = statsGrid;
@@ -39,7 +39,7 @@ public final class BibleJourneyStatsBinding2 {
   }
 
   @NonNull
-  public static BibleJourneyStatsBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static BibleJourneyStatsPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach=false so the returned view is the layout root. addView attaches it afterwards and
     // fails if attachToParent is true with a null parent.
@@ -51,7 +51,7 @@ public final class BibleJourneyStatsBinding2 {
   }
 
   @NonNull
-  public static BibleJourneyStatsBinding2 bind(@NonNull View rootView) {
+  public static BibleJourneyStatsPageBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
@@ -68,7 +68,7 @@ public final class BibleJourneyStatsBinding2 {
         break missingId;
       }
 
-      return new BibleJourneyStatsBinding2((LinearLayout) rootView, statsGrid, valueHeader);
+      return new BibleJourneyStatsPageBinding((LinearLayout) rootView, statsGrid, valueHeader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,14 +15,14 @@ import com.jalvevio.biblejourney.activities.AutoGridLayout;
  * Binding for fragment_bible_journey_overview, where only the book grid has a handle. There is no
  * single-argument inflate, so callers always pass a parent and a flag.
  */
-public final class BibleJourneyOverviewBinding2 {
+public final class BibleJourneyOverviewPageBinding {
   @NonNull
   private final RelativeLayout rootView;
 
   @NonNull
   public final AutoGridLayout bookGrid;
 
-  private BibleJourneyOverviewBinding2(@NonNull RelativeLayout rootView,
+  private BibleJourneyOverviewPageBinding(@NonNull RelativeLayout rootView,
       @NonNull AutoGridLayout bookGrid) {
     this.rootView = rootView;
     this.bookGrid = bookGrid;
@@ -34,7 +34,7 @@ public final class BibleJourneyOverviewBinding2 {
   }
 
   @NonNull
-  public static BibleJourneyOverviewBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static BibleJourneyOverviewPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach=false keeps bind working on the inflated RelativeLayout. A null parent with
     // attachToParent true throws at addView.
@@ -46,7 +46,7 @@ public final class BibleJourneyOverviewBinding2 {
   }
 
   @NonNull
-  public static BibleJourneyOverviewBinding2 bind(@NonNull View rootView) {
+  public static BibleJourneyOverviewPageBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
@@ -56,7 +56,7 @@ public final class BibleJourneyOverviewBinding2 {
         break missingId;
       }
 
-      return new BibleJourneyOverviewBinding2((RelativeLayout) rootView, bookGrid);
+      return new BibleJourneyOverviewPageBinding((RelativeLayout) rootView, bookGrid);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,7 +12,7 @@ import com.jalvevio.biblejourney.R;
  * Only bind is offered, so this wraps a view inflated elsewhere. It holds the collapse-all and
  * expand-all buttons.
  */
-public final class BibleJourneyHistoryBinding2 {
+public final class HistoryCollapseBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -22,7 +22,7 @@ public final class BibleJourneyHistoryBinding2 {
   @NonNull
   public final ImageButton expandAllButton;
 
-  private BibleJourneyHistoryBinding2(@NonNull LinearLayout rootView,
+  private HistoryCollapseBinding(@NonNull LinearLayout rootView,
       @NonNull ImageButton collapseAllButton, @NonNull ImageButton expandAllButton) {
     this.rootView = rootView;
     this.collapseAllButton = collapseAllButton;
@@ -30,7 +30,7 @@ public final class BibleJourneyHistoryBinding2 {
   }
 
   @NonNull
-  public static BibleJourneyHistoryBinding2 bind(@NonNull View rootView) {
+  public static HistoryCollapseBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be reported by name.
     int id;
     missingId: {
@@ -48,7 +48,7 @@ public final class BibleJourneyHistoryBinding2 {
       }
 
       // A root that is not a LinearLayout makes this cast throw.
-      return new BibleJourneyHistoryBinding2((LinearLayout) rootView, collapseAllButton,
+      return new HistoryCollapseBinding((LinearLayout) rootView, collapseAllButton,
           expandAllButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
