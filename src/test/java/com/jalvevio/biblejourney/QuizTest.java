@@ -246,6 +246,6 @@ public class QuizTest {
             answer(controller.get(), true);
         }
         assertEquals(QuizResultActivity.class.getName(), Screens.nextStarted(controller.get()).getComponent().getClassName());
-        assertTrue(QuizSession.wrongCount >= 4 && QuizSession.wrongCount < 8);
+        assertTrue(QuizSession.timeSeconds >= 4 && QuizSession.timeSeconds < 8);
     }
 }

@@ -8,7 +8,7 @@ public class ChallengeQuizActivity extends QuizActivity {
     public ChallengeQuizActivity() {
         // This is set in the constructor on the static session, before any lifecycle callback
         // runs.
-        QuizSession.skippedCount = 3;
+        QuizSession.quizType = 3;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.jalvevio.biblejourney.activities.quizstate.QuizSession;
 public class ClassicQuizActivity extends QuizActivity {
 
     public ClassicQuizActivity() {
-        QuizSession.skippedCount = 1;
+        QuizSession.quizType = 1;
     }
     @Override
     protected void onQuestionsLoaded() {

@@ -13,8 +13,8 @@ import com.jalvevio.biblejourney.activities.quizstate.QuizSession;
 import com.jalvevio.biblejourney.adapters.CountdownController;
 
 /**
- * Time-based quiz: a countdown ends the quiz. The countdown length is reported through the
- * QuizSession counters rather than as question and wrong-answer counts.
+ * Time-based quiz: a countdown ends the quiz. The countdown length is reported as the quiz time
+ * and as the question count.
  */
 public class CountdownQuizActivity extends QuizActivity
 {
@@ -24,7 +24,7 @@ public class CountdownQuizActivity extends QuizActivity
 
     public CountdownQuizActivity(){
         // Static value, set when the activity is constructed and shared through QuizSession.
-        QuizSession.skippedCount = 2;
+        QuizSession.quizType = 2;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class CountdownQuizActivity extends QuizActivity
 
     @Override
     void saveResultStats(){
-        // In this mode wrongCount carries the countdown length.
-        QuizSession.wrongCount = initialCountdown;
+        // In this mode the time is the countdown length.
+        QuizSession.timeSeconds = initialCountdown;
     }
 
     @Override
@@ -131,7 +131,7 @@ public class CountdownQuizActivity extends QuizActivity
     }
 
     private void startCountdown(int initialCountdown){
-        TextView countdownText = (TextView)findViewById(R.id.quiz_countdown_view);
+        TextView countdownText = findViewById(R.id.quiz_countdown_view);
         countdownText.setVisibility(View.VISIBLE);
 
         timer = new CountdownController(countdownText, initialCountdown);

@@ -30,11 +30,11 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
     private int currentIndex;
     private List<RadioButton> answerButtons;
     private boolean resultShown;
-    private InterstitialAdHelper quizTracker;
+    private InterstitialAdHelper interstitialAd;
     /** The session's question list while this screen runs it. */
     private List<Quiz> sessionQuestions;
 
-    private final StopwatchTimer quizSession = new StopwatchTimer();
+    private final StopwatchTimer stopwatch = new StopwatchTimer();
 
     /**
      * Joins the ids with commas. Ids 4, 9 and 12 give "4,9,12", and an empty list gives "".
@@ -59,15 +59,13 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
      * session. The list only grows, so earlier indices stay valid.
      */
     private void fetchMoreQuestions() {
-        getClass().getSimpleName();
-        String message = "Fetching more questions. All ids: " + getQuestionIdsCsv();
         String where = "ID NOT IN (" + getQuestionIdsCsv() + ")";
         List<Quiz> moreQuestions = getApplicationController().getDatabase().getQuizQuestions(QuizSession.questionCount, where);
         QuizSession.questions.addAll(moreQuestions);
     }
 
     private int getSessionTime() {
-        return quizSession.getElapsedSeconds();
+        return stopwatch.getElapsedSeconds();
     }
 
     /**
@@ -101,10 +99,10 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
      */
     private void initAnswerButtons() {
         answerButtons = new ArrayList<>(4);
-        answerButtons.add((RadioButton) findViewById(R.id.answer1));
-        answerButtons.add((RadioButton) findViewById(R.id.answer2));
-        answerButtons.add((RadioButton) findViewById(R.id.answer3));
-        answerButtons.add((RadioButton) findViewById(R.id.answer4));
+        answerButtons.add(findViewById(R.id.answer1));
+        answerButtons.add(findViewById(R.id.answer2));
+        answerButtons.add(findViewById(R.id.answer3));
+        answerButtons.add(findViewById(R.id.answer4));
 
         ((RadioGroup) findViewById(R.id.answerGroup))
                 .setOnCheckedChangeListener((group, checkedId) -> onAnswerChecked(group, checkedId));
@@ -125,9 +123,9 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
         TextView question = findViewById(R.id.question);
         Quiz currentQuestion = getCurrentQuestion();
 
-        // When skippedCount is 1 the label shows position and total, e.g. "3/10". Otherwise it
-        // shows just the position, "3".
-        String questionIndex = QuizSession.skippedCount == 1
+        // In the classic quiz (quizType 1) the label shows position and total, e.g. "3/10".
+        // Otherwise it shows just the position, "3".
+        String questionIndex = QuizSession.quizType == 1
                 ? currentIndex + "/" + QuizSession.questionCount
                 : currentIndex + "";
 
@@ -136,10 +134,10 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
         // Expects getOptions() to hold at least four entries, one per button.
         for (int i = 0; i < answerButtons.size(); i++) {
             RadioButton answer = answerButtons.get(i);
-            CharSequence label = (CharSequence) currentQuestion.getOptions().get(i);
+            CharSequence label = currentQuestion.getOptions().get(i);
             answer.setText(label);
         }
-        RadioGroup answerGroup = (RadioGroup) findViewById(R.id.answerGroup);
+        RadioGroup answerGroup = findViewById(R.id.answerGroup);
         // Restores the answer stored for this question, or clears the group so the previous
         // question's choice doesn't carry over.
         if (currentQuestion.getSelectedIndex() == -1) {
@@ -174,7 +172,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
      * stopwatch right after calling this.
      */
     void saveResultStats() {
-        QuizSession.wrongCount += getSessionTime();
+        QuizSession.timeSeconds += getSessionTime();
     }
 
     /**
@@ -227,7 +225,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
         setUpToolbar();
         initAnswerButtons();
 
-        this.quizTracker = new InterstitialAdHelper(this, "Quiz", this);
+        this.interstitialAd = new InterstitialAdHelper(this, "Quiz", this);
 
         // A fresh start loads a new set. After recreation, only the index and the checked answer
         // come from the bundle, because the questions live in the static QuizSession.
@@ -240,8 +238,8 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
 
         // Timing restarts from zero on every creation. Time before a save was already added by
         // saveResultStats, which onSaveInstanceState follows with a reset.
-        quizSession.reset();
-        quizSession.start();
+        stopwatch.reset();
+        stopwatch.start();
     }
 
     @Override
@@ -263,16 +261,16 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
         if (isFinishing() && !resultShown && QuizSession.questions == sessionQuestions) {
             QuizSession.reset();
         }
-        quizSession.reset();
+        stopwatch.reset();
     }
 
     public void onNextClick(View view) {
         // Stores the checked answer on the current question before moving, so back navigation and
         // scoring both see it.
         getCurrentQuestion().setSelectedIndex(getSelectedAnswerIndex());
-        // When skippedCount is 1, passing the last loaded question ends the quiz. Otherwise
-        // another batch is fetched.
-        if (currentIndex >= QuizSession.questions.size() && QuizSession.skippedCount == 1) {
+        // In the classic quiz (quizType 1), passing the last loaded question ends the quiz.
+        // Otherwise another batch is fetched.
+        if (currentIndex >= QuizSession.questions.size() && QuizSession.quizType == 1) {
             finishQuiz();
         } else {
             if (currentIndex >= QuizSession.questions.size()) {
@@ -280,7 +278,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
                 // If the fetch added nothing, no unseen questions remain. Timing pauses, and the
                 // dialog's only button finishes the quiz.
                 if (currentIndex == QuizSession.questions.size()) {
-                    quizSession.pause();
+                    stopwatch.pause();
                     onQuizCompleted();
                     showAllAnsweredDialog();
                     return;
@@ -295,7 +293,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
     @Override
     protected void onPause() {
         super.onPause();
-        quizSession.pause();
+        stopwatch.pause();
     }
 
     public void onReportProblemClick(MenuItem item) {
@@ -315,7 +313,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
             startActivity(new Intent(this, QuizMenuActivity.class));
         } else {
             showCurrentQuestion();
-            quizSession.start();
+            stopwatch.start();
         }
     }
 
@@ -328,7 +326,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
             outState.putInt("cur_question", currentIndex);
             outState.putInt("cur_answer", getSelectedAnswerIndex());
             saveResultStats();
-            quizSession.reset();
+            stopwatch.reset();
         }
     }
 
@@ -354,7 +352,7 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
         QuizSession.questionCount = getAnsweredCount();
         QuizSession.correctCount = countCorrectAnswers();
         saveResultStats();
-        quizSession.reset();
+        stopwatch.reset();
         Intent intent = new Intent(this, QuizResultActivity.class);
         // Set so that onResume and onDestroy treat the session as finished.
         resultShown = true;
@@ -381,10 +379,10 @@ public abstract class QuizActivity extends ReliappActivity implements AdCloseLis
      * Timing pauses before the interstitial. The flow resumes in onContinue once the ad closes.
      */
     protected void finishQuiz() {
-        quizSession.pause();
+        stopwatch.pause();
 
         getUiHelper().lockOrientationToDisplay();
-        getTracker().logQuizFinish(QuizSession.skippedCount);
-        quizTracker.show();
+        getTracker().logQuizFinish(QuizSession.quizType);
+        interstitialAd.show();
     }
 }

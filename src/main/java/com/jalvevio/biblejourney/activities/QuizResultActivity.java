@@ -38,7 +38,7 @@ public class QuizResultActivity extends ReliappActivity {
         .setText(
             String.format(
                 getResources().getString(R.string.quiz_result_time_text),
-                QuizSession.wrongCount));
+                QuizSession.timeSeconds));
   }
 
   /**

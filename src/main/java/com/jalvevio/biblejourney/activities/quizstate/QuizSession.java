@@ -13,13 +13,13 @@ public class QuizSession implements Serializable {
     public static List<Quiz> questions;
     public static int questionCount;
     public static int correctCount;
-    public static int wrongCount;
-    public static int skippedCount;
+    public static int timeSeconds;
+    public static int quizType;
 
     public static void reset() {
         questionCount = 0;
         correctCount = 0;
-        wrongCount = 0;
+        timeSeconds = 0;
         questions = null;
     }
 }
