@@ -195,7 +195,7 @@ public class ActivityUi {
 
 	public void setTextFromResource(int textViewId, int resourceId) {
 
-		TextView textViewTitle = (TextView) activity.findViewById(textViewId);
+		TextView textViewTitle = activity.findViewById(textViewId);
 		textViewTitle.setText(AddressUtils.toDisplayText(activity.getString(resourceId)));
 	}
 

@@ -31,7 +31,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
   }
 
   private void setupAutoSync() {
-    CheckBoxPreference autoSync = (CheckBoxPreference) findPreference(
+    CheckBoxPreference autoSync = findPreference(
       this.getString(R.string.auto_sync_settings_key)
     );
     if (autoSync != null) {
@@ -44,7 +44,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
   }
 
   private void setupFontSize() {
-    ListPreference fontSize = (ListPreference) findPreference(
+    ListPreference fontSize = findPreference(
       this.getString(R.string.font_size_settings_key)
     );
     if (fontSize != null) {
@@ -63,7 +63,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
   }
 
   private void setupQuizQuestionCount() {
-    ListPreference questionCount = (ListPreference) findPreference(
+    ListPreference questionCount = findPreference(
       this.getString(R.string.quiz_settings_num_questions_key)
     );
     if (questionCount != null) {
@@ -82,7 +82,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
   }
 
   private void setupDefaultPlay() {
-    ListPreference defaultPlay = (ListPreference) findPreference(
+    ListPreference defaultPlay = findPreference(
       this.getString(R.string.journey_settings_default_play_key)
     );
     if (defaultPlay != null) {
@@ -93,7 +93,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
   }
 
   private void setupQuizTimeBased() {
-    ListPreference timeBased = (ListPreference) findPreference(
+    ListPreference timeBased = findPreference(
       this.getString(R.string.quiz_settings_time_based_key)
     );
     if (timeBased != null) {

@@ -18,7 +18,7 @@ public class BibleJourneyChapterActivity extends ReliappActivity {
 	private BibleJourneyChapterBinding binding;
 
 	public void showFragment(Fragment fragment) {
-		ViewGroup frame = (ViewGroup) findViewById(R.id.journey_note_holder_frame_layout);
+		ViewGroup frame = findViewById(R.id.journey_note_holder_frame_layout);
 		// Without the container frame, no fragment is shown.
 		if (frame != null) {
 			getSupportFragmentManager().beginTransaction().replace(frame.getId(), fragment).commit();

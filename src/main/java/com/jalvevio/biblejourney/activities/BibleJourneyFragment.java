@@ -19,7 +19,7 @@ public abstract class BibleJourneyFragment extends Fragment {
         return (ReliappActivity) getActivity();
     }
 
-    public AnalyticsLogger getStateStore() {
+    public AnalyticsLogger getTracker() {
         return getAppController().getLogger();
     }
 }

@@ -16,21 +16,21 @@ import java.util.List;
 
 public class BibleJourneyHistoryActivity extends ReliappActivity {
     private BibleJourneyHistoryBinding binding;
-    private int bookCount;
+    private int questionCount;
     private int bookId;
 
     /**
-     * Group indexes run from 0 to bookCount - 1. bookCount is set in onStart, so before the first
-     * onStart this loop does nothing.
+     * Group indexes run from 0 to questionCount - 1. questionCount is set in onStart, so before the
+     * first onStart this loop does nothing.
      */
     public void collapseAll(View view) {
-        for (int i = 0; i < bookCount; i++) {
+        for (int i = 0; i < questionCount; i++) {
             binding.completedQuestionsView.collapseGroup(i);
         }
     }
 
     public void expandAll(View view) {
-        for (int i = 0; i < bookCount; i++) {
+        for (int i = 0; i < questionCount; i++) {
             binding.completedQuestionsView.expandGroup(i);
         }
     }
@@ -67,7 +67,7 @@ public class BibleJourneyHistoryActivity extends ReliappActivity {
                 getIntent().getIntExtra("bookState", BookState.LOCKED.getValue());
         List<Question> completedQuestions = QuizRound.controller.getAnsweredQuestions(bookId);
 
-        bookCount = completedQuestions.size();
+        questionCount = completedQuestions.size();
 
         BibleJourneyHistoryAdapter adapter =
                 new BibleJourneyHistoryAdapter(

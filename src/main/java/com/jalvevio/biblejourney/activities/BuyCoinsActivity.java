@@ -27,7 +27,7 @@ public class BuyCoinsActivity extends InternetRequiredActivity implements Billin
     private Button[] buyButtons;
     private Map<String, Integer> coinPrices;
     private boolean purchased;
-    private app.bible.util.UserSync pageTracker;
+    private app.bible.util.UserSync syncManager;
     private RewardedAd videoAd;
     private ScoreAnimator coinRewarder;
     private boolean videoReady;
@@ -69,10 +69,7 @@ public class BuyCoinsActivity extends InternetRequiredActivity implements Billin
         coinPrices.put(getButtonName(buyButtons[4]), 5000);
     }
 
-    /**
-     * Despite the name, this only toggles the watch-video button and the videoReady flag.
-     */
-    private void setBuyEnabled(boolean enabled) {
+    private void setVideoEnabled(boolean enabled) {
         binding.watchVideoButton.setEnabled(enabled);
         videoReady = enabled;
     }
@@ -100,13 +97,13 @@ public class BuyCoinsActivity extends InternetRequiredActivity implements Billin
     @Override
     public void onAdDismissed() {
         binding.watchVideoButton.setText(getString(R.string.rewarded_video_button_loading));
-        setBuyEnabled(false);
+        setVideoEnabled(false);
     }
 
     @Override
     public void onLoadFailed() {
         binding.watchVideoButton.setText(getString(R.string.rewarded_video_button_error));
-        setBuyEnabled(false);
+        setVideoEnabled(false);
     }
 
     public void buyCoins(View view) {
@@ -143,7 +140,7 @@ public class BuyCoinsActivity extends InternetRequiredActivity implements Billin
     @Override
     public void onAdLoaded() {
         binding.watchVideoButton.setText(getString(R.string.rewarded_video_button_loaded));
-        setBuyEnabled(true);
+        setVideoEnabled(true);
     }
 
     @Override
@@ -156,8 +153,8 @@ public class BuyCoinsActivity extends InternetRequiredActivity implements Billin
         billing.connect();
 
         binding.toolbar.coinsText.setVisibility(View.VISIBLE);
-        pageTracker = getApplicationController().getSyncManager();
-        pageTracker.showCoins(binding.toolbar.coinsText);
+        syncManager = getApplicationController().getSyncManager();
+        syncManager.showCoins(binding.toolbar.coinsText);
         coinRewarder =
                 new ScoreAnimator(binding.toolbar.coinsText,
                         binding.toolbar.coinsWinText,
@@ -173,8 +170,8 @@ public class BuyCoinsActivity extends InternetRequiredActivity implements Billin
 
         // The user is saved and synced once here, not after each purchase, and only if something
         // was bought.
-        if (purchased && pageTracker != null) {
-            pageTracker.saveUser();
+        if (purchased && syncManager != null) {
+            syncManager.saveUser();
             new UserSync().sync(getApplicationController(), UserSync.emptyListener());
         }
         getUiHelper().unlockOrientation();

@@ -40,7 +40,7 @@ public class CommunitySuggestQuestionActivity extends InternetRequiredActivity
 {
     private SuggestQuestionBinding binding;
 
-    private Bible books;
+    private Bible bible;
     private Book book;
     private Passage chapter;
     private List<Verse> verses;
@@ -59,7 +59,7 @@ public class CommunitySuggestQuestionActivity extends InternetRequiredActivity
 
         showIntroDialog();
 
-        books = getApplicationController().getBible();
+        bible = getApplicationController().getBible();
         user = getApplicationController().getSyncManager().getProfile();
 
         setupBookDropdown();
@@ -142,7 +142,7 @@ public class CommunitySuggestQuestionActivity extends InternetRequiredActivity
 
     private boolean validateReferences()
     {
-        book = books.findBookByName(binding.suggestBookReferenceText.getEditText().getText().toString());
+        book = bible.findBookByName(binding.suggestBookReferenceText.getEditText().getText().toString());
         if (book == null){
             binding.suggestBookReferenceText.setError(getString(R.string.suggest_invalid_book_reference));
             return false;
@@ -271,7 +271,7 @@ public class CommunitySuggestQuestionActivity extends InternetRequiredActivity
 
     private void setupBookDropdown()
     {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, books.getBookNames());
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, bible.getBookNames());
         ((AutoCompleteTextView)binding.suggestBookReferenceText.getEditText()).setAdapter(adapter);
     }
 

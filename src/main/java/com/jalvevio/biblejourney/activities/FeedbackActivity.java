@@ -25,10 +25,10 @@ public class FeedbackActivity extends InternetRequiredActivity
         setContentView(binding.getRoot());
         setUpToolbar();
         initializeLeftDrawer();
-        watchEmailField();
+        watchMessageField();
     }
 
-    private void watchEmailField()
+    private void watchMessageField()
     {
         // The send button follows this watcher on the message field only. The email field never
         // affects it.

@@ -61,7 +61,7 @@ public class IndexActivity extends ReliappActivity {
     }
 
     public void refreshFragment(){
-        ViewGroup fragmentContainer = (ViewGroup) findViewById(R.id.activity_index_selector_container);
+        ViewGroup fragmentContainer = findViewById(R.id.activity_index_selector_container);
 
         if (fragmentContainer != null){
             int id = fragmentContainer.getId();

@@ -76,9 +76,7 @@ public class LoginActivity extends InternetRequiredActivity {
    * path as password login, flagged as Google for tracking.
    */
   private void signInWithGoogle(GoogleSignInAccount account) {
-    String email = account.getEmail();
     String idToken = account.getIdToken();
-    String logText = String.format("Google sign-in successful. Email: %s, idToken: %s", email, idToken);
 
     IRestCallback callback =
         new IRestCallback() {
@@ -87,7 +85,6 @@ public class LoginActivity extends InternetRequiredActivity {
             // Every failure here, including a 400, shows only the generic error. The
             // invalid-credentials text is used for password login only.
             getUiHelper().showConnectionError();
-            String errorText = "error: " + error;
           }
 
           @Override
@@ -130,7 +127,6 @@ public class LoginActivity extends InternetRequiredActivity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    String logText = "onActivityResult, resultCode: " + requestCode;
 
     // Only a non-null account from the helper starts the backend sign-in. Other results are
     // ignored here.

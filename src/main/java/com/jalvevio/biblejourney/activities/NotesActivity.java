@@ -3,6 +3,7 @@ package com.jalvevio.biblejourney.activities;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import app.bible.model.BibleAddress;
@@ -68,7 +69,7 @@ public class NotesActivity extends ReliappActivity implements OnFavoriteSelected
         getSupportFragmentManager().findFragmentById(R.id.activity_notes_fragment_container);
 
     if (fragment instanceof NotesListFragment) {
-      getDrawerLayout().openDrawer(8388611);
+      getDrawerLayout().openDrawer(GravityCompat.START);
     } else if (fragment instanceof VerseNoteFragment) {
       showFragment(createRootFragment());
       getDrawerToggle().setDrawerIndicatorEnabled(true);

@@ -116,8 +116,6 @@ public class ProfileActivity extends ReliappActivity {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             // The sync is requested before signOut, while the current user is still set.
-            String logText = String.format("sync user %d before sign out",
-                getApplicationController().getSyncManager().getProfile().getId());
             new UserSync().sync(getApplicationController(), UserSync.emptyListener());
 
             getApplicationController().getSyncManager().resetUser();

@@ -119,7 +119,7 @@ public abstract class ReliappActivity extends AppCompatActivity {
     }
 
     protected void initializeLeftDrawer() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout != null) {
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
@@ -142,7 +142,7 @@ public abstract class ReliappActivity extends AppCompatActivity {
             };
             drawerLayout.addDrawerListener(drawerToggle);
 
-            drawerList = (ListView) findViewById(R.id.left_drawer);
+            drawerList = findViewById(R.id.left_drawer);
             drawerList.setAdapter(new DrawerAdapter(this));
             drawerList.setOnItemClickListener(new ListView.OnItemClickListener() {
 
@@ -201,25 +201,18 @@ public abstract class ReliappActivity extends AppCompatActivity {
 
 
     public void logInfo(String message, Object... args) {
-        getClass().getSimpleName();
-        String.format(message, args);
     }
 
 
     public void logError(String message, Object... args) {
-        getClass().getSimpleName();
-        String.format(message, args);
     }
 
 
     public void logWarn(String message, Object... args) {
-        getClass().getSimpleName();
-        String.format(message, args);
     }
 
 
     public void logError(String message, Throwable t) {
-        getClass().getSimpleName();
     }
 
     @Override
@@ -233,8 +226,6 @@ public abstract class ReliappActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String simpleTagName = getClass().getSimpleName();
-        String.format("Starting %s", simpleTagName);
         super.onCreate(savedInstanceState);
         // Runs right after super.onCreate and before any subclass body, because subclasses call
         // super.onCreate first.
@@ -291,7 +282,6 @@ public abstract class ReliappActivity extends AppCompatActivity {
         // A target of the current screen's own class is not started, so picking the current screen
         // only closes the drawer.
         if ((nextIntent != null) && !getClass().getName().equals(nextIntent.getComponent().getClassName())) {
-            String message = "starting next activity: " + nextIntent;
             drawerList.setItemChecked(nextSidebarIndex, false);
             // The chosen drawer index is stored in the controller through setCurrentLevel. The
             // pending intent and index are cleared so a later close without a click starts
@@ -350,8 +340,8 @@ public abstract class ReliappActivity extends AppCompatActivity {
     }
 
     protected void setUpToolbar() {
-        progressBar = (ProgressBar) findViewById(R.id.toolbar_progress_bar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.toolbar_progress_bar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -362,7 +352,7 @@ public abstract class ReliappActivity extends AppCompatActivity {
         try {
             ActivityInfo actInfo = getPackageManager().getActivityInfo(getComponentName(), PackageManager.GET_META_DATA);
             String title = actInfo.loadLabel(getPackageManager()).toString();
-            TextView titleText = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView titleText = toolbar.findViewById(R.id.toolbar_title);
             titleText.setText(title);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
@@ -374,7 +364,7 @@ public abstract class ReliappActivity extends AppCompatActivity {
         if (getToolbar() == null) {
             return;
         }
-        TextView titleText = (TextView) findViewById(R.id.toolbar_title);
+        TextView titleText = findViewById(R.id.toolbar_title);
         titleText.setText(title);
     }
 

@@ -1,5 +1,6 @@
 package com.jalvevio.biblejourney.activities;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +57,7 @@ public class ReportProblemActivity extends ReliappActivity {
         binding = ReportProblemBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Is -1 when the caller passed no questionId. The value is sent as is.
         questionId = getIntent().getIntExtra("questionId", -1);

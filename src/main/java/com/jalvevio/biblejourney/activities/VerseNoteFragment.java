@@ -68,7 +68,7 @@ public class VerseNoteFragment extends BibleJourneyFragment {
             String noteText = readNoteText(rootView);
             Note note = new Note(address, noteText);
 
-            getStateStore().logNoteChange(note);
+            getTracker().logNoteChange(note);
             getAppController().getSyncManager().updateNote(note);
             getAppController().getSyncManager().saveNotes();
         }
