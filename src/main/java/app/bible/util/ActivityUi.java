@@ -49,7 +49,7 @@ public class ActivityUi {
 	 * flag as a wrong constant.
 	 */
 	@SuppressLint("WrongConstant")
-	private void showSnackbar(final String error, final boolean isError) {
+	private void showSnackbar(final String message, final boolean isError) {
 
 		// The snackbar is anchored on the first child of the content root. If no layout is set
 		// yet, nothing is shown and no error is raised.
@@ -65,7 +65,7 @@ public class ActivityUi {
 
 		int resourceColor = (isError ? R.color.color_error : R.color.color_almost_white);
 		Snackbar snackbar = Snackbar
-				.make(content, error, 4 * 1000)
+				.make(content, message, 4 * 1000)
 				.setAction(activity.getString(R.string.close_button), v -> {})
 				.setBackgroundTint(ContextCompat.getColor(activity, R.color.color_main_dark))
 				.setTextColor(ContextCompat.getColor(activity, resourceColor))
@@ -337,9 +337,9 @@ public class ActivityUi {
 		}
 	}
 
-	public void showInfo(String error) {
+	public void showInfo(String message) {
 
-		showSnackbar(error, false);
+		showSnackbar(message, false);
 	}
 
 	public void startAnimation(View view, int animationId) {

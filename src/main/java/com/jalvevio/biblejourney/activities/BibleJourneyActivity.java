@@ -50,7 +50,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	private QuizRound model;
 
 	private User user;
-	private QuizPreferences progress;
+	private QuizPreferences journeyState;
 	private TextWatcher inputWatcher;
 	private int keyboardHeight;
 	private InterstitialAdHelper interstitialAd;
@@ -141,15 +141,15 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	private void createAdapters(boolean isRestore) {
 		answerAdapter = new AnswerGrid(this, model.getCurrentQuestion().getCorrectAnswer());
 		if (isRestore) {
-			Map<Integer, Integer> lettersToAnswer = progress.getLettersToAnswer();
-			List<Integer> removedLetters = progress.getRemovedLetters();
+			Map<Integer, Integer> lettersToAnswer = journeyState.getLettersToAnswer();
+			List<Integer> removedLetters = journeyState.getRemovedLetters();
 
 			// Both null means no saved letter state, so a fresh letter grid is built. The casts
 			// assume the preferences hand back LinkedHashMap and ArrayList instances.
 			if (lettersToAnswer == null && removedLetters == null) {
 				letterAdapter = new QuizController(this, answerAdapter);
 			} else {
-				char[] letters = progress.getRandomLetters();
+				char[] letters = journeyState.getRandomLetters();
 
 				letterAdapter = new QuizController(
 						this,
@@ -157,7 +157,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 						letters,
 						(LinkedHashMap<Integer, Integer>) lettersToAnswer,
 						(ArrayList<Integer>) removedLetters,
-						(ArrayList<Integer>) progress.getJokers());
+						(ArrayList<Integer>) journeyState.getJokers());
 			}
 		} else {
 			letterAdapter = new QuizController(this, answerAdapter);
@@ -190,7 +190,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 
 		// Restores whether the Bible joker was already paid for this question, so reopening the
 		// chapter stays free.
-		model.setBibleShown(progress.isShowBibleUsed());
+		model.setBibleShown(journeyState.isShowBibleUsed());
 	}
 
 	private boolean isKeyboardHidden(int heightDiff) {
@@ -217,7 +217,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 			getResources().getString(R.string.bible_journey_book_completed_snackbar),
 			100, title));
 
-		progress.clearAll();
+		journeyState.clearAll();
 
 		// The reward is applied and the book is removed from the head of the queue right away, so
 		// leaving while the counter runs loses neither. The overview opens when the counter
@@ -417,7 +417,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		// Only an unfinished question with letters placed is persisted. User data is saved and
 		// synced in every case.
 		if (!model.isFinished() && letterAdapter != null && letterAdapter.getAssignments() != null) {
-			progress.saveState(letterAdapter.getAssignments(),
+			journeyState.saveState(letterAdapter.getAssignments(),
 					letterAdapter.getLetters(),
 					letterAdapter.getRemovedIndices(),
 					letterAdapter.getSolvedSlots(),
@@ -521,7 +521,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 				// Unlike the other jokers, this charge has no counter animation. The toolbar text
 				// is refreshed in onStart when this screen returns.
 				model.setBibleShown(true);
-				progress.setShowBibleUsed(true);
+				journeyState.setShowBibleUsed(true);
 
 				long fromValue = user.getCoins();
 				long toValue = fromValue - 50L;
@@ -569,8 +569,8 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		return binding.lettersGrid;
 	}
 
-	public QuizPreferences getProgress() {
-		return progress;
+	public QuizPreferences getJourneyState() {
+		return journeyState;
 	}
 
 	@Override
@@ -597,7 +597,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		model.setBibleShown(false);
 
 		// Saved letter state is cleared so a finished question is never restored as in progress.
-		progress.clearAll();
+		journeyState.clearAll();
 
 		// The history list is created lazily and stored in the controller map. Later adds go into
 		// that same list, so counts from getAnsweredQuestionIds include them.
@@ -651,7 +651,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		user = getApplicationController().getSyncManager().getProfile();
 
 		coinAnimator = new ScoreAnimator(binding.toolbar.coinsText, binding.toolbar.coinsWinText, this);
-		progress = QuizRound.controller.createJourneyState();
+		journeyState = QuizRound.controller.createJourneyState();
 
 		rewardedVideo = new RewardedAd(this, "Journey", coinAnimator, this);
 		interstitialAd = new InterstitialAdHelper(this, "Journey", this);

@@ -22,7 +22,7 @@ class UncaughtExceptionReporter implements Thread.UncaughtExceptionHandler {
         activity.getApplicationController().getLogger().logJourneyError(message);
 
         activity.getApplicationController().getSyncManager().saveUser();
-        activity.getProgress().clearAll();
+        activity.getJourneyState().clearAll();
 
         Intent intent = new Intent(activity, BibleJourneyMenuActivity.class);
 
