@@ -44,8 +44,8 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		DISPLAY_LETTER, REMOVE_LETTERS, SHOW_ANSWER, SHOW_BIBLE
 	}
 
-	private QuizController letterAdapter;
-	private AnswerGrid answerAdapter;
+	private QuizController letterController;
+	private AnswerGrid answerGrid;
 	private ScoreAnimator coinAnimator;
 	private QuizRound model;
 
@@ -133,13 +133,13 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		} else {
 			model.setCurrentQuestion(questions.get(model.getQuestionIndex()));
 			setupModelCounts();
-			createAdapters(true);
+			createControllers(true);
 			animateViews();
 		}
 	}
 
-	private void createAdapters(boolean isRestore) {
-		answerAdapter = new AnswerGrid(this, model.getCurrentQuestion().getCorrectAnswer());
+	private void createControllers(boolean isRestore) {
+		answerGrid = new AnswerGrid(this, model.getCurrentQuestion().getCorrectAnswer());
 		if (isRestore) {
 			Map<Integer, Integer> lettersToAnswer = journeyState.getLettersToAnswer();
 			List<Integer> removedLetters = journeyState.getRemovedLetters();
@@ -147,20 +147,20 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 			// Both null means no saved letter state, so a fresh letter grid is built. The casts
 			// assume the preferences hand back LinkedHashMap and ArrayList instances.
 			if (lettersToAnswer == null && removedLetters == null) {
-				letterAdapter = new QuizController(this, answerAdapter);
+				letterController = new QuizController(this, answerGrid);
 			} else {
 				char[] letters = journeyState.getRandomLetters();
 
-				letterAdapter = new QuizController(
+				letterController = new QuizController(
 						this,
-						answerAdapter,
+						answerGrid,
 						letters,
 						(LinkedHashMap<Integer, Integer>) lettersToAnswer,
 						(ArrayList<Integer>) removedLetters,
 						(ArrayList<Integer>) journeyState.getJokers());
 			}
 		} else {
-			letterAdapter = new QuizController(this, answerAdapter);
+			letterController = new QuizController(this, answerGrid);
 		}
 	}
 
@@ -255,9 +255,9 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		ArrayList<Integer> removed = savedInstanceState.getIntegerArrayList("adapter_removed");
 		ArrayList<Integer> display = savedInstanceState.getIntegerArrayList("adapter_display");
 
-		answerAdapter = new AnswerGrid(this, model.getCurrentQuestion().getCorrectAnswer());
+		answerGrid = new AnswerGrid(this, model.getCurrentQuestion().getCorrectAnswer());
 
-		letterAdapter = new QuizController(this, answerAdapter, letters, map, removed, display);
+		letterController = new QuizController(this, answerGrid, letters, map, removed, display);
 
 		animateViews();
 
@@ -265,7 +265,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	}
 
 	private void addInputWatcher() {
-		inputWatcher = new LetterInputWatcher(letterAdapter);
+		inputWatcher = new LetterInputWatcher(letterController);
 		binding.dummyEditText.addTextChangedListener(inputWatcher);
 	}
 
@@ -416,11 +416,11 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 
 		// Only an unfinished question with letters placed is persisted. User data is saved and
 		// synced in every case.
-		if (!model.isFinished() && letterAdapter != null && letterAdapter.getAssignments() != null) {
-			journeyState.saveState(letterAdapter.getAssignments(),
-					letterAdapter.getLetters(),
-					letterAdapter.getRemovedIndices(),
-					letterAdapter.getSolvedSlots(),
+		if (!model.isFinished() && letterController != null && letterController.getAssignments() != null) {
+			journeyState.saveState(letterController.getAssignments(),
+					letterController.getLetters(),
+					letterController.getRemovedIndices(),
+					letterController.getSolvedSlots(),
 					model.isBibleShown());
 		}
 
@@ -451,7 +451,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 				user.setCoins(toValue);
 				coinAnimator.startAnimation(fromValue, toValue, 50, createHideListener());
 
-				letterAdapter.revealHint();
+				letterController.revealHint();
 
 				getTracker().logRevealLetterHint();
 
@@ -469,7 +469,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 			public void onClick(DialogInterface dialog, int which) {
 				// If no letters can be removed, an explanation dialog is shown and no coins are
 				// charged.
-				boolean chanceExists = letterAdapter.removeHalfUnused();
+				boolean chanceExists = letterController.removeHalfUnused();
 				if (!chanceExists) {
 					AlertDialog.Builder builder = getUiHelper().createDialogBuilder();
 					builder.setTitle(R.string.bible_journey_joker_no_chars_to_remove_title);
@@ -504,7 +504,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 				// Only marks the answer as shown. The 150 coins are taken in applyCoinChange when
 				// the question finishes.
 				model.setAnswerShown(true);
-				letterAdapter.reset();
+				letterController.reset();
 
 				getTracker().logSolveHint();
 			}
@@ -588,7 +588,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		model.setFinished(true);
 
 		binding.removeLetterButton.setEnabled(false);
-		answerAdapter.lockButtons();
+		answerGrid.lockButtons();
 		showReference();
 
 		model.nextQuestion();
@@ -727,7 +727,7 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 	}
 
 	public void onRemoveLetter(View view) {
-		letterAdapter.undoLast();
+		letterController.undoLast();
 	}
 
 	public void onRemoveLetters(View view) {
@@ -758,12 +758,12 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 		// Keys here must match those read in restoreState. Without a model onCreate starts from
 		// the queue again.
 		super.onSaveInstanceState(outState);
-		if (!model.isFinished() && letterAdapter != null) {
+		if (!model.isFinished() && letterController != null) {
 			outState.putSerializable("model", model);
-			outState.putCharArray("adapter_letters", letterAdapter.getLetters());
-			outState.putSerializable("adapter_map", letterAdapter.getAssignments());
-			outState.putIntegerArrayList("adapter_removed", letterAdapter.getRemovedIndices());
-			outState.putIntegerArrayList("adapter_display", letterAdapter.getSolvedSlots());
+			outState.putCharArray("adapter_letters", letterController.getLetters());
+			outState.putSerializable("adapter_map", letterController.getAssignments());
+			outState.putIntegerArrayList("adapter_removed", letterController.getRemovedIndices());
+			outState.putIntegerArrayList("adapter_display", letterController.getSolvedSlots());
 		}
 	}
 
@@ -852,14 +852,14 @@ public class BibleJourneyActivity extends ReliappActivity implements RewardListe
 			model.setFinished(false);
 			model.loadCurrentQuestion();
 
-			// Old answer and letter views are cleared before new adapters fill the same
+			// Old answer and letter views are cleared before new controllers fill the same
 			// containers.
 			binding.answerLayout.removeAllViews();
 			binding.lettersGrid.removeAllViews();
 			binding.removeLetterButton.setEnabled(true);
 
 			updateProgressLabel();
-			createAdapters(false);
+			createControllers(false);
 			addInputWatcher();
 		}
 
