@@ -17,7 +17,7 @@ import com.jalvevio.biblejourney.core.ToolbarTitleUpdater;
  * verse. Reading needs section, book and passage. Otherwise the book list is shown.
  */
 public class IndexActivity extends ReliappActivity {
-    private ToolbarTitleUpdater navigationHelper;
+    private ToolbarTitleUpdater titleUpdater;
 
     private boolean canShowContent()
     {
@@ -40,7 +40,7 @@ public class IndexActivity extends ReliappActivity {
         setContentView(R.layout.activity_index);
         setUpToolbar();
         initializeLeftDrawer();
-        navigationHelper = new ToolbarTitleUpdater(this);
+        titleUpdater = new ToolbarTitleUpdater(this);
 
         getApplicationController().getProgress().setEnabled(true);
         refreshFragment();
@@ -57,7 +57,7 @@ public class IndexActivity extends ReliappActivity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
-        navigationHelper = null;
+        titleUpdater = null;
     }
 
     public void refreshFragment(){
@@ -83,7 +83,7 @@ public class IndexActivity extends ReliappActivity {
         }
 
         // Runs even when the container is missing.
-        navigationHelper.updateTitle();
+        titleUpdater.updateTitle();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class IndexActivity extends ReliappActivity {
         else{
             progress.removeLast();
             refreshFragment();
-            navigationHelper.updateTitle();
+            titleUpdater.updateTitle();
         }
     }
 

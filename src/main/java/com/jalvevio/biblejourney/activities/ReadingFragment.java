@@ -104,11 +104,11 @@ public class ReadingFragment extends BibleJourneyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         this.binding = IndexContentBinding.inflate(inflater, container, false);
-        JourneyProgress appState = getAppController().getProgress();
+        JourneyProgress progress = getAppController().getProgress();
         Bible bible = getAppController().getBible();
 
-        int bookId = appState.getBookId();
-        int passageId = appState.getPassageId();
+        int bookId = progress.getBookId();
+        int passageId = progress.getPassageId();
         Book book = bible.getBook(bookId);
 
         // An unknown book reopens IndexActivity. The inflated view is still returned, just without
@@ -124,7 +124,7 @@ public class ReadingFragment extends BibleJourneyFragment {
 
             // Navigation exists only while progress is enabled. Otherwise all four buttons are
             // removed from the layout.
-            if (appState.isEnabled()) {
+            if (progress.isEnabled()) {
                 setupNavigationButtons();
                 getReliappActivity().getDrawerToggle().setDrawerIndicatorEnabled(false);
             } else {

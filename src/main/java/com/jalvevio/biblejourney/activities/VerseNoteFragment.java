@@ -22,7 +22,7 @@ import java.util.List;
  * Shows one verse with an editable note. The note is saved each time the fragment pauses.
  */
 public class VerseNoteFragment extends BibleJourneyFragment {
-    private JourneyProgress appState;
+    private JourneyProgress progress;
 
     private BibleAddress address;
     private View rootView;
@@ -33,7 +33,7 @@ public class VerseNoteFragment extends BibleJourneyFragment {
     private void loadAddress() {
         address = readAddressArguments();
         if (address == null) {
-            address = appState.toSelection();
+            address = progress.toSelection();
         }
     }
 
@@ -80,7 +80,7 @@ public class VerseNoteFragment extends BibleJourneyFragment {
         View rootView = inflater.inflate(R.layout.fragment_index_verse, container, false);
         // Kept in the field because saveNote reads the note text from it later.
         this.rootView = rootView;
-        appState = getAppController().getProgress();
+        progress = getAppController().getProgress();
         Bible bible = getAppController().getBible();
 
         loadAddress();
@@ -96,7 +96,7 @@ public class VerseNoteFragment extends BibleJourneyFragment {
         verseNote.getEditText().setText(note.getText());
         getReliappActivity().getUiHelper().applyUserFontSize(verseNote.getEditText());
 
-        if (appState.isEnabled()) {
+        if (progress.isEnabled()) {
             getReliappActivity().getDrawerToggle().setDrawerIndicatorEnabled(false);
         }
 
