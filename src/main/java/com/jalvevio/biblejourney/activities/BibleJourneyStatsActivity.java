@@ -19,6 +19,11 @@ public class BibleJourneyStatsActivity extends InternetRequiredActivity {
         return getApplicationController().getSyncManager().hasUser();
     }
 
+    private void showStatsPages() {
+        binding.pager.setAdapter(new JourneyStatsPagerAdapter(getSupportFragmentManager(), this));
+        binding.tabLayout.setupWithViewPager(binding.pager);
+    }
+
     private void showLoginPrompt() {
         // Both onCreateContent and onStartContent call this. The checks stop a second dialog from
         // stacking, and none is shown while finishing.
@@ -54,8 +59,7 @@ public class BibleJourneyStatsActivity extends InternetRequiredActivity {
         if (!isLoggedIn()) {
             showLoginPrompt();
         } else {
-            binding.pager.setAdapter(new JourneyStatsPagerAdapter(getSupportFragmentManager(), this));
-            binding.tabLayout.setupWithViewPager(binding.pager);
+            showStatsPages();
         }
     }
 
@@ -69,8 +73,7 @@ public class BibleJourneyStatsActivity extends InternetRequiredActivity {
             showLoginPrompt();
         } else if (binding != null && binding.pager.getAdapter() == null) {
             // Logged in from the prompt: the pager was left empty in onCreateContent.
-            binding.pager.setAdapter(new JourneyStatsPagerAdapter(getSupportFragmentManager(), this));
-            binding.tabLayout.setupWithViewPager(binding.pager);
+            showStatsPages();
         }
     }
 

@@ -338,11 +338,7 @@ public class QuizController {
 					wrongFilled = answerGrid.getAnswer().charAt(i);
 					for (Map.Entry<Integer, Integer> entry : assignments.entrySet()) {
 						if (entry.getValue().equals(i)) {
-							this.setButtonStyle(entry.getKey(), R.drawable.round_button_blue_no_ripple, true);
-							buttons[entry.getKey()].setUsed(false);
-							buttons[entry.getKey()].setOnClickListener(createButtonClickListener(entry.getKey()));
-							unplaceIndex(entry.getKey());
-							assignments.remove(entry.getKey());
+							clearSlot(entry.getKey(), i);
 							break;
 						}
 					}
